@@ -1,0 +1,160 @@
+package app.di.component;
+
+import android.content.res.Resources;
+
+import app.api.ApiService;
+import app.di.module.ConfigFactory;
+import app.di.module.ConfigModule;
+import app.di.module.ConfigPresenterFactory;
+import app.preferences.AppPreferences;
+import app.repo.CityView;
+import app.repo.TravelDetailView;
+import ir.lorrilix.passenger.Controllers.SelectCityDialog;
+import ir.lorrilix.passenger.Controllers.SelectCityDialogInjector;
+import ir.lorrilix.passenger.application.AppComponent;
+
+/**
+ * Gives a SelectCityDialog its presenter, AppPreferences and Resources. The provider wiring
+ * matches SelectCityComponent; only the injected target and its fields differ.
+ */
+public final class ControllerComponent implements ControllerInjector {
+	private i.a.a<ApiService> apiProvider;
+	private final AppComponent appComponent;
+	private i.a.a<AppPreferences> configProvider;
+	private i.a.a<Resources> resourcesProvider;
+	private i.a.a<CityView> repositoryProvider;
+	private i.a.a<com.squareup.picasso.t> picassoProvider;
+	private i.a.a<TravelDetailView> presenterProvider;
+	public static ControllerComponent.Builder builder() {
+		return new ControllerComponent.Builder();
+	}
+	/**
+	 * Only the presenter goes through a provider. Preferences and Resources are asked of
+	 * appComponent directly each time a dialog is injected.
+	 */
+	private SelectCityDialog injectControllerMembers(SelectCityDialog selectCityDialog) {
+		SelectCityDialogInjector.setPresenter(selectCityDialog, presenterProvider.get());
+		AppPreferences proxyAuxApiService = appComponent.auxApiService();
+		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		SelectCityDialogInjector.setPreferences(selectCityDialog, proxyAuxApiService);
+		Resources proxyResources = appComponent.resources();
+		f.a.c_2.a(proxyResources, "Cannot return null from a non-@Nullable component method");
+		SelectCityDialogInjector.setResources(selectCityDialog, proxyResources);
+		return selectCityDialog;
+	}
+
+	private ControllerComponent(ConfigModule configModuleParam, AppComponent appComponentParam) {
+		this.appComponent = appComponentParam;
+		initialize(configModuleParam, appComponentParam);
+	}
+
+	/**
+	 * presenterProvider takes the five provider fields as they are when it is created, so they
+	 * must be assigned before it. Moving it up would hand the factory null references.
+	 */
+	private void initialize(ConfigModule configModuleParam, AppComponent appComponentParam) {
+		this.apiProvider = new ApiProvider(appComponentParam);
+		this.picassoProvider = new PicassoProvider(appComponentParam);
+		this.configProvider = new ConfigProvider(appComponentParam);
+		this.resourcesProvider = new ResourcesProvider(appComponentParam);
+		this.repositoryProvider = f.a.a.a(ConfigFactory.create(configModuleParam));
+		this.presenterProvider = f.a.a.a(ConfigPresenterFactory.create(configModuleParam, apiProvider, picassoProvider, configProvider, resourcesProvider, repositoryProvider));
+	}
+
+	@Override
+	public void inject(SelectCityDialog selectCityDialog) {
+		injectControllerMembers(selectCityDialog);
+	}
+
+	public static final class Builder {
+		private ConfigModule configModule;
+		private AppComponent appComponent;
+		private Builder() {
+		}
+
+		public ControllerComponent.Builder appComponent(AppComponent appComponentParam) {
+			f.a.c_2.a(appComponentParam);
+			this.appComponent = appComponentParam;
+			return this;
+		}
+
+		/**
+		 * configModule and appComponent both start unset with no default. Call both setters before
+		 * build(), which checks each one before constructing.
+		 */
+		public ControllerInjector build() {
+			f.a.c_2.a(configModule, ConfigModule.class);
+			f.a.c_2.a(appComponent, AppComponent.class);
+			return new ControllerComponent(configModule, appComponent);
+		}
+
+		public ControllerComponent.Builder configModule(ConfigModule configModuleParam) {
+			f.a.c_2.a(configModuleParam);
+			this.configModule = configModuleParam;
+			return this;
+		}
+
+	}
+	/**
+	 * Every get() asks appComponent again; the provider keeps nothing between calls.
+	 */
+	private static class ApiProvider implements i.a.a<ApiService> {
+		private final AppComponent appComponent;
+		ApiProvider(AppComponent appComponentParam) {
+			this.appComponent = appComponentParam;
+		}
+
+		@Override
+		public ApiService get() {
+			ApiService proxyApiService = appComponent.apiService();
+			f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+			return proxyApiService;
+		}
+	}
+	/**
+	 * The presenter gets secondaryPicasso(), not picasso().
+	 */
+	private static class PicassoProvider implements i.a.a<com.squareup.picasso.t> {
+		private final AppComponent appComponent;
+		PicassoProvider(AppComponent appComponentParam) {
+			this.appComponent = appComponentParam;
+		}
+
+		@Override
+		public com.squareup.picasso.t get() {
+			com.squareup.picasso.t proxySecondaryPicasso = appComponent.secondaryPicasso();
+			f.a.c_2.a(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
+			return proxySecondaryPicasso;
+		}
+	}
+	/**
+	 * AppPreferences come from auxApiService(). The same call feeds the dialog's preferences
+	 * directly in injectControllerMembers.
+	 */
+	private static class ConfigProvider implements i.a.a<AppPreferences> {
+		private final AppComponent appComponent;
+		ConfigProvider(AppComponent appComponentParam) {
+			this.appComponent = appComponentParam;
+		}
+
+		@Override
+		public AppPreferences get() {
+			AppPreferences proxyAuxApiService = appComponent.auxApiService();
+			f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+			return proxyAuxApiService;
+		}
+	}
+	private static class ResourcesProvider implements i.a.a<Resources> {
+		private final AppComponent appComponent;
+		ResourcesProvider(AppComponent appComponentParam) {
+			this.appComponent = appComponentParam;
+		}
+
+		@Override
+		public Resources get() {
+			Resources proxyResources = appComponent.resources();
+			f.a.c_2.a(proxyResources, "Cannot return null from a non-@Nullable component method");
+			return proxyResources;
+		}
+	}
+}

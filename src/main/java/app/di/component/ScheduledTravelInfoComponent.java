@@ -1,0 +1,121 @@
+package app.di.component;
+
+import android.content.res.Resources;
+
+import com.squareup.picasso.t;
+
+import app.adapters.TravelInfoAdapter2;
+import app.api.ApiService;
+import app.di.module.ScheduledTravelInfoFactory;
+import app.di.module.ScheduledTravelInfoModule;
+import app.preferences.AppPreferences;
+import app.presenter.ScheduledTravelPresenter;
+import app.presenter.ScheduledTravelPresenterFactory;
+import f.a.c_2;
+import ir.lorrilix.passenger.application.AppComponent;
+import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
+import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment_MembersInjector;
+
+/**
+ * Injects a ScheduledTravelInfoFragment. Each inject builds a fresh adapter and presenter from
+ * fragmentProvider and AppComponent values.
+ */
+public final class ScheduledTravelInfoComponent implements ScheduledTravelInjector {
+  private i.a.a<ScheduledTravelInfoFragment> fragmentProvider;
+
+  private final AppComponent appComponent;
+
+  private ScheduledTravelInfoComponent(ScheduledTravelInfoModule scheduledTravelInfoModuleParam,
+      AppComponent appComponentParam) {
+    this.appComponent = appComponentParam;
+    initialize(scheduledTravelInfoModuleParam, appComponentParam);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * The fragment given to TravelInfoAdapter2 comes from fragmentProvider, which is built from the
+   * module, not from the fragment passed to inject.
+   */
+  private TravelInfoAdapter2 createPresenter() {
+    ScheduledTravelInfoFragment scheduledTravelInfoFragment = fragmentProvider.get();
+    t picasso = appComponent.secondaryPicasso();
+    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    Resources resources = appComponent.resources();
+    c_2.a(resources, "Cannot return null from a non-@Nullable component method");
+    return new TravelInfoAdapter2(scheduledTravelInfoFragment, picasso, resources);
+  }
+
+  /**
+   * Each call asks ScheduledTravelPresenterFactory for a presenter, using the provider's fragment
+   * plus ApiService and AppPreferences read from appComponent.
+   */
+  private ScheduledTravelPresenter createNavigator() {
+    ScheduledTravelInfoFragment scheduledTravelInfoFragment = fragmentProvider.get();
+    ApiService apiService = appComponent.apiService();
+    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    AppPreferences appPreferences = appComponent.auxApiService();
+    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    return ScheduledTravelPresenterFactory.create(scheduledTravelInfoFragment, apiService, appPreferences);
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final ScheduledTravelInfoModule scheduledTravelInfoModuleParam,
+      final AppComponent appComponentParam) {
+    // Only the module feeds fragmentProvider; appComponentParam is not used here.
+    this.fragmentProvider = f.a.a.a(ScheduledTravelInfoFactory.create(scheduledTravelInfoModuleParam));
+  }
+
+  private ScheduledTravelInfoFragment injectMembers(ScheduledTravelInfoFragment fragment) {
+    AppPreferences appPreferences = appComponent.auxApiService();
+    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    ScheduledTravelInfoFragment_MembersInjector.injectAppPreferences(fragment, appPreferences);
+    // The ride manager is set after preferences and before ApiService and the image loader. The
+    // adapter is set last.
+    ScheduledTravelInfoFragment_MembersInjector.injectRideManager(fragment, createNavigator());
+    ApiService apiService = appComponent.apiService();
+    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    ScheduledTravelInfoFragment_MembersInjector.injectApiService(fragment, apiService);
+    t picasso = appComponent.secondaryPicasso();
+    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    ScheduledTravelInfoFragment_MembersInjector.injectImageLoader(fragment, picasso);
+    ScheduledTravelInfoFragment_MembersInjector.injectTravelInfoAdapter(fragment, createPresenter());
+    return fragment;
+  }
+
+  @Override
+  public void inject(ScheduledTravelInfoFragment fragment) {
+    injectMembers(fragment);
+  }
+
+  public static final class Builder {
+    private ScheduledTravelInfoModule module;
+
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    public Builder module(ScheduledTravelInfoModule module) {
+      c_2.a(module);
+      this.module = module;
+      return this;
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      c_2.a(appComponent);
+      this.appComponent = appComponent;
+      return this;
+    }
+
+    public ScheduledTravelInjector build() {
+      // build needs both module and appComponent. Leaving either unset passes null into the
+      // component.
+      c_2.a(module, ScheduledTravelInfoModule.class);
+      c_2.a(appComponent, AppComponent.class);
+      return new ScheduledTravelInfoComponent(module, appComponent);
+    }
+  }
+}

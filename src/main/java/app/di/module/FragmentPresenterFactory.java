@@ -1,0 +1,50 @@
+package app.di.module;
+
+import app.api.ApiService;
+import app.preferences.AppPreferences;
+import app.presenter.FavoritePresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Unscoped: every get() asks both providers again and builds a fresh FavoritePresenter.
+ */
+public final class FragmentPresenterFactory implements Factory<FavoritePresenter> {
+  private final FragmentPresenterModule module;
+
+  private final Provider<ApiService> repositoryProvider;
+
+  private final Provider<AppPreferences> presenterProvider;
+
+  public FragmentPresenterFactory(
+      FragmentPresenterModule module,
+      Provider<ApiService> repositoryProvider,
+      Provider<AppPreferences> presenterProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public FavoritePresenter get() {
+    // ApiService is resolved before AppPreferences. If it throws, the preferences provider is
+    // never called.
+    return providePresenter(module, repositoryProvider.get(), presenterProvider.get());
+  }
+
+  public static FragmentPresenterFactory create(
+      FragmentPresenterModule module,
+      Provider<ApiService> repositoryProvider,
+      Provider<AppPreferences> presenterProvider) {
+    return new FragmentPresenterFactory(module, repositoryProvider, presenterProvider);
+  }
+
+  public static FavoritePresenter providePresenter(
+      FragmentPresenterModule instance,
+      ApiService service,
+      AppPreferences preferences) {
+    // A null from the module throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.providePresenter(service, preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,50 @@
+package app.di.module;
+
+import app.api.ApiService;
+import app.base.presenter.BasePresenter;
+import app.preferences.AppPreferences;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Unscoped: every get() asks both providers again and builds a fresh BasePresenter.
+ */
+public final class LoginPresenterFactory implements Factory<BasePresenter> {
+  private final LoginFragmentModule module;
+
+  private final Provider<ApiService> repositoryProvider;
+
+  private final Provider<AppPreferences> presenterProvider;
+
+  public LoginPresenterFactory(
+      LoginFragmentModule module,
+      Provider<ApiService> repositoryProvider,
+      Provider<AppPreferences> presenterProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public BasePresenter get() {
+    // ApiService is resolved before AppPreferences. If it throws, the preferences provider is
+    // never called.
+    return providePresenter(module, repositoryProvider.get(), presenterProvider.get());
+  }
+
+  public static LoginPresenterFactory create(
+      LoginFragmentModule module,
+      Provider<ApiService> repositoryProvider,
+      Provider<AppPreferences> presenterProvider) {
+    return new LoginPresenterFactory(module, repositoryProvider, presenterProvider);
+  }
+
+  public static BasePresenter providePresenter(
+      LoginFragmentModule instance,
+      ApiService service,
+      AppPreferences preferences) {
+    // A null from the module throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.providePresenter(service, preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,63 @@
+package ir.lorrilix.passenger.Map.mapController.osm;
+
+import android.animation.ValueAnimator;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
+
+import h.a.a.c.marker.LatLngPoint;
+
+/**
+ * Applies the target rotation once, then moves the marker along the interpolated path.
+ */
+class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    final MarkerAnimationStarter starter;
+
+    MarkerAnimationListener(MarkerAnimationStarter starter) {
+        this.starter = starter;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // Interpolation starts from the marker's stored latitude and longitude. These are
+        // overwritten every frame below, so each step starts from the previous frame's position
+        // rather than the original start.
+        float v = valueAnimator.getAnimatedFraction();
+        // The target rotation is applied once per animation, on its first frame.
+        if (!starter.marker.rotationApplied) {
+            if (starter.marker != null && starter.marker.getMarker() != null) {
+                ((Symbol) starter.marker.getMarker()).a(starter.rotation);
+            }
+            starter.marker.rotationApplied = true;
+        }
+        LatLngPoint point = starter.marker.interpolate(v, starter.marker.latitude, starter.marker.longitude, starter.latitude, starter.longitude);
+        LatLng latLng = new LatLng(point.latitude, point.longitude);
+        if (starter.marker != null && starter.marker.getMarker() != null) {
+            ((Symbol) starter.marker.getMarker()).setLatLng(latLng);
+        }
+        starter.marker.latitude = latLng.getLatitude();
+        starter.marker.longitude = latLng.getLongitude();
+        if (starter.marker != null && starter.marker.getMarker() != null) {
+            ((Symbol) starter.marker.getMarker()).a("center");
+            starter.owner.getSymbolManager().b((Symbol) starter.marker.getMarker());
+        }
+        // On the final frame the listener removes itself and clears the handler and task, so a
+        // later animateMarker starts with nothing pending.
+        if (v >= 1.0F) {
+            try {
+                valueAnimator.removeUpdateListener(this);
+                if (starter.marker.handler != null && starter.marker.animationTask != null) {
+                    starter.marker.handler.removeCallbacks(starter.marker.animationTask);
+                }
+                if (starter.marker.handler != null) {
+                    starter.marker.handler = null;
+                }
+                if (starter.marker.animationTask != null) {
+                    starter.marker.animationTask = null;
+                }
+            } catch (Exception ignore) {
+            }
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package ir.lorrilix.passenger.application;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * {@link f.a.b} factory for {@link ResourcesModule#getResources(Context)}
+ */
+public final class ResourcesFactory implements f.a.b<Resources> {
+
+    private final ResourcesModule module;
+    private final i.a.a<Context> contextProvider;
+
+    public ResourcesFactory(ResourcesModule module,
+                                   i.a.a<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    public static ResourcesFactory create(ResourcesModule module,
+                                                 i.a.a<Context> contextProvider) {
+        return new ResourcesFactory(module, contextProvider);
+    }
+
+    /**
+     * Static so callers can build Resources without a factory instance; the result is passed to
+     * f.a.c_2.a with the non-null message.
+     */
+    public static Resources provideResources(ResourcesModule instance, Context context) {
+        Resources resources = instance.getResources(context);
+        f.a.c_2.a(resources,
+                        "Cannot return null from a non-@Nullable @Provides method");
+        return resources;
+    }
+
+    @Override
+    public Resources get() {
+        // The context provider and the module are consulted on every call; no value is stored.
+        return provideResources(module, contextProvider.get());
+    }
+}

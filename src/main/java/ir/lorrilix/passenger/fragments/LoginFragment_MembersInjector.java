@@ -1,0 +1,18 @@
+package ir.lorrilix.passenger.fragments;
+
+import app.api.ApiService;
+import app.preferences.AppPreferences;
+
+/**
+ * Static setters for LoginFragment's injected fields, with no null checks.
+ */
+public final class LoginFragment_MembersInjector {
+  public static void injectAnalytics(LoginFragment instance, ApiService analytics) {
+    // Sets dataProvider. injectDataProvider below sets userPrefs.
+    instance.dataProvider = analytics;
+  }
+
+  public static void injectDataProvider(LoginFragment instance, AppPreferences dataProvider) {
+    instance.userPrefs = dataProvider;
+  }
+}

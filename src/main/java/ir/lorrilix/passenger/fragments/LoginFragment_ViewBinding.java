@@ -1,0 +1,51 @@
+package ir.lorrilix.passenger.fragments;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import ir.lorrilix.passenger.utils.BoldEditText;
+import ir.lorrilix.passenger.utils.BoldTextView;
+import ir.lorrilix.passenger.utils.Components.RadialProgressView;
+import ir.qteam.easytaxi.passenger.R;
+
+public class LoginFragment_ViewBinding implements Unbinder {
+  private LoginFragment target;
+
+  public LoginFragment_ViewBinding(LoginFragment target, View source) {
+    this.target = target;
+
+    target.phoneNumberEditText = c_2.b(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText'", BoldEditText.class);
+    target.TextInputLayout = c_2.b(source, R.id.phoneNumberInputLayout, "field 'TextInputLayout'", TextInputLayout.class);
+    target.loginButton = c_2.b(source, R.id.loginButton, "field 'loginButton'", FrameLayout.class);
+    target.progressView = c_2.b(source, R.id.progressBar, "field 'progressView'", RadialProgressView.class);
+    target.loginTextRelativeLayout = c_2.b(source, R.id.loginTextRelativeLayout, "field 'loginTextRelativeLayout'", RelativeLayout.class);
+    target.backImageView = c_2.b(source, R.id.backImageView, "field 'backImageView'", AppCompatImageView.class);
+    target.errorTextView = c_2.b(source, R.id.errorTextView, "field 'errorTextView'", BoldTextView.class);
+  }
+
+  @Override
+  public void a() {
+    LoginFragment target = this.target;
+    // Releasing twice throws. The target reference is dropped before the fields are nulled.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After release every bound view field is null. Code that still runs afterwards sees null
+    // views.
+    target.phoneNumberEditText = null;
+    target.TextInputLayout = null;
+    target.loginButton = null;
+    target.progressView = null;
+    target.loginTextRelativeLayout = null;
+    target.backImageView = null;
+    target.errorTextView = null;
+  }
+}

@@ -1,0 +1,198 @@
+package ir.lorrilix.passenger.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.adapters.TabsPagerAdapter;
+import app.repo.ViewRegistry;
+import app.widget.BottomMessageView;
+
+import ir.lorrilix.passenger.activities.DrawerActivity;
+import ir.lorrilix.passenger.application.App;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
+import ir.lorrilix.passenger.utils.NonSwipeableViewPager;
+import ir.lorrilix.passenger.utils.SlideFragment;
+import ir.qteam.easytaxi.passenger.R;
+
+/**
+ * Hosts the trip history page and, when scheduled travel is enabled, a second page for reserved
+ * trips.
+ */
+public class ParentTravelListFragment extends SlideFragment implements ViewRegistry.MenuListener{
+
+    private View rootView;
+    private TabLayout tabLayout;
+    private NonSwipeableViewPager viewPager;
+    private BottomMessageView reservedTabAdapter,reserveHistoryTabAdapter;
+    private TabsPagerAdapter tabAdapter;
+    private DrawerActivity drawerActivity;
+    /**
+     * Resolved once when the instance is built. Index 0 is reserved and index 1 is reserveHistory.
+     */
+    private String[] tabTitles = {UiHelper.getCachedString(R.string.reserved),UiHelper.getCachedString(R.string.reserveHistory)};
+    private boolean isScheduledMode;
+    private AppCompatImageView backButton;
+
+
+    public DrawerActivity getDrawerActivity() {
+        return drawerActivity == null ? (DrawerActivity) w() : drawerActivity;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.parent_fragment_tabLayout);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.parent_fragment_viewPager);
+        backButton = (AppCompatImageView) rootView.findViewById(R.id.parent_fragment_back_btn);
+        // Read only here, so a later profile change does not alter the tabs until b runs again.
+        isScheduledMode = App.getProfile().isScheduledTravelEnabled();
+
+        // Cleared in h0, so the singleton stops referencing this fragment after that.
+        ViewRegistry.getInstance().setRefreshListener(this);
+
+        setupTabs();
+
+        backButton.setOnClickListener(view -> {
+            getDrawerActivity().defaultBackPressed();
+        });
+    }
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    private void setupTabs() {
+        if (isScheduledMode) {
+            // Setup tabs for ScheduledModeEnabled
+            tabAdapter = new TabsPagerAdapter(C());
+            tabAdapter.addFragment(new TravelListFragment(), UiHelper.getCachedString(R.string.reserveHistory), I());
+            tabAdapter.addFragment(new ScheduledTravelListFragment(), UiHelper.getCachedString(R.string.reserved), I());
+            viewPager.setAdapter(tabAdapter);
+            tabLayout.setupWithViewPager(viewPager);
+
+            // Initialize custom views for ScheduledModeEnabled
+            BottomMessageView reservedMessageView = new BottomMessageView(getDrawerActivity());
+            reservedMessageView.buildLayout(new Object[0]);
+            reservedTabAdapter = reservedMessageView;
+
+            BottomMessageView reservedHistoryMessageView = new BottomMessageView(getDrawerActivity());
+            reservedHistoryMessageView.buildLayout(new Object[0]);
+            reserveHistoryTabAdapter = reservedHistoryMessageView;
+
+            // Must follow setupWithViewPager, which creates the tabs from the adapter's two pages.
+            // Indices 0 and 1 depend on that.
+            tabLayout.b(0).a(reservedTabAdapter);
+            tabLayout.b(1).a(reserveHistoryTabAdapter);
+            // The page listener is added at the end of setupTabs, so the initial selection is
+            // applied by hand.
+            updateTabSelection(0); // Check the first tab initially
+            viewPager.setCurrentItem(0); // Set the initial tab to the first (index 0)
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        } else {
+            // Setup tabs for ScheduledModeDisabled
+            tabAdapter = new TabsPagerAdapter(I());
+            tabAdapter.addFragment(new TravelListFragment(), UiHelper.getCachedString(R.string.reserveHistory), I());
+            viewPager.setAdapter(tabAdapter);
+            tabLayout.setupWithViewPager(viewPager);
+
+            // With a single page the TabLayout is hidden, and only tab 0 exists.
+            tabLayout.b(0).a(K().inflate(R.layout.tab_item_selected, null)); // Select the first tab with checked design
+            // Hide the TabLayout
+            tabLayout.setVisibility(View.GONE);
+        }
+
+        // Set up the ViewPager page change listener in both cases
+        viewPager.a(new ViewPager.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                updateTabSelection(position);
+            }
+
+            @Override
+            public void a(int state) {
+            }
+        });
+    }
+
+    /**
+     * Requires both BottomMessageViews and two tabs, which exist only in scheduled mode.
+     * reservedTabAdapter sits on tab 0 (TravelListFragment) and shows tabTitles[1].
+     * reserveHistoryTabAdapter sits on tab 1 and shows tabTitles[0]. Both branches paint both tabs
+     * white; only the setStatus flags differ.
+     */
+    private void updateTabSelection(int position) {
+        // Update tab selection based on the position
+        if (position == 0) {
+            tabLayout.b(0).g.setBackgroundColor(P().getColor(R.color.white));
+            tabLayout.b(1).g.setBackgroundColor(P().getColor(R.color.white));
+            reservedTabAdapter.setStatus(true,tabTitles[1]); // Update ReservedTabAdapter
+            reserveHistoryTabAdapter.setStatus(false, tabTitles[0]); // Update ReserveHistoryTabAdapter
+        } else {
+            tabLayout.b(0).g.setBackgroundColor(P().getColor(R.color.white));
+            tabLayout.b(1).g.setBackgroundColor(P().getColor(R.color.white));
+            reservedTabAdapter.setStatus(false, tabTitles[1]); // Update ReservedTabAdapter
+            reserveHistoryTabAdapter.setStatus(true, tabTitles[0]); // Update ReserveHistoryTabAdapter
+        }
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+
+        ViewRegistry.getInstance().setRefreshListener(null);
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+        // Any exception from posting is ignored, so one failed message still leaves the fragment
+        // running.
+        try {
+            App.getInstance().postMessage("get_Around_taxies");
+            App.getInstance().postMessage("costreq");
+            App.getInstance().postMessage("centermarkeraddress");
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void o() {
+        super.o();
+    }
+
+    @Override
+    public void onMenuClosed() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_parent_travel_list, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        drawerActivity = (DrawerActivity) activity;
+    }
+
+
+}

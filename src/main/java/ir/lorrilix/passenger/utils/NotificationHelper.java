@@ -1,0 +1,60 @@
+package ir.lorrilix.passenger.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.app.h_2;
+
+import ir.lorrilix.passenger.activities.MainActivity;
+import ir.qteam.easytaxi.passenger.R;
+
+public class NotificationHelper {
+
+    private Context context;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+    }
+
+    public void showNotification(String title, String body) {
+        h_2.d_2 builder = new h_2.d_2(context);
+
+        builder.f(R.mipmap.ic_launcher_app);
+        builder.b((CharSequence) title);
+        builder.a((CharSequence) body);
+
+        h_2.c_2 style = new h_2.c_2();
+        style.a(body);
+
+        builder.a(style);
+        builder.a(-256, 500, 500);
+        builder.a(context.getResources().getColor(R.color.colorPrimary_2));
+        Uri alarmSound =
+                Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alert);
+        builder.a(alarmSound);
+
+        builder.a(true);
+
+        Intent launchIntent = new Intent(context, MainActivity.class);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity, which receives the intent in
+        // onNewIntent, instead of stacking a new one.
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // With a fixed request code 0 and FLAG_UPDATE_CURRENT, every call shares one
+        // PendingIntent, which is updated in place.
+        builder.a(PendingIntent.getActivity(context, 0 /* Request code */, launchIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT));
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = builder.a();
+        // The id is fixed at 0, so each new notification replaces the one shown before.
+        notificationManager.notify(/*id of notification*/0, notification);
+
+    }
+
+}
