@@ -59,10 +59,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
             // previous row so the old highlight is redrawn.
             itemView.setOnClickListener((View v) -> {
                 clearSelection();
-                selectedIndex = f();
+                selectedIndex = getAdapterPosition();
                 items.get(selectedIndex).setSelected(true);
-                c(selectedIndex);
-                c(previousIndex);
+                notifyItemChanged(selectedIndex);
+                notifyItemChanged(previousIndex);
             });
         }
     }

@@ -18,7 +18,7 @@ import app.model.SocialMediaItem;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.application.App;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
 
         AppCompatImageView view = new AppCompatImageView(parent.getContext());
         // Fixed 48dp square with 8dp padding on every side, leaving 32dp for the image.
-        view.setLayoutParams(new RecyclerView.LayoutParams(Components.UiHelper.dpToPx(48.0F), Components.UiHelper.dpToPx(48.0F)));
-        view.setPadding(Components.UiHelper.dpToPx(8.0F), Components.UiHelper.dpToPx(8.0F), Components.UiHelper.dpToPx(8.0F), Components.UiHelper.dpToPx(8.0F));
+        view.setLayoutParams(new RecyclerView.LayoutParams(UiHelper.dpToPx(48.0F), UiHelper.dpToPx(48.0F)));
+        view.setPadding(UiHelper.dpToPx(8.0F), UiHelper.dpToPx(8.0F), UiHelper.dpToPx(8.0F), UiHelper.dpToPx(8.0F));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -88,10 +88,10 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
         if (picasso != null) {
             // The logo URL is serverUrl, a slash, then the banner's relative logo path.
             RequestCreator request = picasso.load(App.serverUrl + "/" + banners.get(position).getLogo());
-            request.c();
-            request.a();
+            request.fit();
+            request.centerCrop();
             request.config(Bitmap.Config.RGB_565);
-            request.a(d.a.k.a.a.c(activity, R.drawable.ic_http));
+            request.placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_http));
             request.into(holder.imageView);
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.MessageItem;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.dialogs.CancelTravelDialog;
@@ -68,7 +68,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
             // selectedReasons is written in this order: identifier, then text.
             selectedReasons.add(reasons.get(position).getIdentifier());
             selectedReasons.add(reasons.get(position).getText());
-            holder.parentLayout.setBackground(b.c(activity, R.drawable.bg_option_on));
+            holder.parentLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_option_on));
             GradientDrawable drawable = (GradientDrawable) holder.parentLayout.getBackground();
             // A stroke of 0 dp, so the chosen row shows only the tinted fill.
             drawable.setStroke(UiHelper.dpToPx(0), activity.getResources().getColor(R.color.secondaryColor));
@@ -119,22 +119,22 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
 
             // Redraw both the newly chosen row and the previously chosen one.
             itemView.setOnClickListener(view -> {
-                pendingPosition = f();
+                pendingPosition = getAdapterPosition();
                 // Cleared here so that rebinding the pending row refills the list with only the
                 // new choice.
                 selectedReasons.clear();
-                CancelReasonAdapter.this.c(pendingPosition);
-                CancelReasonAdapter.this.c(selectedPosition);
+                CancelReasonAdapter.this.notifyItemChanged(pendingPosition);
+                CancelReasonAdapter.this.notifyItemChanged(selectedPosition);
             });
 
             // The radio button takes its own taps, so it repeats the row's click handler.
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pendingPosition = f();
+                    pendingPosition = getAdapterPosition();
                     selectedReasons.clear();
-                    CancelReasonAdapter.this.c(pendingPosition);
-                    CancelReasonAdapter.this.c(selectedPosition);
+                    CancelReasonAdapter.this.notifyItemChanged(pendingPosition);
+                    CancelReasonAdapter.this.notifyItemChanged(selectedPosition);
                 }
             });
         }

@@ -43,7 +43,7 @@ public class CancelTravelAdapter extends RecyclerView.Adapter<CancelTravelAdapte
         // Selection is tracked by record id, not position. A row is highlighted whenever its id is
         // in the list.
         if (selectedReasons.contains(reasons.get(position).getRecordId())) {
-            holder.rowLayout.setBackground(d.h.e.e.f_2.b(resources, R.drawable.bg_option_on, null));
+            holder.rowLayout.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.bg_option_on, null));
             GradientDrawable drawable = (GradientDrawable) holder.rowLayout.getBackground();
             // Selected rows get a 1 dp stroke in the secondary colour over a shadow fill of the
             // same colour.
@@ -94,12 +94,12 @@ public class CancelTravelAdapter extends RecyclerView.Adapter<CancelTravelAdapte
                 // Ids and texts are added or removed together to keep the two lists parallel.
                 // remove drops the first equal element. The whole list is redrawn after each
                 // toggle.
-                if (!selectedReasons.contains(reasons.get(f()).getRecordId())) {
-                    selectedReasons.add(reasons.get(f()).getRecordId());
-                    selectedTexts.add(reasons.get(f()).getMessageText());
+                if (!selectedReasons.contains(reasons.get(getAdapterPosition()).getRecordId())) {
+                    selectedReasons.add(reasons.get(getAdapterPosition()).getRecordId());
+                    selectedTexts.add(reasons.get(getAdapterPosition()).getMessageText());
                 } else {
-                    selectedReasons.remove(reasons.get(f()).getRecordId());
-                    selectedTexts.remove(reasons.get(f()).getMessageText());
+                    selectedReasons.remove(reasons.get(getAdapterPosition()).getRecordId());
+                    selectedTexts.remove(reasons.get(getAdapterPosition()).getMessageText());
                 }
                 notifyDataSetChanged();
             });

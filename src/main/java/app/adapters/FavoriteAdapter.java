@@ -46,7 +46,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                     UiUtils.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
                 // Location index 1 is passed before index 0. Keep this order in step with
                 // setDestinationMarker's parameters.
-                activity.setDestinationMarker(items.get(f()).getLocation().get(1), items.get(f()).getLocation().get(0));
+                activity.setDestinationMarker(items.get(getAdapterPosition()).getLocation().get(1), items.get(getAdapterPosition()).getLocation().get(0));
                 activity.onBackPressed();
             }
         }

@@ -31,7 +31,7 @@ public class FavoriteDestinationAdapter extends RecyclerView.Adapter<FavoriteDes
 
     @Override
     public void onBindViewHolder(@NonNull FavoriteDestinationViewHolder holder, int i) {
-        holder.nameView.setText(favorites.get(i).getName());
+        holder.nameView.setText(favorites.get(i).getFavPlaceName());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FavoriteDestinationAdapter extends RecyclerView.Adapter<FavoriteDes
             // Both coordinates are cast to Double, so any other numeric type would throw
             // ClassCastException.
             if (activity != null)
-                activity.setDestinationMarker((Double) favorites.get(f()).getCoordinates().get(1), (Double) favorites.get(f()).getCoordinates().get(0));
+                activity.setDestinationMarker((Double) favorites.get(getAdapterPosition()).getLocation().get(1), (Double) favorites.get(getAdapterPosition()).getLocation().get(0));
         }
     }
 }

@@ -47,7 +47,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
                     UiUtils.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
                 // Location index 1 is passed before index 0, followed by the place id. Keep this
                 // order in step with onAddressSelected's parameters.
-                activity.onAddressSelected(items.get(f()).getPlaceName(), items.get(f()).getLocation().get(1), items.get(f()).getLocation().get(0), items.get(f()).getId());
+                activity.onAddressSelected(items.get(getAdapterPosition()).getPlaceName(), items.get(getAdapterPosition()).getLocation().get(1), items.get(getAdapterPosition()).getLocation().get(0), items.get(getAdapterPosition()).getId());
             }
         }
     }

@@ -25,6 +25,6 @@ class FavoriteRemoveCallback implements ResponseCallback {
 
     @Override
     public void onError(String err) {
-        App.getInstance().showToast(err, owner.adapter.fragment.w());
+        App.getInstance().showToast(err, owner.adapter.fragment.getContext());
     }
 }

@@ -48,15 +48,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     }
 
     /**
-     * Does nothing if the fragment or its w() result is null. An empty list goes to
+     * Does nothing if the fragment or its context is null. An empty list goes to
      * onLoadFinished; a non-empty one shows a toast.
      */
     public void showEmptyNotice() {
-        if (fragment == null || fragment.w() == null) return;
+        if (fragment == null || fragment.getContext() == null) return;
         if (favorites.isEmpty())
             fragment.onLoadFinished();
         else
-            App.getInstance().showToast(fragment.b(R.string.favorite_not_found_toast_txt), (DrawerActivity) fragment.w());
+            App.getInstance().showToast(fragment.getString(R.string.favorite_not_found_toast_txt), (DrawerActivity) fragment.getContext());
     }
 
     @Override
@@ -79,10 +79,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     /**
      * The place is appended in both branches. onRefreshDone is called only when the fragment and
-     * its w() result exist.
+     * its context exist.
      */
     public void addFavorite(FavoritePlace place) {
-        if (fragment == null || fragment.w() == null) {
+        if (fragment == null || fragment.getContext() == null) {
             favorites.add(place);
         } else {
             favorites.add(place);
@@ -138,7 +138,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
          * the later list removal use it.
          */
         private void showRemoveDialog(int index) {
-            Dialog removeDialog = new Dialog(fragment.D());
+            Dialog removeDialog = new Dialog(fragment.getActivity());
             removeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             removeDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
             removeDialog.setContentView(R.layout.question_travel_dialog);
@@ -158,10 +158,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             yesBtn.setOnClickListener(v -> {
                 // With no connection, no request is sent, a toast is shown, and the dialog still
                 // closes.
-                if (App.getInstance().getNetworkMonitor().isConnected())
+                if (App.getInstance().getNetworkMonitor().isNetworkConnected())
                     fragment.favoriteManager.removeFavorite(favorites.get(index).placeId, new FavoriteRemoveCallback(FavoriteViewHolder.this, index));
                 else
-                    App.getInstance().showToast(fragment.b(R.string.not_connected_toast_txt), fragment.w());
+                    App.getInstance().showToast(fragment.getString(R.string.not_connected_toast_txt), fragment.getContext());
 
                 removeDialog.dismiss();
             });
@@ -174,19 +174,19 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.favorite_list_row_remove_btn_img) {
-                showRemoveDialog(f());
+                showRemoveDialog(getAdapterPosition());
             } else {
                 // Row taps do nothing unless the fragment came from search. In that case the place
                 // goes back to the caller under result code 4 and the activity finishes.
                 if (fragment != null && fragment.fromSearch) {
                     Intent intent = new Intent();
-                    intent.putExtra("address", favorites.get(f()).address);
-                    intent.putExtra("place_lat", favorites.get(f()).latitude);
+                    intent.putExtra("address", favorites.get(getAdapterPosition()).address);
+                    intent.putExtra("place_lat", favorites.get(getAdapterPosition()).latitude);
                     // Longitude is sent under the key place_lan, matching addNewFavorite's
                     // placeLan argument.
-                    intent.putExtra("place_lan", favorites.get(f()).longitude);
-                    intent.putExtra("place_id", favorites.get(f()).placeId);
-                    intent.putExtra("fav_place_name", favorites.get(f()).placeName);
+                    intent.putExtra("place_lan", favorites.get(getAdapterPosition()).longitude);
+                    intent.putExtra("place_id", favorites.get(getAdapterPosition()).placeId);
+                    intent.putExtra("fav_place_name", favorites.get(getAdapterPosition()).placeName);
 
 
                     fragment.drawerActivity.setResult(4, intent);

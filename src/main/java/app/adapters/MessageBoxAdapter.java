@@ -91,11 +91,11 @@ public class MessageBoxAdapter extends ArrayAdapter<NewsResponse.NewsItem> {
     }
 
     /**
-     * Appends without notifyDataSetChanged, and calls fragment.E0() after each single item.
+     * Appends without notifyDataSetChanged, and calls fragment.finishLoading() after each single item.
      */
     public void addMessage(NewsResponse.NewsItem item) {
         messages.add(item);
-        fragment.E0();
+        fragment.finishLoading();
     }
 
     /**
@@ -104,11 +104,11 @@ public class MessageBoxAdapter extends ArrayAdapter<NewsResponse.NewsItem> {
      */
     public void showEndOfList() {
         if (messages.isEmpty()) {
-            fragment.l(true);
-            fragment.A0();
+            fragment.setEmptyListVisible(true);
+            fragment.finishRefresh();
         } else {
             App.getInstance().showToast("به انتهای لیست رسیده ایم.", activity);
-            fragment.D0();
+            fragment.hideLoadMore();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.model.ScheduleItem;
 
@@ -54,7 +54,7 @@ public class ScheduleOptionAdapter extends BaseAdapter implements View.OnClickLi
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view is built for every row; convertView is ignored.
         BoldTextView boldTextView = new BoldTextView(activity);
-        boldTextView.setBackgroundColor(b.a(activity, R.color.white));
+        boldTextView.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
         boldTextView.setTextColor(Color.DKGRAY);
         boldTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         boldTextView.setLines(1);
@@ -88,12 +88,12 @@ public class ScheduleOptionAdapter extends BaseAdapter implements View.OnClickLi
         // to the activity. Any further rows ignore clicks.
         switch ((int) v.getTag()){
             case 0:
-                bottomSheet.A0();
+                bottomSheet.dismiss();
                 activity.handleAction(0, new Object[0]);
                 break;
 
             case 1:
-                bottomSheet.A0();
+                bottomSheet.dismiss();
                 activity.handleAction(4, new Object[0]);
                 break;
         }

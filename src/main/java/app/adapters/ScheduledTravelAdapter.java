@@ -22,7 +22,7 @@ import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment;
 import ir.lorrilix.passenger.utils.BoldTextView;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
                 fragment.setEmptyMessageVisible(true);
                 fragment.hideLoading();
             } else {
-                App.getInstance().showToast(Components.UiHelper.getCachedString(R.string.endOfList), activity);
+                App.getInstance().showToast(UiHelper.getCachedString(R.string.endOfList), activity);
                 fragment.hideLoadingAndDisableBottomRefresh();
             }
         } catch (Exception ignored) {
@@ -101,40 +101,40 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
 
         @Override
         public void onClick(View v) {
-                int position = f();
+                int position = getAdapterPosition();
                 if (clickLock == 0) {
                     // Raised before the bundle is built, so another tap while this handler runs is
                     // ignored.
                     clickLock++;
                     Bundle bundle = new Bundle();
-                    bundle.putString("min_reservation_date", travelItems.get(f()).getMinReservationDateBoundary());
-                    bundle.putString("max_reservation_date", travelItems.get(f()).getMaxReservationDateBoundary());
-                    bundle.putString("min_reservation_time", travelItems.get(f()).getMinReservationTimeBoundary());
-                    bundle.putString("reservation_message", travelItems.get(f()).getReservationMessage());
-                    bundle.putString("sourceLan", travelItems.get(f()).getSourceLan());
-                    bundle.putString("driver_avatar", travelItems.get(f()).getDriverAvatar());
-                    bundle.putString("sourceLat", travelItems.get(f()).getSourceLat());
-                    bundle.putString("travel_code", travelItems.get(f()).getFullDate());
-                    bundle.putString("driver_name", travelItems.get(f()).getDriverName());
-                    bundle.putString("source_place", travelItems.get(f()).getSourcePlace());
-                    bundle.putString("travel_code", travelItems.get(f()).getTravelCode());
-                    bundle.putString("Destination_place", travelItems.get(f()).getDestinationPlace());
-                    bundle.putString("Destination_lat", travelItems.get(f()).getDestinationLat());
-                    bundle.putString("Destination_lan", travelItems.get(f()).getDestinationLan());
-                    bundle.putString("second_destination_place", travelItems.get(f()).getCarCode());
-                    bundle.putString("second_destination_lat", travelItems.get(f()).getSecondDestinationLat());
-                    bundle.putString("second_destination_lan", travelItems.get(f()).getSecondDestinationLan());
-                    bundle.putString("service_type", travelItems.get(f()).getServiceType());
-                    bundle.putString("state", travelItems.get(f()).getState());
-                    bundle.putString("schedule_date", travelItems.get(f()).getSchedule().getDate());
-                    bundle.putString("car_model", travelItems.get(f()).getModel() + " " + travelItems.get(f()).getCarColor());
-                    bundle.putString("discount_amount", travelItems.get(f()).getDiscountAmount());
-                    bundle.putString("cost", travelItems.get(f()).getCost());
-                    bundle.putString("travel_id", travelItems.get(f()).getRecordId());
+                    bundle.putString("min_reservation_date", travelItems.get(getAdapterPosition()).getMinReservationDateBoundary());
+                    bundle.putString("max_reservation_date", travelItems.get(getAdapterPosition()).getMaxReservationDateBoundary());
+                    bundle.putString("min_reservation_time", travelItems.get(getAdapterPosition()).getMinReservationTimeBoundary());
+                    bundle.putString("reservation_message", travelItems.get(getAdapterPosition()).getReservationMessage());
+                    bundle.putString("sourceLan", travelItems.get(getAdapterPosition()).getSourceLan());
+                    bundle.putString("driver_avatar", travelItems.get(getAdapterPosition()).getDriverAvatar());
+                    bundle.putString("sourceLat", travelItems.get(getAdapterPosition()).getSourceLat());
+                    bundle.putString("travel_code", travelItems.get(getAdapterPosition()).getFullDate());
+                    bundle.putString("driver_name", travelItems.get(getAdapterPosition()).getDriverName());
+                    bundle.putString("source_place", travelItems.get(getAdapterPosition()).getSourcePlace());
+                    bundle.putString("travel_code", travelItems.get(getAdapterPosition()).getTravelCode());
+                    bundle.putString("Destination_place", travelItems.get(getAdapterPosition()).getDestinationPlace());
+                    bundle.putString("Destination_lat", travelItems.get(getAdapterPosition()).getDestinationLat());
+                    bundle.putString("Destination_lan", travelItems.get(getAdapterPosition()).getDestinationLan());
+                    bundle.putString("second_destination_place", travelItems.get(getAdapterPosition()).getCarCode());
+                    bundle.putString("second_destination_lat", travelItems.get(getAdapterPosition()).getSecondDestinationLat());
+                    bundle.putString("second_destination_lan", travelItems.get(getAdapterPosition()).getSecondDestinationLan());
+                    bundle.putString("service_type", travelItems.get(getAdapterPosition()).getServiceType());
+                    bundle.putString("state", travelItems.get(getAdapterPosition()).getState());
+                    bundle.putString("schedule_date", travelItems.get(getAdapterPosition()).getSchedule().getDate());
+                    bundle.putString("car_model", travelItems.get(getAdapterPosition()).getModel() + " " + travelItems.get(getAdapterPosition()).getCarColor());
+                    bundle.putString("discount_amount", travelItems.get(getAdapterPosition()).getDiscountAmount());
+                    bundle.putString("cost", travelItems.get(getAdapterPosition()).getCost());
+                    bundle.putString("travel_id", travelItems.get(getAdapterPosition()).getRecordId());
                     // total_value is cost minus discount, both parsed as int. For example, cost
                     // "50000" and discount "5000" give "45000". A non-integer value in either
                     // throws NumberFormatException.
-                    bundle.putString("total_value", String.valueOf(Integer.valueOf(travelItems.get(f()).getCost()) - Integer.valueOf(travelItems.get(f()).getDiscountAmount())));
+                    bundle.putString("total_value", String.valueOf(Integer.valueOf(travelItems.get(getAdapterPosition()).getCost()) - Integer.valueOf(travelItems.get(getAdapterPosition()).getDiscountAmount())));
                     bundle.putBoolean("is_airconditioner", travelItems.get(position).getAirConditionerOn());
                     bundle.putBoolean("has_over_load", travelItems.get(position).getHasOverLoad());
                     // Receiver details are copied only for "delivery" or a service type containing
@@ -165,14 +165,14 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
         // throws.
         holder.dateText.setText(travelItems.get(position).getSchedule().getDate());
         holder.codeText.setText(travelItems.get(position).getTravelCode());
-        holder.sourceText.setText(Components.UiHelper.getCachedString(R.string.origin) + travelItems.get(position).getSourcePlace());
-        holder.destinationText.setText(Components.UiHelper.getCachedString(R.string.destination) + travelItems.get(position).getDestinationPlace());
+        holder.sourceText.setText(UiHelper.getCachedString(R.string.origin) + travelItems.get(position).getSourcePlace());
+        holder.destinationText.setText(UiHelper.getCachedString(R.string.destination) + travelItems.get(position).getDestinationPlace());
         // An empty car code hides both the second-destination text and its circle. Both branches
         // set visibility because holders are recycled across rows.
         if (!travelItems.get(position).getCarCode().equals("")){
             holder.secondDestinationText.setVisibility(View.VISIBLE);
             holder.circleImage.setVisibility(View.VISIBLE);
-            holder.secondDestinationText.setText(Components.UiHelper.getCachedString(R.string.secondDestination1) + travelItems.get(position).getCarCode());
+            holder.secondDestinationText.setText(UiHelper.getCachedString(R.string.secondDestination1) + travelItems.get(position).getCarCode());
         }
         else {
             holder.secondDestinationText.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
             holder.driverNameText.setText(travelItems.get(position).getDriverName());
             holder.findingDriverText.setVisibility(View.VISIBLE);
         } else {
-            holder.driverNameText.setText(Components.UiHelper.getCachedString(R.string.waitingForDriver));
+            holder.driverNameText.setText(UiHelper.getCachedString(R.string.waitingForDriver));
             holder.findingDriverText.setVisibility(View.GONE);
         }
         holder.costText.setText(travelItems.get(position).getCost() + " ت");

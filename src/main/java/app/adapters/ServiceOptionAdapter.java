@@ -66,19 +66,19 @@ public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdap
 
         // Icon paths are relative to App.serverUrl.
         RequestCreator request = picasso.load(App.serverUrl + "/" + option.getIconPath());
-        request.a(R.drawable.bg_options_default);
+        request.placeholder(R.drawable.bg_options_default);
         request.into(optionViewHolder.iconImage);
 
         if (option.isEnabled()) {
             // The bg_option_on drawable is cast to GradientDrawable, so that resource must be a
             // shape. Its stroke and fill are then recolored from secondaryColor.
-            optionViewHolder.parentLayout.setBackground(d.h.e.b.c(context, R.drawable.bg_option_on));
+            optionViewHolder.parentLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_option_on));
             GradientDrawable shape = (GradientDrawable) optionViewHolder.parentLayout.getBackground();
             shape.setStroke(UiHelper.dpToPx(1), context.getResources().getColor(R.color.secondaryColor));
             shape.setColor(UiUtils.getShadowColor(context.getResources().getColor(R.color.secondaryColor)));
             optionViewHolder.parentLayout.setBackground(shape);
         } else {
-            optionViewHolder.parentLayout.setBackground(d.h.e.b.c(context, R.drawable.bg_option_off));
+            optionViewHolder.parentLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_option_off));
         }
     }
 
@@ -128,7 +128,7 @@ public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdap
             options.get(pos).setTitle(values.get(cOption.getKey()));
         }
 
-        c(pos);
+        notifyItemChanged(pos);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdap
             if (busy) return;
             // For boolean options, busy stays set until setOptionState is called.
             busy = true;
-            final int i = f();
+            final int i = getAdapterPosition();
 
             final ServiceCategory option = options.get(i);
 

@@ -18,7 +18,7 @@ import app.repo.ScreenView;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.BoldTextView;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.UiUtils;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -68,7 +68,7 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         screenView.showOption(items.get(position));
                         screenView.setColor(position);
                     } else {
-                        activity.showErrorMessage(Components.UiHelper.getCachedString(R.string.err_server));
+                        activity.showMessage(UiHelper.getCachedString(R.string.err_server));
                     }
                 }
             });
@@ -94,8 +94,8 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int prevSelection = selection.selectedIndex;
         selection.selectedIndex = position;
         selection.previousIndex = position;
-        c(prevSelection);
-        c(position);
+        notifyItemChanged(prevSelection);
+        notifyItemChanged(position);
     }
     /**
      * With isReset, hides the current option and restores previousIndex. Otherwise hides the
@@ -105,8 +105,8 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (isReset){
             screenView.hideOption(items.get(selection.selectedIndex));
             selection.selectedIndex = selection.previousIndex;
-            c(selection.selectedIndex);
-            c(selection.selectedIndex);
+            notifyItemChanged(selection.selectedIndex);
+            notifyItemChanged(selection.selectedIndex);
         } else {
             screenView.hideOption(items.get(selection.selectedIndex));
             notifyDataSetChanged();
@@ -149,10 +149,10 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (picasso != null) {
                 // The image URL is serverUrl, a slash, then the option's relative image path.
                 RequestCreator request = picasso.load(App.serverUrl + "/" + items.get(position).getImageUrl());
-                request.c();
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.config(Bitmap.Config.RGB_565);
-                request.a(R.drawable.default_service_type);
+                request.placeholder(R.drawable.default_service_type);
                 request.into(serviceTypeHolder.imageView);
             }
             serviceTypeHolder.labelText.setText(items.get(position).getName() + " ");
@@ -160,10 +160,10 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             PlaceholderHolder serviceTypeHolder = (ServiceTypeAdapter.PlaceholderHolder) holder;
             if (picasso != null) {
                 RequestCreator request = picasso.load(App.serverUrl + "/" + items.get(position).getImageUrl());
-                request.c();
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.config(Bitmap.Config.RGB_565);
-                request.a(R.drawable.default_service_type);
+                request.placeholder(R.drawable.default_service_type);
                 request.into(serviceTypeHolder.imageView);
             }
             serviceTypeHolder.labelText.setText(items.get(position).getName() + " ");

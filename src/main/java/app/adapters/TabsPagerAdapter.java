@@ -1,7 +1,7 @@
 package app.adapters;
 
-import d.l.a.d_2;
-import d.l.a.i_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,32 +9,32 @@ import java.util.List;
 /**
  * Pairs each fragment with a tab title by index. addFragment grows both lists together.
  */
-public class TabsPagerAdapter extends d.l.a.m_2 {
-    private List<d_2> fragments = new ArrayList<>();
+public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
-    public TabsPagerAdapter(i_2 ap) {
+    public TabsPagerAdapter(FragmentManager ap) {
         super(ap);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Returns the number of titles. This equals the fragment count because both are only
         // appended together.
         return titles.size();
     }
 
     @Override
-    public d_2 c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
-    public void addFragment(d_2 fragment, String title, i_2 ap) {
+    public void addFragment(Fragment fragment, String title, FragmentManager ap) {
         fragments.add(fragment);
         titles.add(title);
     }

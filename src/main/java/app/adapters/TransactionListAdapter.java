@@ -66,15 +66,15 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
     }
 
     public void showEndOfList() {
-        // Nothing runs, not even onLoadComplete, while fragment.w() returns null.
-        if (fragment.w() != null) {
+        // Nothing runs, not even onLoadComplete, while fragment.getContext() returns null.
+        if (fragment.getContext() != null) {
             // An empty list at the end signal means nothing was loaded, so the empty state
             // replaces the end-of-list toast.
             if (transactions.isEmpty()) {
                 fragment.showEmptyState();
                 fragment.onLoadComplete();
             } else {
-                App.getInstance().showToast(UiHelper.getCachedString(R.string.endOfList), (DrawerActivity) fragment.w());
+                App.getInstance().showToast(UiHelper.getCachedString(R.string.endOfList), (DrawerActivity) fragment.getContext());
                 fragment.onLoadComplete();
             }
         }
@@ -87,8 +87,8 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
     }
 
     public void addTransaction(TransactionHistory.Transaction transaction) {
-        // A row that arrives while fragment.w() is null is dropped, not queued.
-        if (fragment.w() != null && fragment.w() != null) {
+        // A row that arrives while fragment.getContext() is null is dropped, not queued.
+        if (fragment.getContext() != null && fragment.getContext() != null) {
             transactions.add(transaction);
             fragment.onListLoaded();
         }

@@ -79,7 +79,7 @@ public class TravelInfoAdapter extends RecyclerView.Adapter<TravelInfoAdapter.Tr
         BoldTextView servicesTextView = new BoldTextView(fragment.getDrawerActivity());
         servicesTextView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         servicesTextView.setGravity(Gravity.CENTER);
-        servicesTextView.setTextColor(d.h.e.b.a(fragment.getDrawerActivity(), R.color.options_item));
+        servicesTextView.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getDrawerActivity(), R.color.options_item));
         servicesTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.font_14));
         servicesTextView.setPadding(UiHelper.dpToPx(5), UiHelper.dpToPx(10), UiHelper.dpToPx(5), UiHelper.dpToPx(10));
         servicesTextView.setCompoundDrawablePadding(UiHelper.dpToPx(5));

@@ -80,10 +80,10 @@ public class TravelInfoAdapter2 extends RecyclerView.Adapter<TravelInfoAdapter2.
 
     @Override
     public TravelInfoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BoldTextView textView = new BoldTextView(fragment.B0());
+        BoldTextView textView = new BoldTextView(fragment.requireActivity());
         textView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(d.h.e.b.a(fragment.B0(), R.color.options_item));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.requireActivity(), R.color.options_item));
         // getDimension returns pixels, so the size is applied in COMPLEX_UNIT_PX.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.font_14));
         textView.setPadding(UiHelper.dpToPx(5), UiHelper.dpToPx(10), UiHelper.dpToPx(5), UiHelper.dpToPx(10));

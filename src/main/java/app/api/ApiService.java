@@ -2,7 +2,7 @@ package app.api;
 
 import com.google.gson.JsonObject;
 
-import g.b.e_2;
+import io.reactivex.Observable;
 
 import app.model.ApiResponse;
 import app.model.ApiResponse2;
@@ -25,9 +25,9 @@ import app.model.WalletResponse;
 
 import ir.lorrilix.passenger.ChangeLanguage.ChangeLanguageResponse;
 
-import m.z.a;
-import m.z.l_2;
-import m.z.p;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Every endpoint sits under /customer, and each method takes its whole input as one annotated
@@ -40,152 +40,152 @@ public interface ApiService {
      * Trailing slashes differ between paths, for example "/customer/appopen/" against
      * "/customer/city-info". Keep each string exactly as written rather than normalising it.
      */
-    @l_2("/customer/appopen/")
-    e_2<ResultJsonResponse> appOpen(@a JsonObject object);
+    @POST("/customer/appopen/")
+    Observable<ResultJsonResponse> appOpen(@Body JsonObject object);
 
-    @l_2("/customer/city-info")
-    e_2<JsonResponse> getCityInfo(@a JsonObject object);
+    @POST("/customer/city-info")
+    Observable<JsonResponse> getCityInfo(@Body JsonObject object);
 
     /**
      * This is not the same endpoint as cancellation-reasons-list, which returns JsonArrayResponse
      * instead of ResultResponse.
      */
-    @l_2("/customer/cancellation-reasons")
-    e_2<ResultResponse> getCancellationReasons(@a JsonObject object);
+    @POST("/customer/cancellation-reasons")
+    Observable<ResultResponse> getCancellationReasons(@Body JsonObject object);
 
-    @l_2("/customer/onesignal-token/")
-    e_2<ResultResponse> sendOneSignalToken(@a JsonObject object);
+    @POST("/customer/onesignal-token/")
+    Observable<ResultResponse> sendOneSignalToken(@Body JsonObject object);
 
-    @l_2("/customer/getaroundtaxis/")
-    e_2<ResultJsonResponse> getAroundTaxis(@a JsonObject object);
+    @POST("/customer/getaroundtaxis/")
+    Observable<ResultJsonResponse> getAroundTaxis(@Body JsonObject object);
 
-    @l_2("/customer/transactions/")
-    e_2<TransactionHistory> getTransactions(@a JsonObject object);
+    @POST("/customer/transactions/")
+    Observable<TransactionHistory> getTransactions(@Body JsonObject object);
 
-    @l_2("/customer/comments/")
-    e_2<ResultJsonResponse> sendComments(@a JsonObject object);
+    @POST("/customer/comments/")
+    Observable<ResultJsonResponse> sendComments(@Body JsonObject object);
 
-    @l_2("/customer/resendcode/")
-    e_2<ResultJsonResponse> resendCode(@a JsonObject object);
+    @POST("/customer/resendcode/")
+    Observable<ResultJsonResponse> resendCode(@Body JsonObject object);
 
-    @l_2("/customer/citieslist")
-    e_2<JsonResponse> getCitiesList(@a JsonObject object);
+    @POST("/customer/citieslist")
+    Observable<JsonResponse> getCitiesList(@Body JsonObject object);
 
     /**
      * This is distinct from the unversioned /customer/servicetypes below, which returns
      * DataListResponse instead of ApiResponse2, so the two are not interchangeable.
      */
-    @l_2("/customer/v_2/the/servicetype")
-    e_2<ApiResponse2> getServiceType(@a JsonObject object);
+    @POST("/customer/v_2/the/servicetype")
+    Observable<ApiResponse2> getServiceType(@Body JsonObject object);
 
-    @l_2("/customer/secureCall")
-    e_2<ResultResponse> getSecureCall(@a JsonObject object);
+    @POST("/customer/secureCall")
+    Observable<ResultResponse> getSecureCall(@Body JsonObject object);
 
-    @l_2("/customer/addfavplace/")
-    e_2<ResultJsonResponse> addFavPlace(@a JsonObject object);
+    @POST("/customer/addfavplace/")
+    Observable<ResultJsonResponse> addFavPlace(@Body JsonObject object);
 
-    @l_2("/customer/about-us/")
-    e_2<ApiResponse2> getAboutUs(@a JsonObject object);
+    @POST("/customer/about-us/")
+    Observable<ApiResponse2> getAboutUs(@Body JsonObject object);
 
-    @l_2("/customer/ratetravel/")
-    e_2<ResultResponse> rateTravel(@a JsonObject object);
+    @POST("/customer/ratetravel/")
+    Observable<ResultResponse> rateTravel(@Body JsonObject object);
 
-    @l_2("/customer/servicetypes")
-    e_2<DataListResponse> getServiceTypes(@a JsonObject object);
+    @POST("/customer/servicetypes")
+    Observable<DataListResponse> getServiceTypes(@Body JsonObject object);
 
     /**
      * This method and the next two take typed model objects instead of JsonObject, so the fields
      * sent come from those classes.
      */
-    @l_2("/customer/getaroundalltaxis/")
-    e_2<ResultJsonResponse> getAllTaxis(@a LocationRequest2 request);
+    @POST("/customer/getaroundalltaxis/")
+    Observable<ResultJsonResponse> getAllTaxis(@Body LocationRequest2 request);
 
-    @l_2("/customer/v_2/calculatetravelcost/")
-    e_2<ResultJsonResponse> calculateTravelCost(@a TravelRequest request);
+    @POST("/customer/v_2/calculatetravelcost/")
+    Observable<ResultJsonResponse> calculateTravelCost(@Body TravelRequest request);
 
-    @l_2("/customer/v_2/savetravel/")
-    e_2<ResultJsonResponse> saveTravel(@a TravelOrder object);
+    @POST("/customer/v_2/savetravel/")
+    Observable<ResultJsonResponse> saveTravel(@Body TravelOrder object);
 
     /**
      * This is the only path with a placeholder. The "{id}" in the path and the "id" on the
      * parameter share one name, so renaming either one alone breaks the pairing.
      */
-    @l_2("/customer/{id}/language")
-    e_2<ChangeLanguageResponse> changeLanguage(@p("id") String id, @a JsonObject object);
+    @POST("/customer/{id}/language")
+    Observable<ChangeLanguageResponse> changeLanguage(@Path("id") String id, @Body JsonObject object);
 
-    @l_2("/customer/codeverification/")
-    e_2<ResultJsonResponse> verifyCode(@a JsonObject object);
+    @POST("/customer/codeverification/")
+    Observable<ResultJsonResponse> verifyCode(@Body JsonObject object);
 
-    @l_2("/customer/getfavplaces/")
-    e_2<ResultJsonResponse> getFavPlaces(@a JsonObject object);
+    @POST("/customer/getfavplaces/")
+    Observable<ResultJsonResponse> getFavPlaces(@Body JsonObject object);
 
-    @l_2("/customer/removefavplace/")
-    e_2<ResultJsonResponse> removeFavPlace(@a JsonObject object);
+    @POST("/customer/removefavplace/")
+    Observable<ResultJsonResponse> removeFavPlace(@Body JsonObject object);
 
-    @l_2("/customer/getlocationplacename/")
-    e_2<ResultJsonResponse> getLocationPlaceName(@a JsonObject object);
+    @POST("/customer/getlocationplacename/")
+    Observable<ResultJsonResponse> getLocationPlaceName(@Body JsonObject object);
 
-    @l_2("/customer/customerregister/")
-    e_2<ResultJsonResponse> registerCustomer(@a JsonObject object);
+    @POST("/customer/customerregister/")
+    Observable<ResultJsonResponse> registerCustomer(@Body JsonObject object);
 
-    @l_2("/customer/report/bug")
-    e_2<ResultJsonResponse> reportBug(@a JsonObject object);
+    @POST("/customer/report/bug")
+    Observable<ResultJsonResponse> reportBug(@Body JsonObject object);
 
-    @l_2("/customer/set/city")
-    e_2<JsonResponse> setCity(@a JsonObject object);
+    @POST("/customer/set/city")
+    Observable<JsonResponse> setCity(@Body JsonObject object);
 
-    @l_2("/customer/getalltravelinfo/")
-    e_2<ResultJsonResponse> getAllTravelInfo(@a JsonObject object);
+    @POST("/customer/getalltravelinfo/")
+    Observable<ResultJsonResponse> getAllTravelInfo(@Body JsonObject object);
 
-    @l_2("/customer/v_2/push/list")
-    e_2<NewsResponse> getPushList(@a JsonObject object);
+    @POST("/customer/v_2/push/list")
+    Observable<NewsResponse> getPushList(@Body JsonObject object);
 
-    @l_2("/customer/cancellation-reasons-list/")
-    e_2<JsonArrayResponse> getCancellationReasonsList(@a JsonObject object);
+    @POST("/customer/cancellation-reasons-list/")
+    Observable<JsonArrayResponse> getCancellationReasonsList(@Body JsonObject object);
 
-    @l_2("/customer/paymentrequest")
-    e_2<PaymentResponse> requestPayment(@a JsonObject object);
+    @POST("/customer/paymentrequest")
+    Observable<PaymentResponse> requestPayment(@Body JsonObject object);
 
-    @l_2("/customer/travelslist/")
-    e_2<TravelsResponse> getTravelsList(@a JsonObject object);
+    @POST("/customer/travelslist/")
+    Observable<TravelsResponse> getTravelsList(@Body JsonObject object);
 
-    @l_2("/customer/cancel/scheduled/travel/")
-    e_2<ResultJsonResponse> cancelScheduledTravel(@a JsonObject object);
+    @POST("/customer/cancel/scheduled/travel/")
+    Observable<ResultJsonResponse> cancelScheduledTravel(@Body JsonObject object);
 
-    @l_2("/customer/searchplace/")
-    e_2<ResultJsonResponse> searchPlace(@a JsonObject object);
+    @POST("/customer/searchplace/")
+    Observable<ResultJsonResponse> searchPlace(@Body JsonObject object);
 
-    @l_2("/customer/scheduled/travelslist/")
-    e_2<TravelsResponse> getScheduledTravelsList(@a JsonObject object);
+    @POST("/customer/scheduled/travelslist/")
+    Observable<TravelsResponse> getScheduledTravelsList(@Body JsonObject object);
 
-    @l_2("/customer/paymentverification")
-    e_2<WalletResponse> verifyPayment(@a JsonObject object);
+    @POST("/customer/paymentverification")
+    Observable<WalletResponse> verifyPayment(@Body JsonObject object);
 
-    @l_2("/customer/edit/scheduled/travel/")
-    e_2<DataResponse> editScheduledTravel(@a JsonObject object);
+    @POST("/customer/edit/scheduled/travel/")
+    Observable<DataResponse> editScheduledTravel(@Body JsonObject object);
 
-    @l_2("/customer/getandroidappoptions")
-    e_2<ApiResponse> getAndroidAppOptions(@a JsonObject object);
+    @POST("/customer/getandroidappoptions")
+    Observable<ApiResponse> getAndroidAppOptions(@Body JsonObject object);
 
-    @l_2("/customer/invite-code-messages/")
-    e_2<ResultJsonResponse> getInviteCodeMessages(@a JsonObject object);
+    @POST("/customer/invite-code-messages/")
+    Observable<ResultJsonResponse> getInviteCodeMessages(@Body JsonObject object);
 
-    @l_2("/customer/sendmessage/")
-    e_2<ResultResponse> sendMessage(@a JsonObject object);
+    @POST("/customer/sendmessage/")
+    Observable<ResultResponse> sendMessage(@Body JsonObject object);
 
-    @l_2("/customer/gettemplatemessages/")
-    e_2<MessagesResponse> getTemplateMessages(@a JsonObject object);
+    @POST("/customer/gettemplatemessages/")
+    Observable<MessagesResponse> getTemplateMessages(@Body JsonObject object);
 
-    @l_2("/customer/updateinfo/")
-    e_2<ResultResponse> updateInfo(@a JsonObject object);
+    @POST("/customer/updateinfo/")
+    Observable<ResultResponse> updateInfo(@Body JsonObject object);
 
-    @l_2("/customer/wallet")
-    e_2<WalletResponse> getWallet(@a JsonObject object);
+    @POST("/customer/wallet")
+    Observable<WalletResponse> getWallet(@Body JsonObject object);
 
-    @l_2("/customer/gettravelinfo/")
-    e_2<TaxiResponse> getTravelInfo(@a JsonObject object);
+    @POST("/customer/gettravelinfo/")
+    Observable<TaxiResponse> getTravelInfo(@Body JsonObject object);
 
-    @l_2("/customer/v_2/discountverification/")
-    e_2<JsonResponse> verifyDiscount(@a JsonObject object);
+    @POST("/customer/v_2/discountverification/")
+    Observable<JsonResponse> verifyDiscount(@Body JsonObject object);
 
 }

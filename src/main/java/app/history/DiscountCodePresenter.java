@@ -9,11 +9,14 @@ import app.model.JsonResponse;
 import ir.lorrilix.passenger.activities.DiscountActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.lorrilix.passenger.utils.GsonHelper;
 import ir.lorrilix.passenger.utils.LoadingDialog;
 import ir.qteam.easytaxi.passenger.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Checks a discount code with the server as soon as it is constructed and reports the outcome back
@@ -57,9 +60,9 @@ public class DiscountCodePresenter {
         jsonObject.addProperty("destination_lat", DestinationLatt);
         jsonObject.addProperty("destination_lan", DestinationLong);
         jsonObject.addProperty("discount_code", discountCode);
-        g.b.e_2<JsonResponse> observable = apiService.verifyDiscount(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable<JsonResponse> observable = apiService.verifyDiscount(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver<JsonResponse> observer = new CallbackObserver<JsonResponse>() {
             @Override
             public void onNext(JsonResponse response) {
@@ -71,7 +74,7 @@ public class DiscountCodePresenter {
                     activity.finishWithDiscount(true, discount.getDiscountAmount());
                 } else {
                     progressDialog.cancel();
-                    App.getInstance().showToast(Components.strings.getString(R.string.invalidDiscountCode), activity);
+                    App.getInstance().showToast(UiHelper.getCachedString(R.string.invalidDiscountCode), activity);
                 }
             }
 
@@ -79,7 +82,7 @@ public class DiscountCodePresenter {
             public void onError(Throwable e) {
                 // Transport errors show the generic server message, not the invalid-code one.
                 progressDialog.cancel();
-                App.getInstance().showToast(Components.strings.getString(R.string.err_server), activity);
+                App.getInstance().showToast(UiHelper.getCachedString(R.string.err_server), activity);
             }
 
             @Override
@@ -87,7 +90,7 @@ public class DiscountCodePresenter {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("check_discount_code", observer);
     }
 }

@@ -1,7 +1,7 @@
 package app.history;
 
 import com.google.gson.JsonObject;
-import com.google.gson.m_2;
+import com.google.gson.JsonParseException;
 
 import app.adapters.FavoritesAdapter;
 import app.api.ApiService;
@@ -12,10 +12,12 @@ import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.FavoriteListFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
 import ir.lorrilix.passenger.utils.DisposableContainer;
-import ir.lorrilix.passenger.utils.FavoriteLocation;
 import ir.lorrilix.passenger.utils.GsonHelper;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Loads the saved places into the favorites adapter once, at construction.
@@ -40,9 +42,9 @@ public class FavoriteListPresenter {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("customer_id", App.getInstance().preferences.getId());
         jsonObject.addProperty("token", App.getInstance().preferences.getToken());
-        g.b.e_2<ResultJsonResponse> observable = apiService.getFavPlaces(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable<ResultJsonResponse> observable = apiService.getFavPlaces(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse resultResponse) {
@@ -57,19 +59,19 @@ public class FavoriteListPresenter {
                         view.showEmptyNotice();
                     for (int i = 0; i < favPlaces.size(); i++) {
                         FavoritePlace item = favPlaces.get(i);
-                        FavoriteLocation favPlace = null;
+                        ir.lorrilix.passenger.utils.FavoritePlace favPlace = null;
                         try {
                             // Element 1 of the location list is passed before element 0, so the
                             // constructor gets them in reverse list order.
-                            favPlace = new FavoriteLocation(item.getPlaceName(), item.getLocation().get(1), item.getLocation().get(0), item.getId(), item.getFavPlaceName());
-                        } catch (m_2 e) {
+                            favPlace = new ir.lorrilix.passenger.utils.FavoritePlace(item.getPlaceName(), item.getLocation().get(1), item.getLocation().get(0), item.getId(), item.getFavPlaceName());
+                        } catch (JsonParseException e) {
                             // The trace is printed and the loop goes on, adding favPlace as it
                             // stands.
                             e.printStackTrace();
                         }
                         view.addFavorite(favPlace);
                     }
-                    view.notifyDataChanged();
+                    view.notifyDataSetChanged();
                 }
             }
 
@@ -87,7 +89,7 @@ public class FavoriteListPresenter {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("favorite_list_req", observer);
 
     }

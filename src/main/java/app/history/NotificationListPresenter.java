@@ -13,6 +13,9 @@ import ir.lorrilix.passenger.utils.CallbackObserver;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Loads one page of push messages at construction and appends them to the adapter.
@@ -46,9 +49,9 @@ public class NotificationListPresenter {
         jsonObject.addProperty("token", fragment.preferences.getToken());
         jsonObject.addProperty("is_android", true);
 
-        g.b.e_2<NewsResponse> observable = apiService.getPushList(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable<NewsResponse> observable = apiService.getPushList(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver<NewsResponse> observer = new CallbackObserver<NewsResponse>() {
             @Override
             public void onNext(NewsResponse newsResponse) {
@@ -82,7 +85,7 @@ public class NotificationListPresenter {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("notifications_list_req", observer);
     }
 }

@@ -13,6 +13,9 @@ import ir.lorrilix.passenger.utils.CallbackObserver;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Loads one page of scheduled trips at construction.
@@ -47,9 +50,9 @@ public class ScheduledTravelListPresenter {
         jsonObject.addProperty("token", fragment.promotionStore.getToken());
         jsonObject.addProperty("scheduled", true);
 
-        g.b.e_2<TravelsResponse> observable = apiService.getScheduledTravelsList(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable<TravelsResponse> observable = apiService.getScheduledTravelsList(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         CallbackObserver<TravelsResponse> observer = new CallbackObserver<TravelsResponse>() {
             @Override
@@ -69,7 +72,7 @@ public class ScheduledTravelListPresenter {
                         adapter.addItem(travel);
                     }
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -89,7 +92,7 @@ public class ScheduledTravelListPresenter {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("scheduled_travel_list_req", observer);
 
     }

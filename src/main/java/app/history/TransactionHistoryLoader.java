@@ -10,6 +10,9 @@ import ir.lorrilix.passenger.utils.CallbackObserver;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Loads one page of transactions at construction. The ApiService and credentials are read from the
@@ -39,9 +42,9 @@ public class TransactionHistoryLoader {
         jsonObject.addProperty("page", page);
         jsonObject.addProperty("per_page", perPage);
         jsonObject.addProperty("token", fragment.presenter.getToken());
-        g.b.e_2<TransactionHistory> observable = fragment.apiService.getTransactions(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable<TransactionHistory> observable = fragment.apiService.getTransactions(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver<TransactionHistory> observer = new CallbackObserver<TransactionHistory>() {
             @Override
             public void onNext(TransactionHistory transactionHistory) {
@@ -54,7 +57,7 @@ public class TransactionHistoryLoader {
                     for (TransactionHistory.Transaction transaction : transactions) {
                         adapter.addTransaction(transaction);
                     }
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     // Runs only after the adapter has been notified.
                     fragment.onPageLoaded();
                 } catch (Exception e) {
@@ -78,7 +81,7 @@ public class TransactionHistoryLoader {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("transaction_list_req", observer);
     }
 }

@@ -10,11 +10,14 @@ import app.model.TravelsResponse;
 
 import ir.lorrilix.passenger.fragments.TravelListFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Loads one page of past trips at construction, replacing each state code with display text before
@@ -47,9 +50,9 @@ public class TravelListLoader {
         jsonObject.addProperty("per_page", perPage);
         jsonObject.addProperty("customer_id", fragment.travelRepository.getId());
         jsonObject.addProperty("token", fragment.travelRepository.getToken());
-        g.b.e_2<TravelsResponse> observable = apiService.getTravelsList(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable<TravelsResponse> observable = apiService.getTravelsList(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver<TravelsResponse> observer = new CallbackObserver<TravelsResponse>() {
             @Override
             public void onNext(TravelsResponse travelsResponse) {
@@ -67,34 +70,34 @@ public class TravelListLoader {
                     switch (travel.getState()) {
 
                         case "taxi_canceled":
-                            travel.setState(Components.strings.getString(R.string.driverCanceled1));
+                            travel.setState(UiHelper.getCachedString(R.string.driverCanceled1));
                             break;
                         case "finished":
-                            travel.setState(Components.strings.getString(R.string.SuccessfulTravel));
+                            travel.setState(UiHelper.getCachedString(R.string.SuccessfulTravel));
                             break;
 
                         case "finish_commented":
-                            travel.setState(Components.strings.getString(R.string.SuccessfulTravel));
+                            travel.setState(UiHelper.getCachedString(R.string.SuccessfulTravel));
                             break;
 
                         case "support_canceled":
-                            travel.setState(Components.strings.getString(R.string.supportCanceled));
+                            travel.setState(UiHelper.getCachedString(R.string.supportCanceled));
                             break;
 
                         case "taxi_not_found":
-                            travel.setState(Components.strings.getString(R.string.UnSuccessfulTravel));
+                            travel.setState(UiHelper.getCachedString(R.string.UnSuccessfulTravel));
                             break;
 
                         case "customer_canceled":
-                            travel.setState(Components.strings.getString(R.string.customerCanceled));
+                            travel.setState(UiHelper.getCachedString(R.string.customerCanceled));
                             break;
 
                         case "travel_started":
-                            travel.setState(Components.strings.getString(R.string.travelStarted));
+                            travel.setState(UiHelper.getCachedString(R.string.travelStarted));
                             break;
 
                         case "taxi_confirmed":
-                            travel.setState(Components.strings.getString(R.string.serviceOnyourWay3));
+                            travel.setState(UiHelper.getCachedString(R.string.serviceOnyourWay3));
                             break;
 
                     }
@@ -123,7 +126,7 @@ public class TravelListLoader {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("travel_list_req", observer);
     }
 }

@@ -14,7 +14,7 @@ public class NumberTypeAdapter extends TypeAdapter<Number> {
     @Override
     public void write(JsonWriter out, Number value) throws IOException {
         if (value == null) {
-            out.u();
+            out.nullValue();
             return;
         }
         out.value(value);
@@ -27,14 +27,14 @@ public class NumberTypeAdapter extends TypeAdapter<Number> {
         switch (dataType) {
             case NUMBER: {
 
-                num = in.x();
+                num = in.nextInt();
                 break;
             }
             case STRING: {
                 try {
                     // Only int strings parse: "12" gives 12. "1.5", "abc" or values beyond int
                     // range give null.
-                    num = Integer.parseInt(in.B());
+                    num = Integer.parseInt(in.nextString());
                 } catch (NumberFormatException e) {
                     num = null;
                 }
@@ -42,10 +42,10 @@ public class NumberTypeAdapter extends TypeAdapter<Number> {
             }
             case BOOLEAN:
                 // true gives 1 and false gives 0.
-                num = in.v() ? 1 : 0;
+                num = in.nextBoolean() ? 1 : 0;
                 break;
             case NULL:
-                in.A();
+                in.nextNull();
                 num = null;
                 break;
             default:

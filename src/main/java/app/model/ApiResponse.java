@@ -65,7 +65,7 @@ public class ApiResponse {
             return city;
         }
 
-        public NamedLink getClientMap(){
+        public NamedLink getNamedLink(){
 
             return clientMap;
         }
@@ -75,14 +75,19 @@ public class ApiResponse {
             return this.travelId;
         }
 
-        public UpdateInfo getCheckUpdate() {
+        public UpdateInfo getUpdateInfo() {
 
             return this.checkUpdate;
         }
 
-        public boolean getMulticity(){
+        public boolean isSearchAllowed(){
 
             return this.multicity;
+        }
+
+        /** The reply's message, shown when search is not allowed. */
+        public String getSearchMessage() {
+            return message;
         }
     }
 

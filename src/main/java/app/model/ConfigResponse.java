@@ -95,7 +95,7 @@ public class ConfigResponse {
             return this.customerNotificationInbox;
         }
 
-        public boolean getReservation(){
+        public boolean isScheduledTravelEnabled(){
 
             return this.reservation;
         }
@@ -114,14 +114,14 @@ public class ConfigResponse {
         private UpdateCheck checkUpdate = new UpdateCheck();
 
         /**
-         * Starts as an empty list, so a response without "social_media" leaves getSocialMedia with
+         * Starts as an empty list, so a response without "social_media" leaves getSocialNetworks with
          * nothing to iterate.
          */
         @Expose
         @SerializedName(value = "social_media")
         private ArrayList<SocialMediaItem> socialMedia = new ArrayList<>();
 
-        public ArrayList<SocialMediaItem> getSocialMedia(){
+        public ArrayList<SocialMediaItem> getSocialNetworks(){
 
             return socialMedia;
         }

@@ -32,7 +32,7 @@ public class NewsResponse {
         String fullDate;
 
 
-        public String getFullDate() {
+        public String getDate() {
             return fullDate;
         }
 

@@ -103,6 +103,15 @@ public class ServiceCategory {
         return id;
     }
 
+    /** The option's key, its id. */
+    public String getKey() {
+        return id;
+    }
+
+    public String getIconPath() {
+        return getActiveIconPath();
+    }
+
     /**
      * Equal when ids match; every other field is ignored. A null id on this object throws
      * NullPointerException.

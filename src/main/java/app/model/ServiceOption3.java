@@ -42,6 +42,19 @@ public class ServiceOption3 {
         return order;
     }
 
+    /** The key, value and position of an option change: its id, text and order. */
+    public String getKey() {
+        return id;
+    }
+
+    public String getValue() {
+        return getText();
+    }
+
+    public int getPosition() {
+        return order;
+    }
+
     /**
      * Equal when ids match; text, dataId and order are ignored. A null id on this object throws
      * NullPointerException.

@@ -164,6 +164,7 @@ public class TravelOrder {
         private String destinationLat;
         private String destinationLan;
         private String customerLat;
+        private String customerLan;
         private String serviceType;
         private String paymentType;
         private String serviceTypeId;
@@ -195,6 +196,11 @@ public class TravelOrder {
 
         public Builder setCustomerLat(String customerLat) {
             this.customerLat = customerLat;
+            return this;
+        }
+
+        public Builder setCustomerLan(String customerLan) {
+            this.customerLan = customerLan;
             return this;
         }
 
@@ -298,13 +304,12 @@ public class TravelOrder {
          * token changes sends the new values.
          */
         public TravelOrder build() {
-            // Customer id and token always come from App; the customer longitude is sent as the source longitude
+            // Customer id and token always come from App
             this.customerId = App.getInstance().getPreferences().getCustomerId();
             this.token = App.getInstance().getPreferences().getToken();
 
-            // Arguments follow the constructor's order exactly; sourceLan fills both sourceLan and
-            // customerLan.
-            return new TravelOrder(customerId, token, sourceLat, sourceLan, destinationLat, destinationLan, customerLat, sourceLan, paymentType, serviceType, serviceTypeId, discountCode, fullName, phoneNumber, address, info, afterpay, secondDestinationLat, secondDestinationLan, cost, scheduled, pickUpDate, options);
+            // Arguments follow the constructor's order exactly.
+            return new TravelOrder(customerId, token, sourceLat, sourceLan, destinationLat, destinationLan, customerLat, customerLan, paymentType, serviceType, serviceTypeId, discountCode, fullName, phoneNumber, address, info, afterpay, secondDestinationLat, secondDestinationLan, cost, scheduled, pickUpDate, options);
         }
     }
 }

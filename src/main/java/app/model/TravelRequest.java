@@ -46,7 +46,7 @@ public class TravelRequest {
     private boolean scheduled;
     @Expose
     @SerializedName("options")
-    private List<TravelOption> options;
+    private List<ServiceOption3> options;
     /**
      * Filled by Builder.build from preferences, not by the caller.
      */
@@ -62,7 +62,7 @@ public class TravelRequest {
     public TravelRequest() {
     }
 
-    public void setOptions(List<TravelOption> options) {
+    public void setOptions(List<ServiceOption3> options) {
         this.options = options;
     }
 
@@ -70,7 +70,7 @@ public class TravelRequest {
         this.secondDestinationLat = secondDestinationLat;
     }
 
-    public List<TravelOption> getOptions() {
+    public List<ServiceOption3> getOptions() {
         return options;
     }
 
@@ -107,7 +107,7 @@ public class TravelRequest {
      * Argument order must match the field list; the three String coordinate pairs are easy to swap
      * by mistake.
      */
-    public TravelRequest(String sourceLat, String sourceLan, String destinationLat, String destinationLan, double secondDestinationLat, double secondDestinationLan, String secondPlaceName, String serviceType, String serviceTypeId, boolean scheduled, List<TravelOption> options, String customerId, String token, int count) {
+    public TravelRequest(String sourceLat, String sourceLan, String destinationLat, String destinationLan, double secondDestinationLat, double secondDestinationLan, String secondPlaceName, String serviceType, String serviceTypeId, boolean scheduled, List<ServiceOption3> options, String customerId, String token, int count) {
         this.sourceLat = sourceLat;
         this.sourceLan = sourceLan;
         this.destinationLat = destinationLat;
@@ -162,7 +162,7 @@ public class TravelRequest {
         private String serviceType;
         private String serviceTypeId;
         private boolean scheduled;
-        private List<TravelOption> options;
+        private List<ServiceOption3> options;
         private String customerId;
         private String token;
 
@@ -224,7 +224,7 @@ public class TravelRequest {
             return this;
         }
 
-        public Builder setOptions(List<TravelOption> options) {
+        public Builder setOptions(List<ServiceOption3> options) {
             this.options = options;
             return this;
         }

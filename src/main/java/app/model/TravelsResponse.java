@@ -39,6 +39,11 @@ public class TravelsResponse {
         public ArrayList<TravelDetail> getTravels() {
             return travels;
         }
+
+        /** Starts a new, empty list; a list fetched before stays as it was. */
+        public void reset() {
+            travels = new ArrayList<>();
+        }
     }
 
     /**
@@ -82,11 +87,11 @@ public class TravelsResponse {
         /**
          * Null when the travel has no "schedule" object, so callers check getSchedule first.
          */
-        public String getPickUpDate() {
+        public String getDate() {
             return pickUpDate;
         }
 
-        public boolean getScheduled() {
+        public boolean isScheduled() {
             return scheduled;
         }
 

@@ -9,7 +9,7 @@ public class TripState {
 
     private TravelRequest request;
     private AddressInfo addressInfo;
-    private List<Candidate> candidates;
+    private List<ServiceCategory> candidates;
     private int rate;
     private String note;
     private String message;
@@ -20,7 +20,7 @@ public class TripState {
      * Stores the request, list and address info as passed, so later changes through those
      * references show up here.
      */
-    public TripState(TravelRequest request, List<Candidate> candidates, AddressInfo addressInfo, int rate, String note, String message, int count, String code) {
+    public TripState(TravelRequest request, List<ServiceCategory> candidates, AddressInfo addressInfo, int rate, String note, String message, int count, String code) {
         this.request = request;
         this.addressInfo = addressInfo;
         this.candidates = candidates;
@@ -50,7 +50,7 @@ public class TripState {
     /**
      * May be null if null was passed to the constructor.
      */
-    public List<Candidate> getCandidates() {
+    public List<ServiceCategory> getCandidates() {
         return candidates;
     }
 

@@ -433,4 +433,103 @@ public class AppPreferences {
         return preferences.getString("city_lat", null);
     }
 
+    public void setTrackingEnabled(boolean enabled) {
+        Editor editor = preferences.edit();
+        editor.putBoolean("tracking_enabled", enabled);
+        editor.commit();
+    }
+
+    public String getCustomerId() {
+        return getId();
+    }
+
+    public String getPhoneNumber() {
+        return getPhoneNumberEnteredForCode();
+    }
+
+    public int getCredit() {
+        return getWallet();
+    }
+
+    public void setDownloadSize(String size) {
+        setUpdateSize(size);
+    }
+
+    /** The selected city's position, where the map starts. */
+    public String getLatitude() {
+        return getCityLat();
+    }
+
+    public String getLongitude() {
+        return getCityLan();
+    }
+
+    public void clearTravel() {
+        setTravelId(null);
+        setTravelState(null);
+    }
+
+    public String getFirstName() {
+        return getName();
+    }
+
+    public void setFirstName(String name) {
+        setName(name);
+    }
+
+    public String getLastName() {
+        return getFamily();
+    }
+
+    public void setLastName(String family) {
+        setFamily(family);
+    }
+
+    public String getGender() {
+        return getSex();
+    }
+
+    public void setGender(String sex) {
+        setSex(sex);
+    }
+
+    public void setCityLatitude(String lat) {
+        setCityLat(lat);
+    }
+
+    public void setCityLongitude(String lan) {
+        setCityLan(lan);
+    }
+
+    public void setSupportPhone(String phoneNumber) {
+        setSupportPhoneNumber(phoneNumber);
+    }
+
+    public void setPassengerSupport(String phoneNumber) {
+        setSupportPhoneNumber(phoneNumber);
+    }
+
+    public void setLoginState(int state) {
+        setRegisterState(state);
+    }
+
+    public void setPhotoUrl(String url) {
+        setUserPic(url);
+    }
+
+    public void setBalance(int balance) {
+        setWallet(balance);
+    }
+
+    public void setUserId(String id) {
+        setId(id);
+    }
+
+    public void setReferralCode(String code) {
+        setInviteCode(code);
+    }
+
+    public void setNotificationSound(int notifyId) {
+        setNotifyId(notifyId);
+    }
 }

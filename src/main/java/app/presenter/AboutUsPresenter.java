@@ -8,8 +8,9 @@ import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.AboutUsFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.CancellableRequest;
 import ir.lorrilix.passenger.utils.DisposableContainer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the about-us content for one fragment. Requests are tracked in this presenter's own
@@ -45,13 +46,13 @@ public class AboutUsPresenter {
             jsonObject.addProperty("token", this.session.getToken());
             DisposableContainer disposableContainer = this.requestQueue;
             CallbackObserver<ApiResponse2> aboutUs = new CallbackObserver<ApiResponse2>() {
-                public void a() {
+                public void onComplete() {
                 }
 
                 // A successful reply must carry image_url, text, primary_link and secondary_link
                 // as strings. An unsuccessful reply is shown as no connection, the same as a
                 // transport failure.
-                public void a(ApiResponse2 apiResponse2) {
+                public void onNext(ApiResponse2 apiResponse2) {
                     AboutUsPresenter.this.view.setLoading(false);
                     if (apiResponse2.isSuccess()) {
                         JsonObject data = apiResponse2.getData();
@@ -66,16 +67,16 @@ public class AboutUsPresenter {
                     }
                 }
 
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     AboutUsPresenter.this.view.setLoading(false);
                     if (AboutUsPresenter.this.isViewAttached()) {
                         AboutUsPresenter.this.view.showNoConnection();
                     }
                 }
             };
-            this.api.getAboutUs(jsonObject).a(g.b.j.b.a.a()).b(g.b.p.a.a()).c(aboutUs);
+            this.api.getAboutUs(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(aboutUs);
             // Tracked in requestQueue under about_us_req once subscribed.
-            disposableContainer.add("about_us_req", (CancellableRequest) aboutUs);
+            disposableContainer.add("about_us_req", aboutUs);
             return;
         }
         if (isViewAttached()) {

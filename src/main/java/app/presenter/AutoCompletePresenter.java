@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import ir.lorrilix.passenger.utils.CallbackObserver;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 
 /**
  * Place search for autocomplete. Only one search is tracked, under the "auto_complete_search" key.
@@ -82,14 +82,14 @@ public class AutoCompletePresenter extends PresenterDependencies implements MapM
                 if (value.getResult().get("result").getAsBoolean()) {
                     view.showItems(value.getResult().getAsJsonArray("places"));
                 } else {
-                    view.showError(Components.UiHelper.getCachedString(R.string.err_server));
+                    view.showError(UiHelper.getCachedString(R.string.err_server));
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showError(Components.UiHelper.getCachedString(R.string.err_server));
+                view.showError(UiHelper.getCachedString(R.string.err_server));
             }
         };
 

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiService;
@@ -19,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.lorrilix.passenger.utils.GsonHelper;
 import ir.qteam.easytaxi.passenger.R;
@@ -63,16 +64,16 @@ public class CitiesPresenter extends PresenterDependencies implements TravelDeta
                 if (value.getResult()) {
                     // The "cities" array is serialised back to text and parsed by GsonHelper into
                     // ServiceArea objects.
-                    List<ServiceArea> cityList = GsonHelper.parseUnitList(value.getData().getAsJsonArray("cities").toString());
+                    ArrayList<ServiceArea> cityList = GsonHelper.parseUnitList(value.getData().getAsJsonArray("cities").toString());
                     view.showCities(cityList);
                 } else {
-                    view.showTitle(Components.UiHelper.getCachedString(R.string.err_server));
+                    view.showTitle(UiHelper.getCachedString(R.string.err_server));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showTitle(Components.UiHelper.getCachedString(R.string.err_server));
+                view.showTitle(UiHelper.getCachedString(R.string.err_server));
             }
         };
         observable.subscribe(disposable);
@@ -116,12 +117,12 @@ public class CitiesPresenter extends PresenterDependencies implements TravelDeta
             @Override
             public void onNext(JsonResponse value) {
                 if (value.getResult()) view.showCity(city);
-                else view.showTitle(Components.UiHelper.getCachedString(R.string.err_server));
+                else view.showTitle(UiHelper.getCachedString(R.string.err_server));
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showTitle(Components.UiHelper.getCachedString(R.string.err_server));
+                view.showTitle(UiHelper.getCachedString(R.string.err_server));
             }
         };
         observable.subscribe(disposable);

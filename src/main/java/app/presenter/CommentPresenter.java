@@ -12,11 +12,12 @@ import app.mvp.presenter.CommentMvpPresenter;
 import app.mvp.view.CommentView;
 import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.CancellableRequest;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.CrashReporter;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends ratings and loads comment data. Outcomes go to the ResponseCallback passed in, not to the
@@ -45,31 +46,31 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> im
         DisposableContainer requestQueue1 = getRequestQueue();
 
         CallbackObserver<ResultResponse> travelInfo = new CallbackObserver<ResultResponse>() {
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(ResultResponse response) {
+                    public void onNext(ResultResponse response) {
                         // A null reply calls neither onSuccess nor onError.
                         if (response != null) {
                             if (response.isSuccess())
                                 callback.onSuccess();
                             else
-                                callback.onError(Components.Companion.getCachedString(R.string.default_error_message));
+                                callback.onError(UiHelper.getCachedString(R.string.default_error_message));
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        callback.onError(Components.Companion.getCachedString(R.string.err_server));
+                    public void onError(Throwable e) {
+                        callback.onError(UiHelper.getCachedString(R.string.err_server));
                     }
 
                 };
         getApi()
-                .rateTravel(jsonObject).a(g.b.j.b.a.a()).b(g.b.p.a.a())
-                .c(travelInfo);
-        requestQueue1.add("send_comment_req", (CancellableRequest) travelInfo);
+                .rateTravel(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(travelInfo);
+        requestQueue1.add("send_comment_req", travelInfo);
     }
 
     @Override
@@ -81,12 +82,12 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> im
         DisposableContainer requestQueue1 = getRequestQueue();
 
         CallbackObserver<ResultJsonResponse> travelInfo = new CallbackObserver<ResultJsonResponse>() {
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(ResultJsonResponse result) {
+                    public void onNext(ResultJsonResponse result) {
                         // A reply without a comments array throws inside the try and is reported
                         // to CrashReporter under getCommentList. The callback then gets no
                         // outcome.
@@ -100,7 +101,7 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> im
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         try {
                             if (callback != null) {
                                 // Failures here pass an empty message instead of err_server.
@@ -112,9 +113,9 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> im
 
                 };
         getApi()
-                .sendComments(jsonObject).a(g.b.j.b.a.a()).b(g.b.p.a.a())
-                .c(travelInfo);
-        requestQueue1.add("getCommentList", (CancellableRequest) travelInfo);
+                .sendComments(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(travelInfo);
+        requestQueue1.add("getCommentList", travelInfo);
     }
 
     @Override
@@ -128,12 +129,12 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> im
         DisposableContainer requestQueue1 = getRequestQueue();
 
         CallbackObserver<TaxiResponse> travelInfo = new CallbackObserver<TaxiResponse>() {
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(TaxiResponse taxiResponse) {
+                    public void onNext(TaxiResponse taxiResponse) {
                         if (taxiResponse != null) {
                             try {
                                 // getResult() is a boolean here, and false maps to err_server.
@@ -142,7 +143,7 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> im
                                 if (taxiResponse.getResult()) {
                                     callback.onSuccess(taxiResponse);
                                 } else {
-                                    callback.onError(Components.Companion.getCachedString(R.string.err_server));
+                                    callback.onError(UiHelper.getCachedString(R.string.err_server));
                                 }
                             } catch (Exception e) {
                                 CrashReporter.reportCrash(CommentPresenter.class.getSimpleName(), "getCommentInfo", e);
@@ -151,14 +152,14 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> im
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        callback.onError(Components.Companion.getCachedString(R.string.err_server));
+                    public void onError(Throwable e) {
+                        callback.onError(UiHelper.getCachedString(R.string.err_server));
                     }
 
                 };
         getApi()
-                .getTravelInfo(jsonObject).a(g.b.j.b.a.a()).b(g.b.p.a.a())
-                .c(travelInfo);
-        requestQueue1.add("get_commentInfo", (CancellableRequest) travelInfo);
+                .getTravelInfo(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(travelInfo);
+        requestQueue1.add("get_commentInfo", travelInfo);
     }
 }

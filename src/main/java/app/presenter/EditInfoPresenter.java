@@ -12,12 +12,13 @@ import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.EditInfoFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.CancellableRequest;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.regex.Pattern;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class EditInfoPresenter {
 
@@ -44,13 +45,13 @@ public class EditInfoPresenter {
 
         JsonObject params = new JsonObject();
         if (name.equals("")) {
-            view.showFirstNameError(Components.Companion.getCachedString(R.string.enterName));
+            view.showFirstNameError(UiHelper.getCachedString(R.string.enterName));
             return;
         } else if (family.equals("")) {
-            view.showLastNameError(Components.Companion.getCachedString(R.string.enterFamily));
+            view.showLastNameError(UiHelper.getCachedString(R.string.enterFamily));
             return;
         } else if (!(email.equals("") || isValidEmail(email))) {
-            view.showEmailError(Components.Companion.getCachedString(R.string.invalidMail));
+            view.showEmailError(UiHelper.getCachedString(R.string.invalidMail));
             return;
         }
         params.addProperty("customer_id", session.getId());
@@ -68,27 +69,27 @@ public class EditInfoPresenter {
 
         CallbackObserver<ResultResponse> responseController = new CallbackObserver<ResultResponse>() {
             @Override
-            public void a(ResultResponse results) {
+            public void onNext(ResultResponse results) {
 
                 if (results.isSuccess())
                     view.onProfileUpdated(name, family, email, gender);
                 else {
-                    view.showErrorMessage(view.P().getString(R.string.err_server));
+                    view.showErrorMessage(view.getResources().getString(R.string.err_server));
                 }
             }
 
             @Override
-            public void a(Throwable e) {
-                view.showErrorMessage(Components.Companion.getCachedString(R.string.err_server));
+            public void onError(Throwable e) {
+                view.showErrorMessage(UiHelper.getCachedString(R.string.err_server));
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         };
-        api.updateInfo(params).a(g.b.j.b.a.a()).b(g.b.p.a.a()).c(responseController);
-        requestQueue1.add("change_user_info", (CancellableRequest) responseController);
+        api.updateInfo(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(responseController);
+        requestQueue1.add("change_user_info", responseController);
     }
 
     public static boolean isValidEmail(String str) {
@@ -109,7 +110,7 @@ public class EditInfoPresenter {
 
         CallbackObserver<ResultJsonResponse> responseController = new CallbackObserver<ResultJsonResponse>() {
             @Override
-            public void a(ResultJsonResponse results) {
+            public void onNext(ResultJsonResponse results) {
                 // A null result produces no callback at all. The data comes from the appOpen
                 // endpoint.
                 if (results.getResult() != null) {
@@ -118,16 +119,16 @@ public class EditInfoPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                callback.onError(Components.Companion.getCachedString(R.string.err_server));
+            public void onError(Throwable e) {
+                callback.onError(UiHelper.getCachedString(R.string.err_server));
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         };
-        api.appOpen(postParams).a(g.b.j.b.a.a()).b(g.b.p.a.a()).c(responseController);
-        requestQueue1.add("get_user_info", (CancellableRequest) responseController);
+        api.appOpen(postParams).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(responseController);
+        requestQueue1.add("get_user_info", responseController);
     }
 }

@@ -8,7 +8,7 @@ import ir.lorrilix.passenger.fragments.EditInfoFragment;
  * Static entry point that builds an EditInfoPresenter. Sharing the package gives it access to the
  * package-private constructor.
  */
-public final class EditInfoPresenter_Factory implements f.a.b<EditInfoPresenter> {
+public final class EditInfoPresenter_Factory {
   /** Proxies {@link EditInfoPresenter#EditInfoPresenter(EditInfoFragment, ApiService, AppPreferences)}. */
   public static EditInfoPresenter newEditInfoPresenter(
       EditInfoFragment view, ApiService api, AppPreferences session) {

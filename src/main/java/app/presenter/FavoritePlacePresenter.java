@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -70,7 +70,7 @@ public class FavoritePlacePresenter {
             @Override
             public void onError(Throwable e) {
 
-                activity.showError(Components.UiHelper.getCachedString(R.string.default_error_message));
+                activity.showError(UiHelper.getCachedString(R.string.default_error_message));
             }
         };
 
@@ -110,7 +110,7 @@ public class FavoritePlacePresenter {
                     activity.showCenterAddress(place_name, value.getResult().get("place_id").getAsString());
                 } else {
                     // An empty place id tells the activity the point is outside the service area.
-                    activity.showCenterAddress(Components.UiHelper.getCachedString(R.string.outOfArea), "");
+                    activity.showCenterAddress(UiHelper.getCachedString(R.string.outOfArea), "");
                 }
 
             }

@@ -8,10 +8,11 @@ import app.model.ResultJsonResponse;
 import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.fragments.FavoriteListFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.CancellableRequest;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.lorrilix.passenger.utils.ProgressDialogController;
 import ir.qteam.easytaxi.passenger.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Removes favorite places for the list fragment and shows a progress dialog while the request
@@ -47,7 +48,7 @@ public class FavoritePresenter{
 
         CallbackObserver<ResultJsonResponse> responseController = new CallbackObserver<ResultJsonResponse>() {
             @Override
-            public void a(ResultJsonResponse response) {
+            public void onNext(ResultJsonResponse response) {
 
                 loader.dismiss();
                 // A true result sets the session's add-new-favorite flag before calling onSuccess.
@@ -56,23 +57,23 @@ public class FavoritePresenter{
                     session.setAddNewFav(true);
                     callback.onSuccess();
                 }else{
-                    callback.onError(view.b(R.string.default_error_message));
+                    callback.onError(view.getString(R.string.default_error_message));
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 loader.dismiss();
-                callback.onError(view.b(R.string.default_error_message));
+                callback.onError(view.getString(R.string.default_error_message));
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         };
-        api.removeFavPlace(params).a(g.b.j.b.a.a()).b(g.b.p.a.a()).c(responseController);
-        requestQueue1.add("remove_favorite", (CancellableRequest) responseController);
+        api.removeFavPlace(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(responseController);
+        requestQueue1.add("remove_favorite", responseController);
     }
 }

@@ -5,7 +5,8 @@ import app.preferences.AppPreferences;
 
 import ir.lorrilix.passenger.activities.Intro;
 import ir.lorrilix.passenger.application.App;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
+import ir.lorrilix.passenger.utils.Components.AppDialog;
 
 public class IntroPresenter {
 
@@ -16,7 +17,7 @@ public class IntroPresenter {
      IntroPresenter(Intro context, ApiService api, AppPreferences session) {
         App.getInstance().getNotifier();
 
-        Components.AppDialog appDialog = new Components.AppDialog(context, 0);
+        AppDialog appDialog = new AppDialog(context, 0);
         appDialog.setDismissible(false);
 
     }

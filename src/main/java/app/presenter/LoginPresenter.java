@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -47,7 +47,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
         // falls through to the invalid-number message.
         if (phoneNumber.equals("")) {
             if (isViewAttached())
-                getView().showError(Components.UiHelper.getCachedString(R.string.enterPhonenumber));
+                getView().showError(UiHelper.getCachedString(R.string.enterPhonenumber));
         } else if (phoneNumber.trim().length() < 12 &&
                 phoneNumber.trim().length() > 9 &&
                 phoneNumber.matches("(\\+98|0)?9\\d{9}")) {
@@ -59,7 +59,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
             requestLogin(phoneNum);
         } else {
             if (isViewAttached())
-                getView().showError(Components.UiHelper.getCachedString(R.string.invalidPhone));
+                getView().showError(UiHelper.getCachedString(R.string.invalidPhone));
         }
     }
 
@@ -95,11 +95,11 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
 
                     if (value.getResult().get("result").getAsBoolean()) {
                         if (isViewAttached()) {
-                            getView().onLoginSuccess();
+                            getView().onCodeSent();
                         }
                     } else {
                         if (isViewAttached()) {
-                            getView().showMessage(value.getResult().get("message").getAsString());
+                            getView().onPhoneNotRegistered(value.getResult().get("message").getAsString());
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
                 @Override
                 public void onError(Throwable e) {
                     if (isViewAttached()) {
-                        getView().showError(Components.UiHelper.getCachedString(R.string.loginErr));
+                        getView().showError(UiHelper.getCachedString(R.string.loginErr));
                     }
                 }
             };
@@ -116,7 +116,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
         } else {
 
             if (isViewAttached())
-                getView().showError(Components.UiHelper.getCachedString(R.string.not_connected_toast_txt));
+                getView().showError(UiHelper.getCachedString(R.string.not_connected_toast_txt));
         }
     }
 }

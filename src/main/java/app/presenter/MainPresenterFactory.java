@@ -15,7 +15,7 @@ import ir.lorrilix.passenger.activities.MainActivity;
  * Produces TravelApi instances. Each create call builds a new one from the activity and four
  * dependencies.
  */
-public final class MainPresenterFactory implements Factory<TravelApi> {
+public final class MainPresenterFactory {
     public static TravelApi create(MainActivity mainActivity, ApiService api, AppPreferences session, Picasso picasso, Resources resources) {
         return new TravelApi(mainActivity, api, session, picasso, resources);
     }

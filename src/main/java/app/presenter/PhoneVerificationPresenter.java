@@ -9,10 +9,11 @@ import app.mvp.view.VerificationView;
 import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.CancellableRequest;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Verifies and resends codes for a verification view. Results reach the view only while
@@ -35,12 +36,12 @@ public class PhoneVerificationPresenter<V extends VerificationView> extends Base
 
             CallbackObserver<ResultJsonResponse> responseController = new CallbackObserver<ResultJsonResponse>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void a(ResultJsonResponse results) {
+                        public void onNext(ResultJsonResponse results) {
 
                             // A null reply shows the registerErr message, the same text used for a
                             // transport failure.
@@ -77,36 +78,36 @@ public class PhoneVerificationPresenter<V extends VerificationView> extends Base
                                 } else if (PhoneVerificationPresenter.this.isViewAttached()) {
                                     // A false result means the code was rejected, so it shows
                                     // invalidVerificationCode rather than a server error.
-                                    PhoneVerificationPresenter.this.getMvpView().showError(Components.Companion.getCachedString(R.string.invalidVerificationCode));
+                                    PhoneVerificationPresenter.this.getMvpView().showError(UiHelper.getCachedString(R.string.invalidVerificationCode));
                                 }
                             }
                             else {
                                 if (PhoneVerificationPresenter.this.isViewAttached())
-                                    PhoneVerificationPresenter.this.getMvpView().showError(Components.Companion.getCachedString(R.string.registerErr));
+                                    PhoneVerificationPresenter.this.getMvpView().showError(UiHelper.getCachedString(R.string.registerErr));
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             if (PhoneVerificationPresenter.this.isViewAttached())
-                                PhoneVerificationPresenter.this.getMvpView().showError(Components.Companion.getCachedString(R.string.registerErr));
+                                PhoneVerificationPresenter.this.getMvpView().showError(UiHelper.getCachedString(R.string.registerErr));
 
                         }
                     };
             getApi()
                     .verifyCode(postParams)
-                    .a(g.b.j.b.a.a())
-                    .b(g.b.p.a.a())
-                    .a(new g.b.m.a() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .doFinally(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                         }
-                    }).c(responseController);
+                    }).subscribe(responseController);
             // Tracked in the base presenter's request queue under verificationCodeChecker.
-            requestQueue1.add("verificationCodeChecker", (CancellableRequest) responseController);
+            requestQueue1.add("verificationCodeChecker", responseController);
         } else {
             if (isViewAttached())
-                getMvpView().onNetworkUnavailable();
+                getMvpView().showNoConnection();
         }
     }
 
@@ -128,18 +129,18 @@ public class PhoneVerificationPresenter<V extends VerificationView> extends Base
 
             CallbackObserver<ResultJsonResponse> responseController = new CallbackObserver<ResultJsonResponse>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void a(ResultJsonResponse results) {
+                        public void onNext(ResultJsonResponse results) {
                             // Any exception while reading the reply, including a null reply or a
                             // missing result field, is swallowed, and the view then gets nothing.
                             try {
                                 if (!results.getResult().get("result").getAsBoolean()) {
                                     if (isViewAttached())
-                                        getMvpView().showError(Components.Companion.getCachedString(R.string.err_server));
+                                        getMvpView().showError(UiHelper.getCachedString(R.string.err_server));
                                 } else {
 
                                     if (isViewAttached())
@@ -152,10 +153,10 @@ public class PhoneVerificationPresenter<V extends VerificationView> extends Base
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             try {
                                 if (isViewAttached())
-                                    getMvpView().showError(Components.Companion.getCachedString(R.string.err_server));
+                                    getMvpView().showError(UiHelper.getCachedString(R.string.err_server));
                             } catch (Exception e1) {
 
                             }
@@ -163,13 +164,13 @@ public class PhoneVerificationPresenter<V extends VerificationView> extends Base
                     };
             getApi()
                     .resendCode(postParams)
-                    .a(g.b.j.b.a.a())
-                    .b(g.b.p.a.a())
-                    .c(responseController);
-            requestQueue1.add("resend_code_req", (CancellableRequest) responseController);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(responseController);
+            requestQueue1.add("resend_code_req", responseController);
         } else {
             if (isViewAttached())
-                getMvpView().onNetworkUnavailable();
+                getMvpView().showNoConnection();
         }
     }
 }

@@ -16,7 +16,7 @@ public class PresenterDependencies {
      * The picasso and resources arguments are accepted but not stored. Each instance gets a new
      * request container of its own.
      */
-    public PresenterDependencies(ApiService api, com.squareup.picasso.t picasso, AppPreferences session, Resources resources) {
+    public PresenterDependencies(ApiService api, com.squareup.picasso.Picasso picasso, AppPreferences session, Resources resources) {
         this.api = api;
         this.session = session;
         this.requestQueue = new DisposableContainer();

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -48,13 +48,13 @@ public class RegisterPresenter<V extends RegisterPhoneNumberView> extends BasePr
         // Name and family are trimmed only for this check; they are sent untrimmed.
         if (name.trim().equals("")) {
             if (isViewAttached())
-                getView().showNameError(Components.UiHelper.getCachedString(R.string.enterName));
+                getView().showFirstNameError(UiHelper.getCachedString(R.string.enterName));
         } else if (family.trim().equals("")) {
             if (isViewAttached())
-                getView().showFamilyError(Components.UiHelper.getCachedString(R.string.enterFamily));
+                getView().showLastNameError(UiHelper.getCachedString(R.string.enterFamily));
         } else if (!isValidEmail(email)) {
             if (isViewAttached())
-                getView().showEmailError(Components.UiHelper.getCachedString(R.string.invalidMail));
+                getView().showEmailError(UiHelper.getCachedString(R.string.invalidMail));
         } else {
 
             if (callerNumberStr.equalsIgnoreCase(""))
@@ -104,7 +104,7 @@ public class RegisterPresenter<V extends RegisterPhoneNumberView> extends BasePr
                         } else {
 
                             if (isViewAttached()) {
-                                getView().showError(Components.UiHelper.getCachedString(R.string.registerErr));
+                                getView().showMessage(UiHelper.getCachedString(R.string.registerErr));
                             }
                         }
                     } catch (Exception ignored) {
@@ -115,7 +115,7 @@ public class RegisterPresenter<V extends RegisterPhoneNumberView> extends BasePr
                 public void onError(Throwable e) {
                     try {
                         if (isViewAttached()) {
-                            getView().showError(Components.UiHelper.getCachedString(R.string.registerErr));
+                            getView().showMessage(UiHelper.getCachedString(R.string.registerErr));
                         }
                     } catch (Exception ignored) {
                     }
@@ -125,7 +125,7 @@ public class RegisterPresenter<V extends RegisterPhoneNumberView> extends BasePr
             disposables.add("register_req", disposable);
         } else {
             if (isViewAttached()) {
-                getView().showError(Components.UiHelper.getCachedString(R.string.not_connected_toast_txt));
+                getView().showMessage(UiHelper.getCachedString(R.string.not_connected_toast_txt));
             }
         }
     }

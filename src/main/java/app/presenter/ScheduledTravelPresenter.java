@@ -14,10 +14,11 @@ import io.reactivex.schedulers.Schedulers;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.lorrilix.passenger.utils.ProgressDialogController;
 import ir.qteam.easytaxi.passenger.R;
+import ir.lorrilix.passenger.utils.Components.AppDialog;
 
 /**
  * Cancels or edits a scheduled travel while showing a progress dialog. requestQueue is taken from
@@ -38,7 +39,7 @@ public class ScheduledTravelPresenter {
         this.session = session;
 
 
-        Components.AppDialog notifier = new Components.AppDialog(fragment.B0(), 0);
+        AppDialog notifier = new AppDialog(fragment.requireActivity(), 0);
         notifier.setDismissible(false);
     }
 
@@ -70,10 +71,10 @@ public class ScheduledTravelPresenter {
                     setLoading(false);
                     if (value.getResult().get("result").getAsBoolean()) {
                         if (fragment != null)
-                            fragment.D0();
+                            fragment.showEditSuccess();
                     } else {
                         if (fragment != null)
-                            App.getInstance().showToast(fragment.b(R.string.err_server), fragment.B0());
+                            App.getInstance().showToast(fragment.getString(R.string.err_server), fragment.requireActivity());
                     }
                 } catch (Exception e) {
                 }
@@ -122,10 +123,10 @@ public class ScheduledTravelPresenter {
                     // DataResponse.
                     if (value.getData().get("result").getAsBoolean()) {
                         if (fragment != null)
-                            fragment.D0();
+                            fragment.showEditSuccess();
                     } else {
                         if (fragment != null)
-                            App.getInstance().showToast(value.getData().get("update_result").getAsString(), fragment.B0());
+                            App.getInstance().showToast(value.getData().get("update_result").getAsString(), fragment.requireActivity());
                     }
                 } catch (Exception e) {
                 }
@@ -149,7 +150,7 @@ public class ScheduledTravelPresenter {
         try {
             if (loading) {
                 if (fragment != null && progressDialog != null) {
-                    progressDialog.create(fragment.B0(), true);
+                    progressDialog.create(fragment.requireActivity(), true);
                     progressDialog.show();
                 }
             } else {

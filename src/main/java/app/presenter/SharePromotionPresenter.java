@@ -10,6 +10,9 @@ import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.SharePromotionFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
 import ir.lorrilix.passenger.utils.DisposableContainer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the invite-code screen. It keeps requests in its own DisposableContainer rather
@@ -45,9 +48,9 @@ public class SharePromotionPresenter {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("customer_id", session.getId());
         jsonObject.addProperty("token", session.getToken());
-        g.b.e_2<ResultJsonResponse> observable = apiService.getInviteCodeMessages(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable<ResultJsonResponse> observable = apiService.getInviteCodeMessages(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver< ResultJsonResponse> observer = new CallbackObserver< ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse resultJsonRespoonse) {
@@ -74,7 +77,7 @@ public class SharePromotionPresenter {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("login_req", observer);
     }
 

@@ -11,9 +11,12 @@ import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.fragments.SupportFragment;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.qteam.easytaxi.passenger.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the support screen. Its container is the shared one from
@@ -45,9 +48,9 @@ public class SupportPresenter {
         jsonObject.addProperty("customer_id", session.getId());
         jsonObject.addProperty("token", session.getToken());
 
-        g.b.e_2< MessagesResponse> observable = apiService.getTemplateMessages(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable< MessagesResponse> observable = apiService.getTemplateMessages(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver< MessagesResponse> observer = new CallbackObserver< MessagesResponse>() {
             @Override
             public void onNext(MessagesResponse result) {
@@ -68,7 +71,7 @@ public class SupportPresenter {
             @Override
             public void onError(Throwable e) {
                 // A transport error reports err_server but does not hide the indicator.
-                callback.onError(Components.strings.getString(R.string.err_server));
+                callback.onError(UiHelper.getCachedString(R.string.err_server));
             }
 
             @Override
@@ -76,7 +79,7 @@ public class SupportPresenter {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("get_support_list", observer);
     }
 
@@ -86,9 +89,9 @@ public class SupportPresenter {
         jsonObject.addProperty("explanation", explanation);
         jsonObject.addProperty("token", session.getToken());
         jsonObject.addProperty("message_id",messageId);
-        g.b.e_2< ResultResponse> observable = apiService.sendMessage(jsonObject)
-                .a(g.b.j.b.a.a())
-                .b(g.b.p.a.a());
+        Observable< ResultResponse> observable = apiService.sendMessage(jsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         CallbackObserver< ResultResponse> observer = new CallbackObserver< ResultResponse>() {
             @Override
             public void onNext(ResultResponse result) {
@@ -97,13 +100,13 @@ public class SupportPresenter {
                 if (result.isSuccess()) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(supportFragment.P().getString(R.string.err_server));
+                    callback.onError(supportFragment.getResources().getString(R.string.err_server));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                callback.onError(Components.strings.getString(R.string.err_server));
+                callback.onError(UiHelper.getCachedString(R.string.err_server));
             }
 
             @Override
@@ -111,7 +114,7 @@ public class SupportPresenter {
 
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         requestManager.add("send_feedback", observer);
     }
 

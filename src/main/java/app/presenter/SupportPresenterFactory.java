@@ -5,7 +5,7 @@ import app.preferences.AppPreferences;
 
 import ir.lorrilix.passenger.fragments.SupportFragment;
 
-public final class SupportPresenterFactory implements f.a.b<SupportPresenter> {
+public final class SupportPresenterFactory {
 
     /**
      * Public entry point for SupportPresenter, whose constructor is package-private.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.onesignal.q0;
+import com.onesignal.OneSignal;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
@@ -34,7 +34,7 @@ import app.model.TravelOrder;
 import app.model.TravelRequest;
 import app.model.WalletResponse;
 import app.api.ApiService;
-import app.core.main.network.ResponseCallback;
+import app.api.ResponseCallback;
 import app.preferences.AppPreferences;
 import app.socket.TravelSocketManager;
 
@@ -48,14 +48,19 @@ import ir.lorrilix.passenger.utils.GsonHelper;
 import ir.lorrilix.passenger.utils.ProgressDialogController;
 import ir.lorrilix.passenger.utils.Components.AppDialog;
 import ir.lorrilix.passenger.utils.Components.UiHelper;
-import ir.lorrilix.passenger.utils.socket.SocketCallback;
-import ir.lorrilix.passenger.utils.socket.SocketClient;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+import android.os.Handler;
+import android.os.Looper;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Issues MainActivity's server requests. Each request sends customer_id and token and registers
@@ -63,11 +68,11 @@ import org.json.JSONObject;
  * go to activity methods or to a ResponseCallback.
  */
 public class TravelApi {
-    MainActivity activity;
+    public MainActivity activity;
     public ApiService apiService;
     public AppPreferences session;
     public TravelSocketManager connectionManager;
-    SocketClient socket;
+    Socket socket;
     DisposableContainer requestQueue = App.getInstance().getNotifier();
     ProgressDialogController loadingDialog = new ProgressDialogController();
     private Picasso picasso;
@@ -101,7 +106,7 @@ public class TravelApi {
         }
         loadingDialog.create(activity, true);
         loadingDialog.show();
-        g.b.e_2<ResultJsonResponse> single = apiService.saveTravel(travelRequest).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.saveTravel(travelRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse response) {
@@ -124,9 +129,9 @@ public class TravelApi {
                         // A travel counts as found only after the socket acknowledges it. The HTTP
                         // save alone never calls onTaxiFound, and a false acknowledgement or a
                         // socket failure reports error code 1 with an empty message.
-                        socket.emit("customer_confirm_travel", object, new SocketCallback() {
+                        socket.emit("customer_confirm_travel", object, new ir.lorrilix.passenger.utils.socket.ResponseCallback() {
                              @Override
-                             public void onResponse(Object... args) {
+                             public void onSuccess(Object... args) {
 
                                  // A null reply does nothing. A reply without result goes only to
                                  // the crash reporter. In both cases the activity gets no
@@ -181,8 +186,32 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("save_travel", observer);
+    }
+
+    /**
+     * Connects the socket. The callback hears, on the main thread, once: success when connected
+     * (at once if it already is), or the error of a failed attempt.
+     */
+    public void connect(final ResponseCallback callback) {
+        if (socket.connected()) {
+            callback.onSuccess();
+            return;
+        }
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final Emitter.Listener[] listeners = new Emitter.Listener[2];
+        listeners[0] = args -> {
+            socket.off(Socket.EVENT_CONNECT_ERROR, listeners[1]);
+            mainHandler.post(() -> callback.onSuccess());
+        };
+        listeners[1] = args -> {
+            socket.off(Socket.EVENT_CONNECT, listeners[0]);
+            mainHandler.post(() -> callback.onError(args.length > 0 ? String.valueOf(args[0]) : ""));
+        };
+        socket.once(Socket.EVENT_CONNECT, listeners[0]);
+        socket.once(Socket.EVENT_CONNECT_ERROR, listeners[1]);
+        socket.connect();
     }
 
     public TravelSocketManager getConnectionManager() {
@@ -204,8 +233,8 @@ public class TravelApi {
         JsonObject parameters = new JsonObject();
         parameters.addProperty("customer_id", session.getId());
         parameters.addProperty("token", session.getToken());
-        parameters.addProperty("player_id", q0.w().a().c());
-        g.b.e_2<ResultResponse> single = apiService.sendOneSignalToken(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        parameters.addProperty("player_id", OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId());
+        Observable<ResultResponse> single = apiService.sendOneSignalToken(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultResponse> callbackObserver = new CallbackObserver<ResultResponse>() {
             @Override
             public void onNext(ResultResponse response) {
@@ -227,7 +256,7 @@ public class TravelApi {
 
             }
         };
-        single.c(callbackObserver);
+        single.subscribe(callbackObserver);
          requestQueue.add("send_push_id", callbackObserver);
     }
 
@@ -239,7 +268,7 @@ public class TravelApi {
         parameters.addProperty("customer_id", session.getId());
         parameters.addProperty("token", session.getToken());
         parameters.addProperty("city_id", serviceArea.getId());
-        g.b.e_2<JsonResponse> single = apiService.setCity(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<JsonResponse> single = apiService.setCity(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<JsonResponse> observer = new CallbackObserver<JsonResponse>() {
             @Override
             public void onNext(JsonResponse response) {
@@ -258,8 +287,16 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("set_selected_city", observer);
+    }
+
+    /**
+     * Loads what the main screen needs at start: the app options (current travel, map style,
+     * multi-city flag) and the update check, with no callback.
+     */
+    public void loadInitialData() {
+        checkForUpdate(null);
     }
 
     public void checkForUpdate(final ResponseCallback callback) {
@@ -276,7 +313,7 @@ public class TravelApi {
             JsonObject parameters = new JsonObject();
             parameters.addProperty("current_version", versionCode);
             parameters.addProperty("token", session.getToken());
-            g.b.e_2<ApiResponse> single = apiService.checkUpdate(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+            Observable<ApiResponse> single = apiService.getAndroidAppOptions(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             CallbackObserver<ApiResponse> observer = new CallbackObserver<ApiResponse>() {
                 @Override
                 public void onNext(ApiResponse response) {
@@ -299,7 +336,7 @@ public class TravelApi {
                          activity.setAllowSearch(allowSearch);
 
                         if (!allowSearch) {
-                             activity.onSearchNotAllowed(response.getData().getSearchMessage());
+                             activity.showMessage(response.getData().getSearchMessage());
                         }
 
                         String result = updateInfo.getResult();
@@ -312,24 +349,24 @@ public class TravelApi {
                                 // For not_active the message text goes in the third argument and
                                 // the URL argument is empty.
                                 String url = updateInfo.getMessage();
-                                 activity.confirmDialog.showDialog(2, "", url);
+                                 activity.confirmDialog.showUpdateOrServiceDialog(2, "", url);
                             }
                             if (result.equals("force_update")) {
                                 String url = updateInfo.getUrl();
-                                 activity.confirmDialog.showDialog(1, url, null);
+                                 activity.confirmDialog.showUpdateOrServiceDialog(1, url, null);
                             }
                             if (result.equals("deprecated")) {
                                 String url = updateInfo.getUrl();
                                 String packageName = updateInfo.getPackageName();
                                  session.setUpdatePackageName(packageName);
-                                 activity.confirmDialog.showDialog(3, url, null);
+                                 activity.confirmDialog.showUpdateOrServiceDialog(3, url, null);
                             }
                             if (result.equals("normal_update")) {
                                 String url = updateInfo.getUrl();
                                 // The optional update prompt shows at counts 0 and 7 of an 8-step cycle
                                 int counter = session.getUpdateCount();
                                 if (counter == 0 || counter == 7) {
-                                     activity.confirmDialog.showDialog(0, url, null);
+                                     activity.confirmDialog.showUpdateOrServiceDialog(0, url, null);
                                 }
                                 // With the wrap at 8 the stored count runs from 0 to 7, so
                                 // repeated checks show the prompt on calls 1, 8, 9, 16, 17 and so
@@ -364,7 +401,7 @@ public class TravelApi {
 
                 }
             };
-            single.c(observer);
+            single.subscribe(observer);
             requestQueue.add("update_checker", observer);
         }
     }
@@ -379,7 +416,7 @@ public class TravelApi {
         parameters.addProperty("token", session.getToken());
         parameters.addProperty("lat", lat);
         parameters.addProperty("lng", lng);
-        g.b.e_2<JsonResponse> single = apiService.getCityInfo(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<JsonResponse> single = apiService.getCityInfo(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<JsonResponse> observer = new CallbackObserver<JsonResponse>() {
             @Override
             public void onNext(JsonResponse response) {
@@ -401,7 +438,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("get_current_city", observer);
     }
 
@@ -417,7 +454,7 @@ public class TravelApi {
         }
         loadingDialog.create(activity, false);
         loadingDialog.show();
-        g.b.e_2<ResultJsonResponse> single = apiService.saveTravel(order).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.saveTravel(order).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse response) {
@@ -433,7 +470,7 @@ public class TravelApi {
                              activity.pendingDialog.dismiss();
                              activity.pendingDialog = null;
                         }
-                         activity.confirmDialog.onTravelSaved();
+                         activity.confirmDialog.showReservedTravelDialog();
                     } else {
                         if (response.getResult().get("data").getAsJsonObject().has("message")) {
                              App.getInstance().showToast(response.getResult().get("data").getAsJsonObject().get("message").getAsString(), activity);
@@ -457,7 +494,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("save_travel", observer);
     }
 
@@ -466,7 +503,7 @@ public class TravelApi {
         parameters.addProperty("customer_id", session.getId());
         parameters.addProperty("token", session.getToken());
         parameters.addProperty("transaction_id", paymentTrackerCode);
-        g.b.e_2<WalletResponse> single = apiService.verifyPayment(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<WalletResponse> single = apiService.verifyPayment(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<WalletResponse> observer = new CallbackObserver<WalletResponse>() {
             @Override
             public void onNext(WalletResponse response) {
@@ -489,7 +526,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("customer_paymentverification", observer);
     }
 
@@ -499,7 +536,7 @@ public class TravelApi {
         parameters.addProperty("lan", lan);
         parameters.addProperty("customer_id", session.getId());
         parameters.addProperty("token", session.getToken());
-        g.b.e_2<ResultJsonResponse> single = apiService.getLocationPlaceName(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.getLocationPlaceName(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse response) {
@@ -512,10 +549,10 @@ public class TravelApi {
                     } else if (addresstype == 1) {
                          activity.destinationPlaceId = response.getResult().get("place_id").getAsString();
                     }
-                     activity.onPlaceNameLoaded(addresstype, placeName);
+                     activity.setAddressText(addresstype, placeName);
                 } else {
                      // A false result still delivers a name, the out-of-area text.
-                     activity.onPlaceNameLoaded(addresstype, UiHelper.getCachedString(R.string.outOfArea));
+                     activity.setAddressText(addresstype, UiHelper.getCachedString(R.string.outOfArea));
                 }
 
             }
@@ -531,7 +568,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("centermarkeraddress", observer);
     }
 
@@ -541,7 +578,7 @@ public class TravelApi {
         parameters.addProperty("travel_id", travelId);
         parameters.addProperty("phone_number", phoneNumber);
         parameters.addProperty("token", session.getToken());
-        g.b.e_2<ResultResponse> single = apiService.getSecureCall(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultResponse> single = apiService.getSecureCall(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultResponse> observer = new CallbackObserver<ResultResponse>() {
             @Override
             public void onNext(ResultResponse response) {
@@ -562,7 +599,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("secure_call", observer);
     }
 
@@ -573,7 +610,7 @@ public class TravelApi {
         JsonObject parameters = new JsonObject();
         parameters.addProperty("customer_id", session.getId());
         parameters.addProperty("token", session.getToken());
-        g.b.e_2<ResultJsonResponse> single = apiService.appOpen(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.appOpen(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
 
             @Override
@@ -593,7 +630,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("get_user_info", observer);
     }
 
@@ -602,7 +639,7 @@ public class TravelApi {
         // Id and token come from the App preferences here, not from the session field.
         parameters.addProperty("customer_id", App.getInstance().preferences.getId());
         parameters.addProperty("token", App.getInstance().preferences.getToken());
-        g.b.e_2<ResultJsonResponse> single = apiService.getFavPlaces(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.getFavPlaces(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse response) {
@@ -611,7 +648,7 @@ public class TravelApi {
                 if (response.getResult().getAsJsonArray("result") != null) {
                     try {
                         ArrayList<FavoritePlace> favoritePlaces = GsonHelper.parseRecordList(response.getResult().getAsJsonArray("result").toString());
-                         activity.setFavoritePlaces(favoritePlaces);
+                         activity.setAddressList(favoritePlaces);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -628,7 +665,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("favorite_list_req", observer);
     }
 
@@ -641,7 +678,7 @@ public class TravelApi {
             loadingDialog.show();
         }
 
-        g.b.e_2<ResultJsonResponse> single = apiService.getNearbyTaxis(request2).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.getAllTaxis(request2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
 
             @Override
@@ -652,9 +689,9 @@ public class TravelApi {
                     loadingDialog.dismiss();
                     if (response.getResult().get("result").getAsBoolean()) {
                         JsonArray locationMsgs = response.getResult().getAsJsonArray("taxis_list");
-                         activity.onNearbyTaxisLoaded(true, locationMsgs);
+                         activity.showNearbyDrivers(true, locationMsgs);
                     } else {
-                         activity.onNearbyTaxisLoaded(false, null);
+                         activity.showNearbyDrivers(false, null);
                     }
                 }
             }
@@ -669,7 +706,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("get_Around_taxies", observer);
     }
 
@@ -677,7 +714,7 @@ public class TravelApi {
         // The loading indicator is only switched on while the request popup is visible. Every
         // non-null response and every error switch it off.
         if (activity.request_travel_popup.getVisibility() == View.VISIBLE) {
-             activity.setTaxisLoading(true);
+             activity.setAroundTaxiLoading(true);
         }
         // The key is shared with getNearbyTaxis, so both taxi lookups replace each other's entry.
         requestQueue.remove("get_Around_taxies");
@@ -689,26 +726,26 @@ public class TravelApi {
         parameters.addProperty("service_type_id", serviceOption.getId());
         parameters.addProperty("token", session.getToken());
 
-        g.b.e_2<ResultJsonResponse> single = apiService.getAroundTaxis(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.getAroundTaxis(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
 
             @Override
             public void onNext(ResultJsonResponse response) {
                 if (response.getResult() != null) {
-                     activity.setTaxisLoading(false);
+                     activity.setAroundTaxiLoading(false);
                     if (response.getResult().get("result").getAsBoolean()) {
                         JsonArray locationMsgs = response.getResult().getAsJsonArray("taxis_list");
-                         activity.onAroundTaxisLoaded(true, locationMsgs);
+                         activity.showTaxiMarkers(true, locationMsgs);
                     } else {
-                         activity.onAroundTaxisLoaded(false, null);
+                         activity.showTaxiMarkers(false, null);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                 activity.showErrorMessage(UiHelper.getCachedString(R.string.err_server));
-                 activity.setTaxisLoading(false);
+                 activity.showMessage(UiHelper.getCachedString(R.string.err_server));
+                 activity.setAroundTaxiLoading(false);
             }
 
             @Override
@@ -716,7 +753,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("get_Around_taxies", observer);
 
     }
@@ -740,7 +777,7 @@ public class TravelApi {
             loadingDialog.create(activity, false);
             loadingDialog.show();
         }
-        g.b.e_2<ResultJsonResponse> single = apiService.calculateTravelCost(travelRequest).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.calculateTravelCost(travelRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse response) {
@@ -767,7 +804,7 @@ public class TravelApi {
                         String reservationMsg = response.getResult().has("reservation_message") ?
                                 response.getResult().get("reservation_message").getAsString() : null;
                         if (activity != null) {
-                             activity.onTravelCostCalculated(response.getResult().get("travel_cost").getAsInt(),
+                             activity.updatePriceInfo(response.getResult().get("travel_cost").getAsInt(),
                                     serviceType, serviceTypeId,
                                     reservationMinTime,
                                     reservationMaxDate,
@@ -798,7 +835,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("costreq", observer);
     }
 
@@ -806,7 +843,7 @@ public class TravelApi {
         JsonObject parameters = new JsonObject();
         parameters.addProperty("customer_id", session.getId());
         parameters.addProperty("token", session.getToken());
-        g.b.e_2<WalletResponse> single = apiService.getWallet(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<WalletResponse> single = apiService.getWallet(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<WalletResponse> observer = new CallbackObserver<WalletResponse>() {
             @Override
             public void onNext(WalletResponse response) {
@@ -814,9 +851,9 @@ public class TravelApi {
                     // Tag 1 reports the wallet credit and tag 2 the referral credit. Any other
                     // tag, a failed result and transport errors are dropped.
                     if (requestTag == 1) {
-                         activity.onCreditLoaded(response.walletData.get("money").getAsInt());
+                         activity.onWalletUpdated(response.walletData.get("money").getAsInt());
                     } else if (requestTag == 2) {
-                         activity.onReferralCreditLoaded(response.walletData.get("money").getAsInt());
+                         activity.onCreditIncreased(response.walletData.get("money").getAsInt());
                     }
                 }
             }
@@ -831,7 +868,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("wallet_request", observer);
     }
 
@@ -842,7 +879,7 @@ public class TravelApi {
         // The amount is sent both as amount and as description.
         parameters.addProperty("amount", money);
         parameters.addProperty("description", money);
-        g.b.e_2<PaymentResponse> single = apiService.requestPayment(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<PaymentResponse> single = apiService.requestPayment(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<PaymentResponse> observer = new CallbackObserver<PaymentResponse>() {
             @Override
             public void onNext(PaymentResponse response) {
@@ -865,7 +902,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("first_payment_request", observer);
     }
 
@@ -889,7 +926,7 @@ public class TravelApi {
             loadingDialog.create(activity, true);
             loadingDialog.show();
         }
-        g.b.e_2<JsonResponse> single = apiService.verifyDiscount(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<JsonResponse> single = apiService.verifyDiscount(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<JsonResponse> callbackObserver = new CallbackObserver<JsonResponse>() {
             @Override
             public void onNext(JsonResponse response) {
@@ -898,7 +935,7 @@ public class TravelApi {
                     // The applied discount is reported together with the travel cost and code that
                     // were sent, not values read back from the reply.
                     Discount discount = GsonHelper.parseItem(response.getData().toString());
-                     activity.onDiscountApplied(discount.getDiscountAmount(), travelCost, discountCode);
+                     activity.showDiscount(discount.getDiscountAmount(), travelCost, discountCode);
                 } else {
                      App.getInstance().showToast(UiHelper.getCachedString(R.string.invalidDiscountCode), activity);
                 }
@@ -916,7 +953,7 @@ public class TravelApi {
             }
         };
 
-        single.c(callbackObserver);
+        single.subscribe(callbackObserver);
         requestQueue.add("check_discount_code", callbackObserver);
 
     }
@@ -930,7 +967,7 @@ public class TravelApi {
             loadingDialog.create(activity, true);
             loadingDialog.show();
         }
-        g.b.e_2<ResultJsonResponse> single = apiService.getAllTravelInfo(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultJsonResponse> single = apiService.getAllTravelInfo(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ResultJsonResponse> callbackObserver = new CallbackObserver<ResultJsonResponse>() {
             @Override
             public void onNext(ResultJsonResponse response) {
@@ -965,16 +1002,16 @@ public class TravelApi {
 
             }
         };
-        single.c(callbackObserver);
+        single.subscribe(callbackObserver);
         requestQueue.add("update_travel_info", callbackObserver);
     }
 
-    public void getCancelReasons(CancelReasonAdapter adapter) {
+    public void loadCancelReasons(CancelReasonAdapter adapter) {
         JsonObject parameters = new JsonObject();
         parameters.addProperty("customer_id", session.getId());
         parameters.addProperty("token", session.getToken());
-        g.b.e_2<JsonArrayResponse> single = apiService.getCancellationReasonsList(parameters)
-                .a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<JsonArrayResponse> single = apiService.getCancellationReasonsList(parameters)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<JsonArrayResponse> callbackObserver = new CallbackObserver<JsonArrayResponse>() {
             @Override
             public void onNext(JsonArrayResponse response) {
@@ -996,7 +1033,7 @@ public class TravelApi {
 
             }
         };
-        single.c(callbackObserver);
+        single.subscribe(callbackObserver);
         requestQueue.add("travel_cancel_reason", callbackObserver);
     }
 
@@ -1008,8 +1045,8 @@ public class TravelApi {
         parameters.addProperty("reason_id", reason);
         // All comment texts travel as one JSON array string in the text field.
         parameters.addProperty("text", commentTexts.toString());
-        g.b.e_2<ResultResponse> single = apiService.getCancellationReasons(parameters)
-                .a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ResultResponse> single = apiService.getCancellationReasons(parameters)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
         CallbackObserver<ResultResponse> callbackObserver = new CallbackObserver<ResultResponse>() {
             @Override
@@ -1034,8 +1071,8 @@ public class TravelApi {
 
             }
         };
-        single.c(callbackObserver);
-        // This key is shared with getCancelReasons.
+        single.subscribe(callbackObserver);
+        // This key is shared with loadCancelReasons.
         requestQueue.add("travel_cancel_reason", callbackObserver);
     }
 
@@ -1045,8 +1082,8 @@ public class TravelApi {
         parameters.addProperty("source_lat", lat);
         parameters.addProperty("source_lan", lan);
         parameters.addProperty("token", session.getToken());
-        g.b.e_2<DataListResponse> single = apiService.getServiceTypes(parameters)
-                .a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<DataListResponse> single = apiService.getServiceTypes(parameters)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<DataListResponse> callbackObserver = new CallbackObserver<DataListResponse>() {
             @Override
             public void onNext(DataListResponse response) {
@@ -1072,7 +1109,7 @@ public class TravelApi {
             }
         };
 
-        single.c(callbackObserver);
+        single.subscribe(callbackObserver);
         requestQueue.add("get_service_types", callbackObserver);
     }
 
@@ -1089,8 +1126,8 @@ public class TravelApi {
         // Any earlier service-type request is removed before this one is registered under the same
         // key.
         requestQueue.remove("get_service_type");
-        g.b.e_2<ApiResponse2> single = apiService.getServiceType(parameters)
-                .a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<ApiResponse2> single = apiService.getServiceType(parameters)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<ApiResponse2> callbackObserver = new CallbackObserver<ApiResponse2>() {
             @Override
             public void onNext(ApiResponse2 data) {
@@ -1122,7 +1159,7 @@ public class TravelApi {
             }
         };
 
-        single.c(callbackObserver);
+        single.subscribe(callbackObserver);
         requestQueue.add("get_service_type", callbackObserver);
     }
 
@@ -1174,21 +1211,21 @@ public class TravelApi {
         parameters.addProperty("destination_lat", destinationLat);
         parameters.addProperty("destination_lan", destinationLng);
         parameters.addProperty("discount_code", discountCode);
-        g.b.e_2<JsonResponse> single = apiService.verifyDiscount(parameters).a(g.b.j.b.a.a()).b(g.b.p.a.a());
+        Observable<JsonResponse> single = apiService.verifyDiscount(parameters).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         CallbackObserver<JsonResponse> observer = new CallbackObserver<JsonResponse>() {
             @Override
             public void onNext(JsonResponse response) {
                 if (response.getResult()) {
                     Discount discount = GsonHelper.parseItem(response.getData().toString());
-                     activity.onReservationDiscountApplied(discountCode, discount.getDiscountAmount());
+                     activity.applyDiscount(discountCode, discount.getDiscountAmount());
                 } else {
-                     activity.onDiscountError(UiHelper.getCachedString(R.string.invalidDiscountCode));
+                     activity.showMessage(UiHelper.getCachedString(R.string.invalidDiscountCode));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                activity.onDiscountError(UiHelper.getCachedString(R.string.err_server));
+                activity.showMessage(UiHelper.getCachedString(R.string.err_server));
             }
 
             @Override
@@ -1196,7 +1233,7 @@ public class TravelApi {
 
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         requestQueue.add("check_discount_code", observer);
     }
 

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.Components;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.DisposableContainer;
 import ir.lorrilix.passenger.utils.GsonHelper;
 import ir.lorrilix.passenger.utils.UiUtils;
@@ -70,7 +70,7 @@ public class TravelCostPresenter extends PresenterDependencies implements Reques
                 if (value.getResult() != null) {
                     listener.addItem(value, id, searchArgs);
                 } else {
-                    listener.addTitle(Components.UiHelper.getCachedString(R.string.err_server), id, searchArgs);
+                    listener.addTitle(UiHelper.getCachedString(R.string.err_server), id, searchArgs);
                 }
 
                 // With no code, the cost is reported with a discount of 0. With a code, reporting
@@ -90,7 +90,7 @@ public class TravelCostPresenter extends PresenterDependencies implements Reques
 
             @Override
             public void onError(Throwable e) {
-                listener.addTitle(Components.UiHelper.getCachedString(R.string.err_server), id, searchArgs);
+                listener.addTitle(UiHelper.getCachedString(R.string.err_server), id, searchArgs);
                 // On a network error the range comes from the request count and position, not from
                 // a cost.
                 listener.notifyRangeChanged(travelRequest.getCount(), position);
@@ -146,13 +146,13 @@ public class TravelCostPresenter extends PresenterDependencies implements Reques
                     // so parseInt cannot fail. Other callers must pass a plain decimal integer.
                     listener.notifyRangeChanged(Integer.parseInt(travel_cost), discount.getDiscountAmount());
                 } else {
-                    UiUtils.showShortToast(Components.UiHelper.getCachedString(R.string.invalidDiscountCode));
+                    UiUtils.showShortToast(UiHelper.getCachedString(R.string.invalidDiscountCode));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                UiUtils.showShortToast(Components.UiHelper.getCachedString(R.string.err_server));
+                UiUtils.showShortToast(UiHelper.getCachedString(R.string.err_server));
             }
         };
         observable.subscribe(disposable);

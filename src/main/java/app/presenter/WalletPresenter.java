@@ -9,8 +9,9 @@ import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.dialogs.PaymentDialog;
 import ir.lorrilix.passenger.utils.CallbackObserver;
-import ir.lorrilix.passenger.utils.CancellableRequest;
 import ir.lorrilix.passenger.utils.DisposableContainer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles wallet balance and top-up for the drawer activity. All requests share this presenter's
@@ -38,7 +39,7 @@ public class WalletPresenter {
 
         CallbackObserver<WalletResponse> responseController = new CallbackObserver<WalletResponse>() {
             @Override
-            public void a(WalletResponse walletResponse) {
+            public void onNext(WalletResponse walletResponse) {
                 // On success walletData must hold an integer money field. Other outcomes leave the
                 // activity unchanged.
                 if (walletResponse.success) {
@@ -47,17 +48,17 @@ public class WalletPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         };
-        api.getWallet(postParams).a(g.b.j.b.a.a()).b(g.b.p.a.a()).c(responseController);
-        requestQueue1.add("wallet_request", (CancellableRequest) responseController);
+        api.getWallet(postParams).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(responseController);
+        requestQueue1.add("wallet_request", responseController);
     }
 
     public void submitPayment(PaymentDialog paymentDialog, int amount) {
@@ -72,7 +73,7 @@ public class WalletPresenter {
 
         CallbackObserver<PaymentResponse> responseController = new CallbackObserver<PaymentResponse>() {
             @Override
-            public void a(PaymentResponse result) {
+            public void onNext(PaymentResponse result) {
                 // On success, paymentResult and transactionId go to the dialog. A failed reply
                 // shows a bank error, and a transport failure shows a server error.
                 if (result.success) {
@@ -83,17 +84,17 @@ public class WalletPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 paymentDialog.showServerError();
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         };
-        api.requestPayment(params).a(g.b.j.b.a.a()).b(g.b.p.a.a()).c(responseController);
-        requestQueue1.add("first_payment_request", (CancellableRequest) responseController);
+        api.requestPayment(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(responseController);
+        requestQueue1.add("first_payment_request", responseController);
     }
 
     /**
@@ -109,7 +110,7 @@ public class WalletPresenter {
 
         CallbackObserver<WalletResponse> responseController = new CallbackObserver<WalletResponse>() {
             @Override
-            public void a(WalletResponse walletResponse) {
+            public void onNext(WalletResponse walletResponse) {
                 // Success passes the new money value to onIncreaseCreditSuccess. A failed reply
                 // calls hideProgress, while a transport failure calls hideLoading.
                 if (walletResponse.success) {
@@ -121,16 +122,16 @@ public class WalletPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 WalletPresenter.this.activity.hideLoading();
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         };
-        api.verifyPayment(jsonObject).a(g.b.j.b.a.a()).b(g.b.p.a.a()).c(responseController);
-        requestQueue1.add("customer_paymentverification", (CancellableRequest) responseController);
+        api.verifyPayment(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(responseController);
+        requestQueue1.add("customer_paymentverification", responseController);
     }
 }

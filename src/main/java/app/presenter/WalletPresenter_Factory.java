@@ -8,7 +8,7 @@ import ir.lorrilix.passenger.activities.DrawerActivity;
  * Static entry point that builds a WalletPresenter. Sharing the package gives it access to the
  * package-private constructor.
  */
-public final class WalletPresenter_Factory implements f.a.b<WalletPresenter> {
+public final class WalletPresenter_Factory {
   /** Proxies {@link WalletPresenter#WalletPresenter(DrawerActivity, ApiService, AppPreferences)}. */
   public static WalletPresenter newWalletPresenter(
       DrawerActivity activity, ApiService api, AppPreferences session) {

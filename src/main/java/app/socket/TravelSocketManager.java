@@ -1,6 +1,8 @@
 package app.socket;
 
-import g.c.c.a;
+import io.socket.client.Ack;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import app.repo.ViewRegistry;
 
@@ -16,7 +18,6 @@ import ir.lorrilix.passenger.utils.SocketCallbackEvent;
 import ir.lorrilix.passenger.utils.UiEvent;
 import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.socket.ResponseCallback;
-import ir.lorrilix.passenger.utils.socket.SocketClient;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.HashMap;
@@ -32,15 +33,15 @@ import org.json.JSONObject;
  */
 public class TravelSocketManager {
 
-    SocketClient socket;
+    Socket socket;
     AppPreferences session;
     /**
-     * Holds one listener per event name, for reattachListeners. A second addListener for the same
+     * Holds one listener per event name, for disconnect. A second addListener for the same
      * name replaces the map entry, but the socket still holds both listeners.
      */
-    HashMap<String, a.a_2> listeners = new HashMap<>();
+    HashMap<String, Emitter.Listener> listeners = new HashMap<>();
 
-    public TravelSocketManager(SocketClient socket, AppPreferences session) {
+    public TravelSocketManager(Socket socket, AppPreferences session) {
         this.socket = socket;
         this.session = session;
     }
@@ -49,8 +50,8 @@ public class TravelSocketManager {
      * Registers only while the socket has fewer than two listeners for the event. A third call for
      * the same name is dropped and is not recorded in the map either.
      */
-    public void addListener(String event, a.a_2 listener) {
-        if (socket.getListeners(event).size() < 2) {
+    public void addListener(String event, Emitter.Listener listener) {
+        if (socket.listeners(event).size() < 2) {
             socket.on(event, listener);
             if (listeners != null) {
                 listeners.put(event, listener);
@@ -64,7 +65,7 @@ public class TravelSocketManager {
      */
     public void registerListeners() {
 
-        addListener("taxi_arrived", args -> EventBus.getDefault().b(new UiEvent("taxi_arrived")));
+        addListener("taxi_arrived", args -> EventBus.getDefault().post(new UiEvent("taxi_arrived")));
         // Both server events lead to the same support_canceled_operations event.
         addListener("taxi_get_offline", args -> notifySupportCanceled());
         addListener("support_canceled_travel", args -> notifySupportCanceled());
@@ -73,7 +74,7 @@ public class TravelSocketManager {
                 // Reacts only when the put-off travel is the session's current travel. A missing
                 // args[0] or a null session travel id throws, and the catch-all reports it.
                 if (session.getTravelId().equals(args[0].toString())) {
-                    EventBus.getDefault().b(new UiEvent("taxi_put_off_travel_operations"));
+                    EventBus.getDefault().post(new UiEvent("taxi_put_off_travel_operations"));
                 }
             } catch (Exception e) {
                 CrashReporter.reportCrash(TravelSocketManager.class.getSimpleName(), "taxi_put_off_travel", e);
@@ -84,7 +85,7 @@ public class TravelSocketManager {
             // Errors from them are not reported by this handler.
             JSONObject baseObject = (JSONObject) args[0];
             try {
-                EventBus.getDefault().b(new UiEvent("taxi_not_found_operations",
+                EventBus.getDefault().post(new UiEvent("taxi_not_found_operations",
                         baseObject.getJSONObject("result").getString("travel_id")));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -92,21 +93,21 @@ public class TravelSocketManager {
             }
         });
         addListener("taxi_canceled_travel", args -> {
-            EventBus.getDefault().b(new UiEvent("taxi_canceled_operations"));
+            EventBus.getDefault().post(new UiEvent("taxi_canceled_operations"));
         });
         addListener("travel_finished", args -> {
 
             UiEvent event = new UiEvent("travel_finished_emit");
-            EventBus.getDefault().b(event);
+            EventBus.getDefault().post(event);
         });
         addListener("taxi_confirmed", args -> {
-            ResponseCallback callback;
+            Ack callback;
 
             // The server's ack callback, when passed as the second argument, is answered before
             // parsing. The server therefore gets true even if the payload is malformed.
             if (args.length > 1 && args[1] != null) {
-                callback = (ResponseCallback) args[1];
-                callback.onSuccess(true);
+                callback = (Ack) args[1];
+                callback.call(true);
             }
 
             JSONObject baseObject = (JSONObject) args[0];
@@ -120,7 +121,7 @@ public class TravelSocketManager {
                 JSONObject travelObject = baseObject.getJSONObject("result").getJSONObject("travel_data");
                 JSONObject taxiObject = baseObject.getJSONObject("result").getJSONObject("taxi_data");
                 String state = travelObject.getString("state");
-                EventBus.getDefault().b(new UiEvent("taxi_confirmed_emit", state, travelObject,
+                EventBus.getDefault().post(new UiEvent("taxi_confirmed_emit", state, travelObject,
                         taxiObject, true));
             } catch (JSONException e) {
                 CrashReporter.reportCrash(TravelSocketManager.class.getSimpleName(), "taxi_confirmed", e);
@@ -133,7 +134,7 @@ public class TravelSocketManager {
                 JSONObject taxiObject = baseObject.getJSONObject("result").getJSONObject("taxi_data");
 
                 String state = travelObject.getString("state");
-                EventBus.getDefault().b(new UiEvent("travel_started_emit", state, travelObject, taxiObject, true));
+                EventBus.getDefault().post(new UiEvent("travel_started_emit", state, travelObject, taxiObject, true));
 
             } catch (JSONException e) {
                 CrashReporter.reportCrash(TravelSocketManager.class.getSimpleName(), "travel_started", e);
@@ -151,20 +152,20 @@ public class TravelSocketManager {
                 String state = travelObject.getString("state");
 
                 // save_wallet goes out before the travel update.
-                EventBus.getDefault().b(new UiEvent("save_wallet", remainedWallet));
+                EventBus.getDefault().post(new UiEvent("save_wallet", remainedWallet));
                 // This one is a SocketCallbackEvent rather than a UiEvent, with false where the
                 // other travel handlers pass true.
                 SocketCallbackEvent event = new SocketCallbackEvent("call_back_function", state, travelObject,
                         taxiObject, false);
 
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 CrashReporter.reportCrash(TravelSocketManager.class.getSimpleName(), "update_travel_info", e);
             }
 
         });
         addListener("travel_is_paid", args -> {
-            EventBus.getDefault().b(new UiEvent("travel_is_paid"));
+            EventBus.getDefault().post(new UiEvent("travel_is_paid"));
         });
         addListener("taxi_tracking_activate", (args) -> {
             // The notification appears only while App.tracking is false.
@@ -242,7 +243,7 @@ public class TravelSocketManager {
 
     private void notifySupportCanceled() {
         UiEvent uiEvent = new UiEvent("support_canceled_operations");
-        EventBus.getDefault().b(uiEvent);
+        EventBus.getDefault().post(uiEvent);
     }
 
     public void sendSosRequest(ResponseCallback callback) {
@@ -359,7 +360,7 @@ public class TravelSocketManager {
      * Only calls socket.off for each recorded event/listener pair. Nothing is added back, and the
      * map keeps its entries.
      */
-    public void reattachListeners() {
+    public void disconnect() {
         try {
             if (listeners != null) {
 
@@ -367,7 +368,7 @@ public class TravelSocketManager {
                 // cannot break the iteration.
                 for (Object key : listeners.keySet().toArray()) {
                     // instanceof is also false for a null value, so null entries are skipped.
-                    if (!(listeners.get(String.valueOf(key)) instanceof a.a_2)) {
+                    if (!(listeners.get(String.valueOf(key)) instanceof Emitter.Listener)) {
                         continue;
                     }
                     // Each off has its own try, so one failure does not stop the remaining events.

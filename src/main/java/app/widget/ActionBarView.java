@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import d.h.n.v;
+import androidx.core.view.ViewCompat;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.Components.LayoutParamsFactory;
 import ir.lorrilix.passenger.utils.Components.UiHelper;
@@ -29,7 +29,7 @@ public class ActionBarView extends PaddedFrameLayout {
 
     public ActionBarView(Context context) {
         super(context);
-        setBackgroundColor(b.a(getContext(), R.color.primaryColor));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.primaryColor));
         initBackButton();
         initTitle();
         initDivider();
@@ -42,7 +42,7 @@ public class ActionBarView extends PaddedFrameLayout {
         // ic_back is shown unrotated in RTL layouts and turned 180° in LTR.
         backButton.setRotation(UiHelper.isRtlLayout() ?  0 : 180 );
         backButton.setBackgroundResource(UiHelper.getSelectableDrawable());
-        v.a(backButton, UiHelper.dpToPx(15), UiHelper.dpToPx(0), UiHelper.dpToPx(15), UiHelper.dpToPx(0));
+        ViewCompat.setPaddingRelative(backButton, UiHelper.dpToPx(15), UiHelper.dpToPx(0), UiHelper.dpToPx(15), UiHelper.dpToPx(0));
         backButton.setClickable(true);
         backButton.setFocusable(true);
         backButton.setId(R.id.ab_back_btn);
@@ -51,7 +51,7 @@ public class ActionBarView extends PaddedFrameLayout {
     private void initDivider() {
         if (dividerLine != null)return;
         dividerLine = new View(getContext());
-        dividerLine.setBackgroundColor(b.a(getContext(), R.color.textDarkColor));
+        dividerLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.textDarkColor));
         dividerLine.setAlpha(0.12f);
         dividerLine.setId(R.id.action_bar_line);
     }
@@ -62,7 +62,7 @@ public class ActionBarView extends PaddedFrameLayout {
         // The dimension is already in pixels, so the PX unit keeps it from being scaled a second
         // time.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_18));
-        titleView.setTextColor(b.a(getContext(), R.color.primaryTextColor));
+        titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         titleView.setMaxLines(1);
         titleView.setGravity(Gravity.CENTER);
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.Components.LayoutParamsFactory;
@@ -41,7 +41,7 @@ public class NoConnectionView extends LinearLayout {
         descriptionView = new BoldTextView(getContext());
         descriptionView.setId(R.id.noConnectionDescription);
         descriptionView.setGravity(Gravity.CENTER);
-        descriptionView.setTextColor(b.a(getContext(), R.color.textLightColor));
+        descriptionView.setTextColor(ContextCompat.getColor(getContext(), R.color.textLightColor));
     }
 
 
@@ -57,8 +57,8 @@ public class NoConnectionView extends LinearLayout {
         supportButton.setId(R.id.noConnectionSupportCallBtn);
         supportButton.setGravity(Gravity.CENTER);
         supportButton.setPadding(UiHelper.dpToPx(20), UiHelper.dpToPx(10), UiHelper.dpToPx(20), UiHelper.dpToPx(10));
-        supportButton.setTextColor(b.a(getContext(), R.color.secondaryTextColor));
-        supportButton.setBackground(b.c(getContext(), R.drawable.current_operation_btn_bg));
+        supportButton.setTextColor(ContextCompat.getColor(getContext(), R.color.secondaryTextColor));
+        supportButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.current_operation_btn_bg));
         supportButton.setOnClickListener(v-> {
             // ACTION_DIAL only opens the dialer with the support number filled in. It does not
             // place the call.
@@ -73,7 +73,7 @@ public class NoConnectionView extends LinearLayout {
         titleView = new BoldTextView(getContext());
         titleView.setId(R.id.noConnectionTitle);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
-        titleView.setTextColor(b.a(getContext(), R.color.textDarkColor));
+        titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.textDarkColor));
         // With no unit given, 17 is taken as sp.
         titleView.setTextSize(17f);
     }
@@ -84,7 +84,7 @@ public class NoConnectionView extends LinearLayout {
         tryButton.setId(R.id.noConnectionTryBtn);
         tryButton.setGravity(Gravity.CENTER);
         tryButton.setPadding(UiHelper.dpToPx(20), UiHelper.dpToPx(10), UiHelper.dpToPx(20), UiHelper.dpToPx(10));
-        tryButton.setTextColor(b.a(getContext(), R.color.textDarkColor));
+        tryButton.setTextColor(ContextCompat.getColor(getContext(), R.color.textDarkColor));
 
         TypedValue outValue = new TypedValue();
         // Resolves the theme's selectableItemBackground attribute. resourceId then holds the
@@ -96,7 +96,7 @@ public class NoConnectionView extends LinearLayout {
     private void initViews() {
         // Not clickable itself, so this view does not consume clicks on its own.
         setClickable(false);
-        setBackgroundColor(b.a(getContext(), R.color.white));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         initTitle();

@@ -12,19 +12,22 @@ import app.repo.TravelDetailView;
 import ir.lorrilix.passenger.Controllers.SelectCityDialog;
 import ir.lorrilix.passenger.Controllers.SelectCityDialogInjector;
 import ir.lorrilix.passenger.application.AppComponent;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Gives a SelectCityDialog its presenter, AppPreferences and Resources. The provider wiring
  * matches SelectCityComponent; only the injected target and its fields differ.
  */
 public final class ControllerComponent implements ControllerInjector {
-	private i.a.a<ApiService> apiProvider;
+	private Provider<ApiService> apiProvider;
 	private final AppComponent appComponent;
-	private i.a.a<AppPreferences> configProvider;
-	private i.a.a<Resources> resourcesProvider;
-	private i.a.a<CityView> repositoryProvider;
-	private i.a.a<com.squareup.picasso.t> picassoProvider;
-	private i.a.a<TravelDetailView> presenterProvider;
+	private Provider<AppPreferences> configProvider;
+	private Provider<Resources> resourcesProvider;
+	private Provider<CityView> repositoryProvider;
+	private Provider<com.squareup.picasso.Picasso> picassoProvider;
+	private Provider<TravelDetailView> presenterProvider;
 	public static ControllerComponent.Builder builder() {
 		return new ControllerComponent.Builder();
 	}
@@ -33,13 +36,13 @@ public final class ControllerComponent implements ControllerInjector {
 	 * appComponent directly each time a dialog is injected.
 	 */
 	private SelectCityDialog injectControllerMembers(SelectCityDialog selectCityDialog) {
-		SelectCityDialogInjector.setPresenter(selectCityDialog, presenterProvider.get());
+		SelectCityDialogInjector.injectPresenter(selectCityDialog, presenterProvider.get());
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
-		SelectCityDialogInjector.setPreferences(selectCityDialog, proxyAuxApiService);
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		SelectCityDialogInjector.injectPreferences(selectCityDialog, proxyAuxApiService);
 		Resources proxyResources = appComponent.resources();
-		f.a.c_2.a(proxyResources, "Cannot return null from a non-@Nullable component method");
-		SelectCityDialogInjector.setResources(selectCityDialog, proxyResources);
+		Preconditions.checkNotNull(proxyResources, "Cannot return null from a non-@Nullable component method");
+		SelectCityDialogInjector.injectResources(selectCityDialog, proxyResources);
 		return selectCityDialog;
 	}
 
@@ -57,8 +60,8 @@ public final class ControllerComponent implements ControllerInjector {
 		this.picassoProvider = new PicassoProvider(appComponentParam);
 		this.configProvider = new ConfigProvider(appComponentParam);
 		this.resourcesProvider = new ResourcesProvider(appComponentParam);
-		this.repositoryProvider = f.a.a.a(ConfigFactory.create(configModuleParam));
-		this.presenterProvider = f.a.a.a(ConfigPresenterFactory.create(configModuleParam, apiProvider, picassoProvider, configProvider, resourcesProvider, repositoryProvider));
+		this.repositoryProvider = DoubleCheck.provider(ConfigFactory.create(configModuleParam));
+		this.presenterProvider = DoubleCheck.provider(ConfigPresenterFactory.create(configModuleParam, apiProvider, picassoProvider, configProvider, resourcesProvider, repositoryProvider));
 	}
 
 	@Override
@@ -73,7 +76,7 @@ public final class ControllerComponent implements ControllerInjector {
 		}
 
 		public ControllerComponent.Builder appComponent(AppComponent appComponentParam) {
-			f.a.c_2.a(appComponentParam);
+			Preconditions.checkNotNull(appComponentParam);
 			this.appComponent = appComponentParam;
 			return this;
 		}
@@ -83,13 +86,13 @@ public final class ControllerComponent implements ControllerInjector {
 		 * build(), which checks each one before constructing.
 		 */
 		public ControllerInjector build() {
-			f.a.c_2.a(configModule, ConfigModule.class);
-			f.a.c_2.a(appComponent, AppComponent.class);
+			Preconditions.checkBuilderRequirement(configModule, ConfigModule.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new ControllerComponent(configModule, appComponent);
 		}
 
 		public ControllerComponent.Builder configModule(ConfigModule configModuleParam) {
-			f.a.c_2.a(configModuleParam);
+			Preconditions.checkNotNull(configModuleParam);
 			this.configModule = configModuleParam;
 			return this;
 		}
@@ -98,7 +101,7 @@ public final class ControllerComponent implements ControllerInjector {
 	/**
 	 * Every get() asks appComponent again; the provider keeps nothing between calls.
 	 */
-	private static class ApiProvider implements i.a.a<ApiService> {
+	private static class ApiProvider implements Provider<ApiService> {
 		private final AppComponent appComponent;
 		ApiProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -107,23 +110,23 @@ public final class ControllerComponent implements ControllerInjector {
 		@Override
 		public ApiService get() {
 			ApiService proxyApiService = appComponent.apiService();
-			f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyApiService;
 		}
 	}
 	/**
 	 * The presenter gets secondaryPicasso(), not picasso().
 	 */
-	private static class PicassoProvider implements i.a.a<com.squareup.picasso.t> {
+	private static class PicassoProvider implements Provider<com.squareup.picasso.Picasso> {
 		private final AppComponent appComponent;
 		PicassoProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
 		}
 
 		@Override
-		public com.squareup.picasso.t get() {
-			com.squareup.picasso.t proxySecondaryPicasso = appComponent.secondaryPicasso();
-			f.a.c_2.a(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
+		public com.squareup.picasso.Picasso get() {
+			com.squareup.picasso.Picasso proxySecondaryPicasso = appComponent.secondaryPicasso();
+			Preconditions.checkNotNull(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
 			return proxySecondaryPicasso;
 		}
 	}
@@ -131,7 +134,7 @@ public final class ControllerComponent implements ControllerInjector {
 	 * AppPreferences come from auxApiService(). The same call feeds the dialog's preferences
 	 * directly in injectControllerMembers.
 	 */
-	private static class ConfigProvider implements i.a.a<AppPreferences> {
+	private static class ConfigProvider implements Provider<AppPreferences> {
 		private final AppComponent appComponent;
 		ConfigProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -140,11 +143,11 @@ public final class ControllerComponent implements ControllerInjector {
 		@Override
 		public AppPreferences get() {
 			AppPreferences proxyAuxApiService = appComponent.auxApiService();
-			f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyAuxApiService;
 		}
 	}
-	private static class ResourcesProvider implements i.a.a<Resources> {
+	private static class ResourcesProvider implements Provider<Resources> {
 		private final AppComponent appComponent;
 		ResourcesProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -153,7 +156,7 @@ public final class ControllerComponent implements ControllerInjector {
 		@Override
 		public Resources get() {
 			Resources proxyResources = appComponent.resources();
-			f.a.c_2.a(proxyResources, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyResources, "Cannot return null from a non-@Nullable component method");
 			return proxyResources;
 		}
 	}

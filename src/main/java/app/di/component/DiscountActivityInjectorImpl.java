@@ -29,9 +29,9 @@ public final class DiscountActivityInjectorImpl implements DiscountActivityInjec
      * the first field is already set.
      */
     private DiscountActivity injectDiscountActivity(DiscountActivity instance) {
-        ir.lorrilix.passenger.activities.DiscountActivity_MembersInjector.injectDiscountActivity(instance, Preconditions.checkNotNull(
+        ir.lorrilix.passenger.activities.DiscountActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(
                 this.appComponent.auxApiService(), "Cannot return null from a non-@Nullable component method"));
-        ir.lorrilix.passenger.activities.DiscountActivity_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(
+        ir.lorrilix.passenger.activities.DiscountActivityInjector.injectApiService(instance, Preconditions.checkNotNull(
                 this.appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }

@@ -34,7 +34,7 @@ public final class DrawerActivityInjectorImpl implements DrawerActivityInjector 
      * and the current component services.
      */
     private WalletPresenter provideDrawerPresenter() {
-        return app.presenter.WalletPresenter_Factory.create(activityProvider.get(),
+        return app.presenter.WalletPresenter_Factory.newWalletPresenter(activityProvider.get(),
                 Preconditions.checkNotNull(this.appComponent.apiService(), "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(this.appComponent.auxApiService(), "Cannot return null from a non-@Nullable component method"));
     }
@@ -49,9 +49,9 @@ public final class DrawerActivityInjectorImpl implements DrawerActivityInjector 
      * NullPointerException and leaves later fields unset.
      */
     private DrawerActivity injectDrawerActivity(DrawerActivity instance) {
-        ir.lorrilix.passenger.activities.DrawerActivity_MembersInjector.injectPreferences(instance, Preconditions.checkNotNull(
+        ir.lorrilix.passenger.activities.DrawerActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(
                 this.appComponent.auxApiService(), "Cannot return null from a non-@Nullable component method"));
-        ir.lorrilix.passenger.activities.DrawerActivity_MembersInjector.injectPresenter(instance, provideDrawerPresenter());
+        ir.lorrilix.passenger.activities.DrawerActivityInjector.injectWalletPresenter(instance, provideDrawerPresenter());
         return instance;
     }
 

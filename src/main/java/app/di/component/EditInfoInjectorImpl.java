@@ -33,7 +33,7 @@ public final class EditInfoInjectorImpl implements EditInfoInjector {
      * Runs EditInfoPresenter_Factory on every call, and nothing here caches the result.
      */
     private EditInfoPresenter provideEditInfoPresenter() {
-        return app.presenter.EditInfoPresenter_Factory.create(fragmentProvider.get(),
+        return app.presenter.EditInfoPresenter_Factory.newEditInfoPresenter(fragmentProvider.get(),
                 Preconditions.checkNotNull(this.appComponent.apiService(), "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(this.appComponent.auxApiService(), "Cannot return null from a non-@Nullable component method"));
     }

@@ -49,10 +49,10 @@ public final class IntroInjectorImpl implements IntroInjector {
      * NullPointerException and leaves later fields unset.
      */
     private Intro injectIntro(Intro instance) {
-        ir.lorrilix.passenger.activities.Intro_MembersInjector.injectApiService(instance, Preconditions.checkNotNull(
+        ir.lorrilix.passenger.activities.IntroInjector.injectApiService(instance, Preconditions.checkNotNull(
                 this.appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-        ir.lorrilix.passenger.activities.Intro_MembersInjector.injectPresenter(instance, provideIntroPresenter());
-        ir.lorrilix.passenger.activities.Intro_MembersInjector.injectPreferences(instance, Preconditions.checkNotNull(
+        ir.lorrilix.passenger.activities.IntroInjector.injectIntroPresenter(instance, provideIntroPresenter());
+        ir.lorrilix.passenger.activities.IntroInjector.injectSession(instance, Preconditions.checkNotNull(
                 this.appComponent.auxApiService(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class LoginInjectorImpl implements LoginInjector {
     private Provider<app.api.ApiService> firstProvider;
     private Provider<AppPreferences> secondProvider;
-    private Provider<app.base.presenter.LoginPresenter> presenterProvider;
+    private Provider<app.mvp.contract.LoginContract> presenterProvider;
     private final ir.lorrilix.passenger.application.AppComponent appComponent;
 
     private LoginInjectorImpl(final app.di.module.LoginFragmentModule builder, final ir.lorrilix.passenger.application.AppComponent appComponentParam) {

@@ -2,7 +2,7 @@ package app.di.component;
 
 import android.content.res.Resources;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.adapters.MenuItemAdapter;
 import app.api.ApiService;
@@ -11,17 +11,19 @@ import app.di.module.MainActivityModule;
 import app.preferences.AppPreferences;
 import app.presenter.MainPresenterFactory;
 import app.presenter.TravelApi;
-import f.a.c_2;
+import dagger.internal.Preconditions;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.activities.MainActivityInjector;
 import ir.lorrilix.passenger.application.AppComponent;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Builds a MainActivity's dependencies from a MainActivityModule and an AppComponent. Obtain it
  * through builder(), and set both values there.
  */
 public final class MainActivityComponent implements MainInjector {
-  private i.a.a<MainActivity> activityProvider;
+  private Provider<MainActivity> activityProvider;
 
   private final AppComponent appComponent;
 
@@ -49,15 +51,15 @@ public final class MainActivityComponent implements MainInjector {
   private TravelApi createHelper() {
     MainActivity mainActivity = activityProvider.get();
     ApiService apiService = appComponent.apiService();
-    // The message marks these component methods as non-@Nullable. The same c_2.a call follows
+    // The message marks these component methods as non-@Nullable. The same checkNotNull call follows
     // every appComponent value in this file.
-    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
     AppPreferences appPreferences = appComponent.auxApiService();
-    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
-    t picasso = appComponent.secondaryPicasso();
-    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
+    Picasso picasso = appComponent.secondaryPicasso();
+    Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
     Resources resources = appComponent.resources();
-    c_2.a(resources, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable component method");
     return MainPresenterFactory.create(mainActivity, apiService, appPreferences, picasso, resources);
   }
 
@@ -65,18 +67,18 @@ public final class MainActivityComponent implements MainInjector {
   private void initialize(final MainActivityModule mainActivityModuleParam, final AppComponent appComponentParam) {
     // Only the module feeds activityProvider. The MainActivity given to the adapter and helper
     // comes from here, not from the instance passed to inject.
-    this.activityProvider = f.a.a.a(MainActivityFactory.create(mainActivityModuleParam));
+    this.activityProvider = DoubleCheck.provider(MainActivityFactory.create(mainActivityModuleParam));
   }
 
   private MainActivity injectMembers(MainActivity mainActivity) {
     ApiService apiService = appComponent.apiService();
-    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
     MainActivityInjector.injectApiService(mainActivity, apiService);
-    t picasso = appComponent.secondaryPicasso();
-    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    Picasso picasso = appComponent.secondaryPicasso();
+    Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
     MainActivityInjector.injectPicasso(mainActivity, picasso);
     AppPreferences appPreferences = appComponent.auxApiService();
-    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
     MainActivityInjector.injectAppPreferences(mainActivity, appPreferences);
     // The adapter and helper are built anew on every inject call, after the three appComponent
     // values are set.
@@ -99,13 +101,13 @@ public final class MainActivityComponent implements MainInjector {
     }
 
     public Builder module(MainActivityModule module) {
-      c_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      c_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -113,8 +115,8 @@ public final class MainActivityComponent implements MainInjector {
     public MainInjector build() {
       // Both setters should run before build. An unset field stays null here and is handed
       // straight to the constructor.
-      c_2.a(module, MainActivityModule.class);
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, MainActivityModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new MainActivityComponent(module, appComponent);
     }
   }

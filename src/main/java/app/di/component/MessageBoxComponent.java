@@ -1,11 +1,11 @@
 package app.di.component;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.di.module.MessageBoxModule;
 import app.preferences.AppPreferences;
-import f.a.c_2;
+import dagger.internal.Preconditions;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.MessageBoxFragment;
 import ir.lorrilix.passenger.fragments.MessageBoxFragment_MembersInjector;
@@ -30,15 +30,15 @@ public final class MessageBoxComponent implements MessageBoxInjector {
    */
   private MessageBoxFragment injectMembers(MessageBoxFragment messageBoxFragment) {
     ApiService apiService = appComponent.apiService();
-    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
     MessageBoxFragment_MembersInjector.injectApiService(messageBoxFragment, apiService);
     // Uses appComponent.picasso(), not secondaryPicasso() as the other components here do. The
     // fragment receives it as its image loader.
-    t picasso = appComponent.picasso();
-    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    Picasso picasso = appComponent.picasso();
+    Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
     MessageBoxFragment_MembersInjector.injectImageLoader(messageBoxFragment, picasso);
     AppPreferences appPreferences = appComponent.auxApiService();
-    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
     MessageBoxFragment_MembersInjector.injectAppPreferences(messageBoxFragment, appPreferences);
     return messageBoxFragment;
   }
@@ -59,12 +59,12 @@ public final class MessageBoxComponent implements MessageBoxInjector {
      */
     @Deprecated
     public Builder messageBoxModule(MessageBoxModule messageBoxModule) {
-      c_2.a(messageBoxModule);
+      Preconditions.checkNotNull(messageBoxModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      c_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -73,7 +73,7 @@ public final class MessageBoxComponent implements MessageBoxInjector {
      * Only appComponent is needed, so messageBoxModule may be skipped.
      */
     public MessageBoxInjector build() {
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new MessageBoxComponent(appComponent);
     }
   }

@@ -2,7 +2,7 @@ package app.di.component;
 
 import android.content.res.Resources;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.di.module.ViewModule;
@@ -11,27 +11,28 @@ import app.di.module.RequestViewFactory;
 import app.preferences.AppPreferences;
 import app.repo.DataListView;
 import app.repo.RequestView;
-import f.a.c_2;
+import dagger.internal.Preconditions;
 import ir.lorrilix.passenger.Controllers.OptionsController;
-import ir.lorrilix.passenger.Controllers.OptionsController_MembersInjector;
 import ir.lorrilix.passenger.application.AppComponent;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Injects an OptionsController. requestViewProvider is assembled once in initialize from the
  * ViewModule and four AppComponent-backed providers.
  */
 public final class OptionsControllerComponent implements OptionsInjector {
-  private i.a.a<ApiService> apiServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private i.a.a<t> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private i.a.a<AppPreferences> accessibilityProvider;
+  private Provider<AppPreferences> accessibilityProvider;
 
-  private i.a.a<Resources> resourcesProvider;
+  private Provider<Resources> resourcesProvider;
 
-  private i.a.a<DataListView> dataListProvider;
+  private Provider<DataListView> dataListProvider;
 
-  private i.a.a<RequestView> requestViewProvider;
+  private Provider<RequestView> requestViewProvider;
 
   private final AppComponent appComponent;
 
@@ -53,21 +54,21 @@ public final class OptionsControllerComponent implements OptionsInjector {
     this.accessibilityProvider = new AccessibilityProvider(appComponentParam);
     this.resourcesProvider = new ResourcesProvider(appComponentParam);
     // dataListProvider must also exist before requestViewProvider is built from it.
-    this.dataListProvider = f.a.a.a(ViewModuleFactory.create(viewModuleParam));
-    this.requestViewProvider = f.a.a.a(RequestViewFactory.create(viewModuleParam, apiServiceProvider, picassoProvider, accessibilityProvider, resourcesProvider, dataListProvider));
+    this.dataListProvider = DoubleCheck.provider(ViewModuleFactory.create(viewModuleParam));
+    this.requestViewProvider = DoubleCheck.provider(RequestViewFactory.create(viewModuleParam, apiServiceProvider, picassoProvider, accessibilityProvider, resourcesProvider, dataListProvider));
   }
 
   private OptionsController injectMembers(OptionsController optionsController) {
     // picasso and Resources come straight from appComponent here, not through picassoProvider or
     // resourcesProvider.
-    t picasso = appComponent.secondaryPicasso();
-    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
-    OptionsController_MembersInjector.injectPicasso(optionsController, picasso);
+    Picasso picasso = appComponent.secondaryPicasso();
+    Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
+    ir.lorrilix.passenger.Controllers.OptionsInjector.injectPicasso(optionsController, picasso);
     Resources resources = appComponent.resources();
-    c_2.a(resources, "Cannot return null from a non-@Nullable component method");
-    OptionsController_MembersInjector.injectResources(optionsController, resources);
+    Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable component method");
+    ir.lorrilix.passenger.Controllers.OptionsInjector.injectResources(optionsController, resources);
     // The helper is taken from requestViewProvider at inject time.
-    OptionsController_MembersInjector.injectHelper(optionsController, requestViewProvider.get());
+    ir.lorrilix.passenger.Controllers.OptionsInjector.injectHelper(optionsController, requestViewProvider.get());
     return optionsController;
   }
 
@@ -85,13 +86,13 @@ public final class OptionsControllerComponent implements OptionsInjector {
     }
 
     public Builder module(ViewModule module) {
-      c_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      c_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -99,8 +100,8 @@ public final class OptionsControllerComponent implements OptionsInjector {
     public OptionsInjector build() {
       // Both module and appComponent should be set. An unset one stays null and is passed on to
       // the constructor.
-      c_2.a(module, ViewModule.class);
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, ViewModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new OptionsControllerComponent(module, appComponent);
     }
   }
@@ -109,7 +110,7 @@ public final class OptionsControllerComponent implements OptionsInjector {
    * Calls appComponent.resources() on every get(), so the lookup happens when get() runs, not when
    * the provider is created.
    */
-  private static class ResourcesProvider implements i.a.a<Resources> {
+  private static class ResourcesProvider implements Provider<Resources> {
     private final AppComponent appComponent;
 
     ResourcesProvider(AppComponent appComponent) {
@@ -119,7 +120,7 @@ public final class OptionsControllerComponent implements OptionsInjector {
     @Override
     public Resources get() {
       Resources resources = appComponent.resources();
-      c_2.a(resources, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable component method");
       return resources;
     }
   }
@@ -128,7 +129,7 @@ public final class OptionsControllerComponent implements OptionsInjector {
    * get() returns appComponent.auxApiService() on each call. Only the AppComponent reference is
    * stored.
    */
-  private static class AccessibilityProvider implements i.a.a<AppPreferences> {
+  private static class AccessibilityProvider implements Provider<AppPreferences> {
     private final AppComponent appComponent;
 
     AccessibilityProvider(AppComponent appComponent) {
@@ -138,7 +139,7 @@ public final class OptionsControllerComponent implements OptionsInjector {
     @Override
     public AppPreferences get() {
       AppPreferences appPreferences = appComponent.auxApiService();
-      c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
       return appPreferences;
     }
   }
@@ -146,7 +147,7 @@ public final class OptionsControllerComponent implements OptionsInjector {
   /**
    * Supplies secondaryPicasso(), the same variant that injectMembers sets directly.
    */
-  private static class PicassoProvider implements i.a.a<t> {
+  private static class PicassoProvider implements Provider<Picasso> {
     private final AppComponent appComponent;
 
     PicassoProvider(AppComponent appComponent) {
@@ -154,9 +155,9 @@ public final class OptionsControllerComponent implements OptionsInjector {
     }
 
     @Override
-    public t get() {
-      t picasso = appComponent.secondaryPicasso();
-      c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    public Picasso get() {
+      Picasso picasso = appComponent.secondaryPicasso();
+      Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
       return picasso;
     }
   }
@@ -164,7 +165,7 @@ public final class OptionsControllerComponent implements OptionsInjector {
   /**
    * get() returns appComponent.apiService() anew on every call.
    */
-  private static class ConfigProvider implements i.a.a<ApiService> {
+  private static class ConfigProvider implements Provider<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -174,7 +175,7 @@ public final class OptionsControllerComponent implements OptionsInjector {
     @Override
     public ApiService get() {
       ApiService apiService = appComponent.apiService();
-      c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
       return apiService;
     }
   }

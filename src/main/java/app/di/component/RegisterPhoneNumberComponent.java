@@ -5,22 +5,24 @@ import app.di.module.RegisterPhoneNumberModule;
 import app.di.module.RegisterPresenterFactory;
 import app.preferences.AppPreferences;
 import app.register.di.RegisterPhoneNumberInjector;
-import app.register.presenter.RegisterPresenter;
-import f.a.c_2;
+import app.presenter.RegisterPresenter;
+import dagger.internal.Preconditions;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.RegisterPhoneNumberFragment;
 import ir.lorrilix.passenger.fragments.RegisterPhoneNumberFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Injects a RegisterPhoneNumberFragment. It sets a presenter built from the module and
  * AppComponent-backed providers, then preferences and ApiService read directly.
  */
 public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector {
-  private i.a.a<ApiService> apiServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private i.a.a<AppPreferences> accessibilityProvider;
+  private Provider<AppPreferences> accessibilityProvider;
 
-  private i.a.a<RegisterPresenter> presenterProvider;
+  private Provider<RegisterPresenter> presenterProvider;
 
   private final AppComponent appComponent;
 
@@ -41,7 +43,7 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
     // field values. Reversing the order would pass null.
     this.apiServiceProvider = new ConfigProvider(appComponentParam);
     this.accessibilityProvider = new AccessibilityProvider(appComponentParam);
-    this.presenterProvider = f.a.a.a(RegisterPresenterFactory.create(registerPhoneNumberModuleParam, apiServiceProvider, accessibilityProvider));
+    this.presenterProvider = DoubleCheck.provider(RegisterPresenterFactory.create(registerPhoneNumberModuleParam, apiServiceProvider, accessibilityProvider));
   }
 
   private RegisterPhoneNumberFragment injectMembers(RegisterPhoneNumberFragment fragment) {
@@ -51,10 +53,10 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
     // These values come from appComponent directly, apart from the providers that fed the
     // presenter.
     AppPreferences appPreferences = appComponent.auxApiService();
-    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
     RegisterPhoneNumberFragment_MembersInjector.injectAppPreferences(fragment, appPreferences);
     ApiService apiService = appComponent.apiService();
-    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
     RegisterPhoneNumberFragment_MembersInjector.injectApiService(fragment, apiService);
     return fragment;
   }
@@ -73,13 +75,13 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
     }
 
     public Builder module(RegisterPhoneNumberModule module) {
-      c_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      c_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -87,8 +89,8 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
     public RegisterPhoneInjector build() {
       // build needs both module and appComponent set. An unset one stays null and is handed to the
       // constructor.
-      c_2.a(module, RegisterPhoneNumberModule.class);
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, RegisterPhoneNumberModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new RegisterPhoneNumberComponent(module, appComponent);
     }
   }
@@ -96,7 +98,7 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
   /**
    * Returns appComponent.auxApiService() on each get(). Only the AppComponent reference is stored.
    */
-  private static class AccessibilityProvider implements i.a.a<AppPreferences> {
+  private static class AccessibilityProvider implements Provider<AppPreferences> {
     private final AppComponent appComponent;
 
     AccessibilityProvider(AppComponent appComponent) {
@@ -106,7 +108,7 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
     @Override
     public AppPreferences get() {
       AppPreferences appPreferences = appComponent.auxApiService();
-      c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
       return appPreferences;
     }
   }
@@ -114,7 +116,7 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
   /**
    * Returns appComponent.apiService() on each get().
    */
-  private static class ConfigProvider implements i.a.a<ApiService> {
+  private static class ConfigProvider implements Provider<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -124,7 +126,7 @@ public final class RegisterPhoneNumberComponent implements RegisterPhoneInjector
     @Override
     public ApiService get() {
       ApiService apiService = appComponent.apiService();
-      c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
       return apiService;
     }
   }

@@ -2,7 +2,7 @@ package app.di.component;
 
 import android.content.res.Resources;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.adapters.TravelInfoAdapter2;
 import app.api.ApiService;
@@ -11,17 +11,19 @@ import app.di.module.ScheduledTravelInfoModule;
 import app.preferences.AppPreferences;
 import app.presenter.ScheduledTravelPresenter;
 import app.presenter.ScheduledTravelPresenterFactory;
-import f.a.c_2;
+import dagger.internal.Preconditions;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment;
 import ir.lorrilix.passenger.fragments.ScheduledTravelInfoFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Injects a ScheduledTravelInfoFragment. Each inject builds a fresh adapter and presenter from
  * fragmentProvider and AppComponent values.
  */
 public final class ScheduledTravelInfoComponent implements ScheduledTravelInjector {
-  private i.a.a<ScheduledTravelInfoFragment> fragmentProvider;
+  private Provider<ScheduledTravelInfoFragment> fragmentProvider;
 
   private final AppComponent appComponent;
 
@@ -41,10 +43,10 @@ public final class ScheduledTravelInfoComponent implements ScheduledTravelInject
    */
   private TravelInfoAdapter2 createPresenter() {
     ScheduledTravelInfoFragment scheduledTravelInfoFragment = fragmentProvider.get();
-    t picasso = appComponent.secondaryPicasso();
-    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    Picasso picasso = appComponent.secondaryPicasso();
+    Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
     Resources resources = appComponent.resources();
-    c_2.a(resources, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable component method");
     return new TravelInfoAdapter2(scheduledTravelInfoFragment, picasso, resources);
   }
 
@@ -55,9 +57,9 @@ public final class ScheduledTravelInfoComponent implements ScheduledTravelInject
   private ScheduledTravelPresenter createNavigator() {
     ScheduledTravelInfoFragment scheduledTravelInfoFragment = fragmentProvider.get();
     ApiService apiService = appComponent.apiService();
-    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
     AppPreferences appPreferences = appComponent.auxApiService();
-    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
     return ScheduledTravelPresenterFactory.create(scheduledTravelInfoFragment, apiService, appPreferences);
   }
 
@@ -65,21 +67,21 @@ public final class ScheduledTravelInfoComponent implements ScheduledTravelInject
   private void initialize(final ScheduledTravelInfoModule scheduledTravelInfoModuleParam,
       final AppComponent appComponentParam) {
     // Only the module feeds fragmentProvider; appComponentParam is not used here.
-    this.fragmentProvider = f.a.a.a(ScheduledTravelInfoFactory.create(scheduledTravelInfoModuleParam));
+    this.fragmentProvider = DoubleCheck.provider(ScheduledTravelInfoFactory.create(scheduledTravelInfoModuleParam));
   }
 
   private ScheduledTravelInfoFragment injectMembers(ScheduledTravelInfoFragment fragment) {
     AppPreferences appPreferences = appComponent.auxApiService();
-    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
     ScheduledTravelInfoFragment_MembersInjector.injectAppPreferences(fragment, appPreferences);
     // The ride manager is set after preferences and before ApiService and the image loader. The
     // adapter is set last.
     ScheduledTravelInfoFragment_MembersInjector.injectRideManager(fragment, createNavigator());
     ApiService apiService = appComponent.apiService();
-    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
     ScheduledTravelInfoFragment_MembersInjector.injectApiService(fragment, apiService);
-    t picasso = appComponent.secondaryPicasso();
-    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    Picasso picasso = appComponent.secondaryPicasso();
+    Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
     ScheduledTravelInfoFragment_MembersInjector.injectImageLoader(fragment, picasso);
     ScheduledTravelInfoFragment_MembersInjector.injectTravelInfoAdapter(fragment, createPresenter());
     return fragment;
@@ -99,13 +101,13 @@ public final class ScheduledTravelInfoComponent implements ScheduledTravelInject
     }
 
     public Builder module(ScheduledTravelInfoModule module) {
-      c_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      c_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -113,8 +115,8 @@ public final class ScheduledTravelInfoComponent implements ScheduledTravelInject
     public ScheduledTravelInjector build() {
       // build needs both module and appComponent. Leaving either unset passes null into the
       // component.
-      c_2.a(module, ScheduledTravelInfoModule.class);
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, ScheduledTravelInfoModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new ScheduledTravelInfoComponent(module, appComponent);
     }
   }

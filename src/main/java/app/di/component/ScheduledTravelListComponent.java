@@ -1,11 +1,11 @@
 package app.di.component;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.di.module.ScheduledTravelListModule;
 import app.preferences.AppPreferences;
-import f.a.c_2;
+import dagger.internal.Preconditions;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment;
 import ir.lorrilix.passenger.fragments.ScheduledTravelListFragment_MembersInjector;
@@ -30,13 +30,13 @@ public final class ScheduledTravelListComponent implements ScheduledTravelListIn
    */
   private ScheduledTravelListFragment injectMembers(ScheduledTravelListFragment fragment) {
     ApiService apiService = appComponent.apiService();
-    c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
     ScheduledTravelListFragment_MembersInjector.injectApiService(fragment, apiService);
-    t picasso = appComponent.secondaryPicasso();
-    c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    Picasso picasso = appComponent.secondaryPicasso();
+    Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
     ScheduledTravelListFragment_MembersInjector.injectImageLoader(fragment, picasso);
     AppPreferences appPreferences = appComponent.auxApiService();
-    c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
     ScheduledTravelListFragment_MembersInjector.injectAppPreferences(fragment, appPreferences);
     return fragment;
   }
@@ -57,12 +57,12 @@ public final class ScheduledTravelListComponent implements ScheduledTravelListIn
      */
     @Deprecated
     public Builder scheduledTravelListModule(ScheduledTravelListModule scheduledTravelListModule) {
-      c_2.a(scheduledTravelListModule);
+      Preconditions.checkNotNull(scheduledTravelListModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      c_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -71,7 +71,7 @@ public final class ScheduledTravelListComponent implements ScheduledTravelListIn
      * Only appComponent is needed, so scheduledTravelListModule can be left out.
      */
     public ScheduledTravelListInjector build() {
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new ScheduledTravelListComponent(appComponent);
     }
   }

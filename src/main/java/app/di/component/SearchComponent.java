@@ -2,7 +2,7 @@ package app.di.component;
 
 import android.content.res.Resources;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.di.module.ApiModule;
@@ -11,27 +11,28 @@ import app.di.module.ApiServiceFactory;
 import app.preferences.AppPreferences;
 import app.repo.JsonListView;
 import app.repo.MapMarkerView;
-import f.a.c_2;
+import dagger.internal.Preconditions;
 import ir.lorrilix.passenger.Controllers.SearchController;
-import ir.lorrilix.passenger.Controllers.SearchController_MembersInjector;
 import ir.lorrilix.passenger.application.AppComponent;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Injects a SearchController with a single helper, wired once in initialize from the ApiModule and
  * AppComponent-backed providers. appComponent itself is not kept as a field.
  */
 public final class SearchComponent implements SearchControllerInjector {
-  private i.a.a<ApiService> apiServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private i.a.a<t> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private i.a.a<AppPreferences> accessibilityProvider;
+  private Provider<AppPreferences> accessibilityProvider;
 
-  private i.a.a<Resources> resourcesProvider;
+  private Provider<Resources> resourcesProvider;
 
-  private i.a.a<JsonListView> jsonListViewProvider;
+  private Provider<JsonListView> jsonListViewProvider;
 
-  private i.a.a<MapMarkerView> mapMarkerViewProvider;
+  private Provider<MapMarkerView> mapMarkerViewProvider;
 
   private SearchComponent(ApiModule apiModuleParam, AppComponent appComponentParam) {
     initialize(apiModuleParam, appComponentParam);
@@ -50,14 +51,14 @@ public final class SearchComponent implements SearchControllerInjector {
     this.accessibilityProvider = new AccessibilityProvider(appComponentParam);
     this.resourcesProvider = new ResourcesProvider(appComponentParam);
     // jsonListViewProvider comes from the module alone and feeds mapMarkerViewProvider below.
-    this.jsonListViewProvider = f.a.a.a(ApiServiceFactory.create(apiModuleParam));
-    this.mapMarkerViewProvider = f.a.a.a(ApiPresenterFactory.create(apiModuleParam, apiServiceProvider, picassoProvider, accessibilityProvider, resourcesProvider, jsonListViewProvider));
+    this.jsonListViewProvider = DoubleCheck.provider(ApiServiceFactory.create(apiModuleParam));
+    this.mapMarkerViewProvider = DoubleCheck.provider(ApiPresenterFactory.create(apiModuleParam, apiServiceProvider, picassoProvider, accessibilityProvider, resourcesProvider, jsonListViewProvider));
   }
 
   private SearchController injectMembers(SearchController controller) {
     // The helper is the only member set, and it is taken from mapMarkerViewProvider at inject
     // time.
-    SearchController_MembersInjector.injectHelper(controller, mapMarkerViewProvider.get());
+    ir.lorrilix.passenger.Controllers.SearchControllerInjector.injectHelper(controller, mapMarkerViewProvider.get());
     return controller;
   }
 
@@ -75,13 +76,13 @@ public final class SearchComponent implements SearchControllerInjector {
     }
 
     public Builder module(ApiModule module) {
-      c_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      c_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -89,8 +90,8 @@ public final class SearchComponent implements SearchControllerInjector {
     public SearchControllerInjector build() {
       // Both module and appComponent should be set. An unset one stays null and reaches initialize
       // as such.
-      c_2.a(module, ApiModule.class);
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, ApiModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SearchComponent(module, appComponent);
     }
   }
@@ -99,7 +100,7 @@ public final class SearchComponent implements SearchControllerInjector {
    * Calls appComponent.resources() on every get(), so the lookup happens when get() runs, not at
    * construction.
    */
-  private static class ResourcesProvider implements i.a.a<Resources> {
+  private static class ResourcesProvider implements Provider<Resources> {
     private final AppComponent appComponent;
 
     ResourcesProvider(AppComponent appComponent) {
@@ -109,7 +110,7 @@ public final class SearchComponent implements SearchControllerInjector {
     @Override
     public Resources get() {
       Resources resources = appComponent.resources();
-      c_2.a(resources, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable component method");
       return resources;
     }
   }
@@ -118,7 +119,7 @@ public final class SearchComponent implements SearchControllerInjector {
    * Returns appComponent.auxApiService() on every get(). Only the AppComponent reference is
    * stored.
    */
-  private static class AccessibilityProvider implements i.a.a<AppPreferences> {
+  private static class AccessibilityProvider implements Provider<AppPreferences> {
     private final AppComponent appComponent;
 
     AccessibilityProvider(AppComponent appComponent) {
@@ -128,7 +129,7 @@ public final class SearchComponent implements SearchControllerInjector {
     @Override
     public AppPreferences get() {
       AppPreferences appPreferences = appComponent.auxApiService();
-      c_2.a(appPreferences, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appPreferences, "Cannot return null from a non-@Nullable component method");
       return appPreferences;
     }
   }
@@ -136,7 +137,7 @@ public final class SearchComponent implements SearchControllerInjector {
   /**
    * Supplies secondaryPicasso(), the same variant most components here inject.
    */
-  private static class PicassoProvider implements i.a.a<t> {
+  private static class PicassoProvider implements Provider<Picasso> {
     private final AppComponent appComponent;
 
     PicassoProvider(AppComponent appComponent) {
@@ -144,9 +145,9 @@ public final class SearchComponent implements SearchControllerInjector {
     }
 
     @Override
-    public t get() {
-      t picasso = appComponent.secondaryPicasso();
-      c_2.a(picasso, "Cannot return null from a non-@Nullable component method");
+    public Picasso get() {
+      Picasso picasso = appComponent.secondaryPicasso();
+      Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable component method");
       return picasso;
     }
   }
@@ -154,7 +155,7 @@ public final class SearchComponent implements SearchControllerInjector {
   /**
    * Returns appComponent.apiService() anew on every get().
    */
-  private static class ConfigProvider implements i.a.a<ApiService> {
+  private static class ConfigProvider implements Provider<ApiService> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -164,7 +165,7 @@ public final class SearchComponent implements SearchControllerInjector {
     @Override
     public ApiService get() {
       ApiService apiService = appComponent.apiService();
-      c_2.a(apiService, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable component method");
       return apiService;
     }
   }

@@ -11,19 +11,22 @@ import app.repo.CityView;
 import app.repo.TravelDetailView;
 import ir.lorrilix.passenger.Controllers.SelectCityController;
 import ir.lorrilix.passenger.application.AppComponent;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Gives a SelectCityController its presenter and Resources. Shared services come from the
  * AppComponent; the city objects come from ConfigModule.
  */
 public final class SelectCityComponent implements SelectCityControllerInjector {
-	private i.a.a<ApiService> apiProvider;
+	private Provider<ApiService> apiProvider;
 	private final AppComponent appComponent;
-	private i.a.a<AppPreferences> configProvider;
-	private i.a.a<Resources> resourcesProvider;
-	private i.a.a<CityView> repositoryProvider;
-	private i.a.a<com.squareup.picasso.t> picassoProvider;
-	private i.a.a<TravelDetailView> presenterProvider;
+	private Provider<AppPreferences> configProvider;
+	private Provider<Resources> resourcesProvider;
+	private Provider<CityView> repositoryProvider;
+	private Provider<com.squareup.picasso.Picasso> picassoProvider;
+	private Provider<TravelDetailView> presenterProvider;
 	public static SelectCityComponent.Builder builder() {
 		return new SelectCityComponent.Builder();
 	}
@@ -32,10 +35,10 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 	 * appComponent on each injection, not through resourcesProvider.
 	 */
 	private SelectCityController injectSelectCityMembers(SelectCityController instance) {
-		ir.lorrilix.passenger.Controllers.SelectCityControllerMembersInjector.injectHelper(instance, presenterProvider.get());
+		ir.lorrilix.passenger.Controllers.SelectCityControllerInjector.injectHelper(instance, presenterProvider.get());
 		Resources proxyResources = appComponent.resources();
-		f.a.c_2.a(proxyResources, "Cannot return null from a non-@Nullable component method");
-		ir.lorrilix.passenger.Controllers.SelectCityControllerMembersInjector.injectResources(instance, proxyResources);
+		Preconditions.checkNotNull(proxyResources, "Cannot return null from a non-@Nullable component method");
+		ir.lorrilix.passenger.Controllers.SelectCityControllerInjector.injectResources(instance, proxyResources);
 		return instance;
 	}
 
@@ -57,8 +60,8 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 		this.picassoProvider = new PicassoProvider(appComponentParam);
 		this.configProvider = new ConfigProvider(appComponentParam);
 		this.resourcesProvider = new ResourcesProvider(appComponentParam);
-		this.repositoryProvider = f.a.a.a(ConfigFactory.create(configModuleParam));
-		this.presenterProvider = f.a.a.a(ConfigPresenterFactory.create(configModuleParam, apiProvider, picassoProvider, configProvider, resourcesProvider, repositoryProvider));
+		this.repositoryProvider = DoubleCheck.provider(ConfigFactory.create(configModuleParam));
+		this.presenterProvider = DoubleCheck.provider(ConfigPresenterFactory.create(configModuleParam, apiProvider, picassoProvider, configProvider, resourcesProvider, repositoryProvider));
 	}
 
 	@Override
@@ -73,7 +76,7 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 		}
 
 		public SelectCityComponent.Builder appComponent(AppComponent appComponentParam) {
-			f.a.c_2.a(appComponentParam);
+			Preconditions.checkNotNull(appComponentParam);
 			this.appComponent = appComponentParam;
 			return this;
 		}
@@ -83,13 +86,13 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 		 * checked here before the component is constructed.
 		 */
 		public SelectCityControllerInjector build() {
-			f.a.c_2.a(configModule, ConfigModule.class);
-			f.a.c_2.a(appComponent, AppComponent.class);
+			Preconditions.checkBuilderRequirement(configModule, ConfigModule.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new SelectCityComponent(configModule, appComponent);
 		}
 
 		public SelectCityComponent.Builder configModule(ConfigModule configModuleParam) {
-			f.a.c_2.a(configModuleParam);
+			Preconditions.checkNotNull(configModuleParam);
 			this.configModule = configModuleParam;
 			return this;
 		}
@@ -99,7 +102,7 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 	 * The delegating providers hold no value of their own. Each get() asks the AppComponent again,
 	 * so consumers receive whatever it returns at that moment.
 	 */
-	private static class ApiProvider implements i.a.a<ApiService> {
+	private static class ApiProvider implements Provider<ApiService> {
 		private final AppComponent appComponent;
 		ApiProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -108,30 +111,30 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 		@Override
 		public ApiService get() {
 			ApiService proxyApiService = appComponent.apiService();
-			f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyApiService;
 		}
 	}
 	/**
 	 * The presenter gets the secondaryPicasso() instance, not picasso().
 	 */
-	private static class PicassoProvider implements i.a.a<com.squareup.picasso.t> {
+	private static class PicassoProvider implements Provider<com.squareup.picasso.Picasso> {
 		private final AppComponent appComponent;
 		PicassoProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
 		}
 
 		@Override
-		public com.squareup.picasso.t get() {
-			com.squareup.picasso.t proxySecondaryPicasso = appComponent.secondaryPicasso();
-			f.a.c_2.a(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
+		public com.squareup.picasso.Picasso get() {
+			com.squareup.picasso.Picasso proxySecondaryPicasso = appComponent.secondaryPicasso();
+			Preconditions.checkNotNull(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
 			return proxySecondaryPicasso;
 		}
 	}
 	/**
 	 * AppPreferences are obtained from auxApiService().
 	 */
-	private static class ConfigProvider implements i.a.a<AppPreferences> {
+	private static class ConfigProvider implements Provider<AppPreferences> {
 		private final AppComponent appComponent;
 		ConfigProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -140,11 +143,11 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 		@Override
 		public AppPreferences get() {
 			AppPreferences proxyAuxApiService = appComponent.auxApiService();
-			f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyAuxApiService;
 		}
 	}
-	private static class ResourcesProvider implements i.a.a<Resources> {
+	private static class ResourcesProvider implements Provider<Resources> {
 		private final AppComponent appComponent;
 		ResourcesProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -153,7 +156,7 @@ public final class SelectCityComponent implements SelectCityControllerInjector {
 		@Override
 		public Resources get() {
 			Resources proxyResources = appComponent.resources();
-			f.a.c_2.a(proxyResources, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyResources, "Cannot return null from a non-@Nullable component method");
 			return proxyResources;
 		}
 	}

@@ -8,16 +8,19 @@ import app.presenter.SharePromotionPresenter;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.SharePromotionFragment;
 import ir.lorrilix.passenger.fragments.SharePromotionFragmentInjector;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Gives a SharePromotionFragment its preferences, an ApiService and a SharePromotionPresenter
  * built from the fragment module.
  */
 public final class SharePromotionComponent implements SharePromotionInjector {
-	private i.a.a<ApiService> apiProvider;
+	private Provider<ApiService> apiProvider;
 	private final AppComponent appComponent;
-	private i.a.a<AppPreferences> configProvider;
-	private i.a.a<SharePromotionPresenter> promotionPresenterProvider;
+	private Provider<AppPreferences> configProvider;
+	private Provider<SharePromotionPresenter> promotionPresenterProvider;
 	public static SharePromotionComponent.Builder builder() {
 		return new SharePromotionComponent.Builder();
 	}
@@ -28,10 +31,10 @@ public final class SharePromotionComponent implements SharePromotionInjector {
 	 */
 	private SharePromotionFragment injectSharePromotionMembers(SharePromotionFragment instance) {
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 		SharePromotionFragmentInjector.setPreferences(instance, proxyAuxApiService);
 		ApiService proxyApiService = appComponent.apiService();
-		f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 		SharePromotionFragmentInjector.setApiService(instance, proxyApiService);
 		SharePromotionFragmentInjector.setSettings(instance, promotionPresenterProvider.get());
 		return instance;
@@ -49,7 +52,7 @@ public final class SharePromotionComponent implements SharePromotionInjector {
 	private void initialize(SharePromotionFragmentModule sharePromotionFragmentModuleParam, AppComponent appComponentParam) {
 		this.apiProvider = new ApiProvider(appComponentParam);
 		this.configProvider = new ConfigProvider(appComponentParam);
-		this.promotionPresenterProvider = f.a.a.a(SharePromotionPresenterFactory.create(sharePromotionFragmentModuleParam, apiProvider, configProvider));
+		this.promotionPresenterProvider = DoubleCheck.provider(SharePromotionPresenterFactory.create(sharePromotionFragmentModuleParam, apiProvider, configProvider));
 	}
 
 	@Override
@@ -64,7 +67,7 @@ public final class SharePromotionComponent implements SharePromotionInjector {
 		}
 
 		public SharePromotionComponent.Builder appComponent(AppComponent appComponentParam) {
-			f.a.c_2.a(appComponentParam);
+			Preconditions.checkNotNull(appComponentParam);
 			this.appComponent = appComponentParam;
 			return this;
 		}
@@ -74,13 +77,13 @@ public final class SharePromotionComponent implements SharePromotionInjector {
 		 * before build().
 		 */
 		public SharePromotionInjector build() {
-			f.a.c_2.a(sharePromotionFragmentModule, SharePromotionFragmentModule.class);
-			f.a.c_2.a(appComponent, AppComponent.class);
+			Preconditions.checkBuilderRequirement(sharePromotionFragmentModule, SharePromotionFragmentModule.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new SharePromotionComponent(sharePromotionFragmentModule, appComponent);
 		}
 
 		public SharePromotionComponent.Builder sharePromotionFragmentModule(SharePromotionFragmentModule sharePromotionFragmentModuleParam) {
-			f.a.c_2.a(sharePromotionFragmentModuleParam);
+			Preconditions.checkNotNull(sharePromotionFragmentModuleParam);
 			this.sharePromotionFragmentModule = sharePromotionFragmentModuleParam;
 			return this;
 		}
@@ -89,7 +92,7 @@ public final class SharePromotionComponent implements SharePromotionInjector {
 	/**
 	 * Each get() asks appComponent again instead of holding a value.
 	 */
-	private static class ApiProvider implements i.a.a<ApiService> {
+	private static class ApiProvider implements Provider<ApiService> {
 		private final AppComponent appComponent;
 		ApiProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -98,14 +101,14 @@ public final class SharePromotionComponent implements SharePromotionInjector {
 		@Override
 		public ApiService get() {
 			ApiService proxyApiService = appComponent.apiService();
-			f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyApiService;
 		}
 	}
 	/**
 	 * AppPreferences are obtained through auxApiService().
 	 */
-	private static class ConfigProvider implements i.a.a<AppPreferences> {
+	private static class ConfigProvider implements Provider<AppPreferences> {
 		private final AppComponent appComponent;
 		ConfigProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -114,7 +117,7 @@ public final class SharePromotionComponent implements SharePromotionInjector {
 		@Override
 		public AppPreferences get() {
 			AppPreferences proxyAuxApiService = appComponent.auxApiService();
-			f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyAuxApiService;
 		}
 	}

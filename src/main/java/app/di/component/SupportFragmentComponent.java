@@ -8,14 +8,16 @@ import app.presenter.SupportPresenter;
 import app.presenter.SupportPresenterFactory;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.SupportFragment;
-import ir.lorrilix.passenger.fragments.SupportFragmentMembersInjector;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Gives a SupportFragment its preferences and a SupportPresenter. The presenter is constructed
  * again on every injection.
  */
 public final class SupportFragmentComponent implements SupportFragmentInjector {
-	private i.a.a<SupportFragment> fragmentProvider;
+	private Provider<SupportFragment> fragmentProvider;
 	private final AppComponent appComponent;
 	public static SupportFragmentComponent.Builder builder() {
 		return new SupportFragmentComponent.Builder();
@@ -27,9 +29,9 @@ public final class SupportFragmentComponent implements SupportFragmentInjector {
 	private SupportPresenter createPresenter() {
 		SupportFragment fragment = fragmentProvider.get();
 		ApiService proxyApiService = appComponent.apiService();
-		f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 		return SupportPresenterFactory.newInstance(fragment, proxyApiService, proxyAuxApiService);
 	}
 
@@ -39,9 +41,9 @@ public final class SupportFragmentComponent implements SupportFragmentInjector {
 	 */
 	private SupportFragment injectSupportFragmentMembers(SupportFragment instance) {
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
-		SupportFragmentMembersInjector.setUserData(instance, proxyAuxApiService);
-		SupportFragmentMembersInjector.setSettings(instance, createPresenter());
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		ir.lorrilix.passenger.fragments.SupportFragmentInjector.setUserData(instance, proxyAuxApiService);
+		ir.lorrilix.passenger.fragments.SupportFragmentInjector.setPresenter(instance, createPresenter());
 		return instance;
 	}
 
@@ -51,7 +53,7 @@ public final class SupportFragmentComponent implements SupportFragmentInjector {
 	}
 
 	private void initialize(SupportFragmentModule supportFragmentModuleParam, AppComponent appComponentParam) {
-		this.fragmentProvider = f.a.a.a(SupportFragmentFactory.create(supportFragmentModuleParam));
+		this.fragmentProvider = DoubleCheck.provider(SupportFragmentFactory.create(supportFragmentModuleParam));
 	}
 
 	@Override
@@ -66,7 +68,7 @@ public final class SupportFragmentComponent implements SupportFragmentInjector {
 		}
 
 		public SupportFragmentComponent.Builder appComponent(AppComponent appComponentParam) {
-			f.a.c_2.a(appComponentParam);
+			Preconditions.checkNotNull(appComponentParam);
 			this.appComponent = appComponentParam;
 			return this;
 		}
@@ -75,13 +77,13 @@ public final class SupportFragmentComponent implements SupportFragmentInjector {
 		 * Both setters must run before build(), since neither field has a default.
 		 */
 		public SupportFragmentInjector build() {
-			f.a.c_2.a(supportFragmentModule, SupportFragmentModule.class);
-			f.a.c_2.a(appComponent, AppComponent.class);
+			Preconditions.checkBuilderRequirement(supportFragmentModule, SupportFragmentModule.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new SupportFragmentComponent(supportFragmentModule, appComponent);
 		}
 
 		public SupportFragmentComponent.Builder supportFragmentModule(SupportFragmentModule supportFragmentModuleParam) {
-			f.a.c_2.a(supportFragmentModuleParam);
+			Preconditions.checkNotNull(supportFragmentModuleParam);
 			this.supportFragmentModule = supportFragmentModuleParam;
 			return this;
 		}

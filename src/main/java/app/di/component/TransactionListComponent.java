@@ -8,16 +8,19 @@ import app.presenter.TransactionListPresenter;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.TransactionListFragment;
 import ir.lorrilix.passenger.fragments.TransactionListFragmentInjector;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Gives a TransactionListFragment its preferences, an ApiService and a TransactionListPresenter
  * built from the fragment module.
  */
 public final class TransactionListComponent implements TransactionListInjector {
-	private i.a.a<ApiService> apiProvider;
+	private Provider<ApiService> apiProvider;
 	private final AppComponent appComponent;
-	private i.a.a<AppPreferences> configProvider;
-	private i.a.a<TransactionListPresenter> presenterProvider;
+	private Provider<AppPreferences> configProvider;
+	private Provider<TransactionListPresenter> presenterProvider;
 	public static TransactionListComponent.Builder builder() {
 		return new TransactionListComponent.Builder();
 	}
@@ -27,10 +30,10 @@ public final class TransactionListComponent implements TransactionListInjector {
 	 */
 	private TransactionListFragment injectTransactionListMembers(TransactionListFragment instance) {
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 		TransactionListFragmentInjector.setPreferences(instance, proxyAuxApiService);
 		ApiService proxyApiService = appComponent.apiService();
-		f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 		TransactionListFragmentInjector.setApiService(instance, proxyApiService);
 		TransactionListFragmentInjector.setTransactionData(instance, presenterProvider.get());
 		return instance;
@@ -48,7 +51,7 @@ public final class TransactionListComponent implements TransactionListInjector {
 	private void initialize(TransactionListFragmentModule transactionListFragmentModuleParam, AppComponent appComponentParam) {
 		this.apiProvider = new ApiProvider(appComponentParam);
 		this.configProvider = new ConfigProvider(appComponentParam);
-		this.presenterProvider = f.a.a.a(TransactionListPresenterFactory.create(transactionListFragmentModuleParam, apiProvider, configProvider));
+		this.presenterProvider = DoubleCheck.provider(TransactionListPresenterFactory.create(transactionListFragmentModuleParam, apiProvider, configProvider));
 	}
 
 	@Override
@@ -63,7 +66,7 @@ public final class TransactionListComponent implements TransactionListInjector {
 		}
 
 		public TransactionListComponent.Builder appComponent(AppComponent appComponentParam) {
-			f.a.c_2.a(appComponentParam);
+			Preconditions.checkNotNull(appComponentParam);
 			this.appComponent = appComponentParam;
 			return this;
 		}
@@ -73,13 +76,13 @@ public final class TransactionListComponent implements TransactionListInjector {
 		 * one.
 		 */
 		public TransactionListInjector build() {
-			f.a.c_2.a(transactionListFragmentModule, TransactionListFragmentModule.class);
-			f.a.c_2.a(appComponent, AppComponent.class);
+			Preconditions.checkBuilderRequirement(transactionListFragmentModule, TransactionListFragmentModule.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new TransactionListComponent(transactionListFragmentModule, appComponent);
 		}
 
 		public TransactionListComponent.Builder transactionListFragmentModule(TransactionListFragmentModule transactionListFragmentModuleParam) {
-			f.a.c_2.a(transactionListFragmentModuleParam);
+			Preconditions.checkNotNull(transactionListFragmentModuleParam);
 			this.transactionListFragmentModule = transactionListFragmentModuleParam;
 			return this;
 		}
@@ -88,7 +91,7 @@ public final class TransactionListComponent implements TransactionListInjector {
 	/**
 	 * These providers keep no value; each get() asks appComponent again.
 	 */
-	private static class ApiProvider implements i.a.a<ApiService> {
+	private static class ApiProvider implements Provider<ApiService> {
 		private final AppComponent appComponent;
 		ApiProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -97,14 +100,14 @@ public final class TransactionListComponent implements TransactionListInjector {
 		@Override
 		public ApiService get() {
 			ApiService proxyApiService = appComponent.apiService();
-			f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyApiService;
 		}
 	}
 	/**
 	 * AppPreferences are obtained through auxApiService().
 	 */
-	private static class ConfigProvider implements i.a.a<AppPreferences> {
+	private static class ConfigProvider implements Provider<AppPreferences> {
 		private final AppComponent appComponent;
 		ConfigProvider(AppComponent appComponentParam) {
 			this.appComponent = appComponentParam;
@@ -113,7 +116,7 @@ public final class TransactionListComponent implements TransactionListInjector {
 		@Override
 		public AppPreferences get() {
 			AppPreferences proxyAuxApiService = appComponent.auxApiService();
-			f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+			Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 			return proxyAuxApiService;
 		}
 	}

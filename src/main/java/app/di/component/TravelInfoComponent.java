@@ -12,13 +12,16 @@ import app.presenter.TravelInfoPresenter_Factory;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.TravelInfoFragment;
 import ir.lorrilix.passenger.fragments.TravelInfoFragmentInjector;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Gives a TravelInfoFragment its preferences, an image loader, a presenter and an adapter. The
  * presenter and adapter are rebuilt on each injection.
  */
 public final class TravelInfoComponent implements TravelInfoInjector {
-	private i.a.a<TravelInfoFragment> fragmentProvider;
+	private Provider<TravelInfoFragment> fragmentProvider;
 	private final AppComponent appComponent;
 	public static TravelInfoComponent.Builder builder() {
 		return new TravelInfoComponent.Builder();
@@ -30,10 +33,10 @@ public final class TravelInfoComponent implements TravelInfoInjector {
 	private TravelInfoPresenter createPresenter() {
 		TravelInfoFragment fragment = fragmentProvider.get();
 		ApiService proxySecondaryApiService = appComponent.secondaryApiService();
-		f.a.c_2.a(proxySecondaryApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxySecondaryApiService, "Cannot return null from a non-@Nullable component method");
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
-		return TravelInfoPresenter_Factory.create(fragment, proxySecondaryApiService, proxyAuxApiService);
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		return TravelInfoPresenter_Factory.newTravelInfoPresenter(fragment, proxySecondaryApiService, proxyAuxApiService);
 	}
 	/**
 	 * The adapter gets secondaryPicasso() and Resources, again together with the module's
@@ -41,10 +44,10 @@ public final class TravelInfoComponent implements TravelInfoInjector {
 	 */
 	private TravelInfoAdapter createViewHelper() {
 		TravelInfoFragment fragment = fragmentProvider.get();
-		com.squareup.picasso.t proxySecondaryPicasso = appComponent.secondaryPicasso();
-		f.a.c_2.a(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
+		com.squareup.picasso.Picasso proxySecondaryPicasso = appComponent.secondaryPicasso();
+		Preconditions.checkNotNull(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
 		Resources proxyResources = appComponent.resources();
-		f.a.c_2.a(proxyResources, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyResources, "Cannot return null from a non-@Nullable component method");
 		return new TravelInfoAdapter(fragment, proxySecondaryPicasso, proxyResources);
 	}
 
@@ -54,11 +57,11 @@ public final class TravelInfoComponent implements TravelInfoInjector {
 	 */
 	private TravelInfoFragment injectTravelInfoMembers(TravelInfoFragment instance) {
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 		TravelInfoFragmentInjector.setUserData(instance, proxyAuxApiService);
 		TravelInfoFragmentInjector.setTravelData(instance, createPresenter());
-		com.squareup.picasso.t proxySecondaryPicasso = appComponent.secondaryPicasso();
-		f.a.c_2.a(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
+		com.squareup.picasso.Picasso proxySecondaryPicasso = appComponent.secondaryPicasso();
+		Preconditions.checkNotNull(proxySecondaryPicasso, "Cannot return null from a non-@Nullable component method");
 		TravelInfoFragmentInjector.setImageLoader(instance, proxySecondaryPicasso);
 		TravelInfoFragmentInjector.setTravelInfo(instance, createViewHelper());
 		return instance;
@@ -70,7 +73,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
 	}
 
 	private void initialize(TravelInfoFragmentModule travelInfoFragmentModuleParam, AppComponent appComponentParam) {
-		this.fragmentProvider = f.a.a.a(TravelInfoFragmentFactory.create(travelInfoFragmentModuleParam));
+		this.fragmentProvider = DoubleCheck.provider(TravelInfoFragmentFactory.create(travelInfoFragmentModuleParam));
 	}
 
 	@Override
@@ -85,7 +88,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
 		}
 
 		public TravelInfoComponent.Builder appComponent(AppComponent appComponentParam) {
-			f.a.c_2.a(appComponentParam);
+			Preconditions.checkNotNull(appComponentParam);
 			this.appComponent = appComponentParam;
 			return this;
 		}
@@ -94,13 +97,13 @@ public final class TravelInfoComponent implements TravelInfoInjector {
 		 * Both setters must run before build(); neither field has a default.
 		 */
 		public TravelInfoInjector build() {
-			f.a.c_2.a(travelInfoFragmentModule, TravelInfoFragmentModule.class);
-			f.a.c_2.a(appComponent, AppComponent.class);
+			Preconditions.checkBuilderRequirement(travelInfoFragmentModule, TravelInfoFragmentModule.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new TravelInfoComponent(travelInfoFragmentModule, appComponent);
 		}
 
 		public TravelInfoComponent.Builder travelInfoFragmentModule(TravelInfoFragmentModule travelInfoFragmentModuleParam) {
-			f.a.c_2.a(travelInfoFragmentModuleParam);
+			Preconditions.checkNotNull(travelInfoFragmentModuleParam);
 			this.travelInfoFragmentModule = travelInfoFragmentModuleParam;
 			return this;
 		}

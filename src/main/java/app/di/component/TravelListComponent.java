@@ -6,6 +6,7 @@ import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.application.AppComponent;
 import ir.lorrilix.passenger.fragments.TravelListFragment;
 import ir.lorrilix.passenger.fragments.TravelListFragmentInjector;
+import dagger.internal.Preconditions;
 
 /**
  * Holds only the AppComponent. No module is used, so there is no initialize step and there are no
@@ -18,14 +19,14 @@ public final class TravelListComponent implements TravelListInjector {
 	}
 	private TravelListFragment injectTravelListMembers(TravelListFragment instance) {
 		ApiService proxyApiService = appComponent.apiService();
-		f.a.c_2.a(proxyApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyApiService, "Cannot return null from a non-@Nullable component method");
 		TravelListFragmentInjector.setApiService(instance, proxyApiService);
 		// Uses picasso(), not the secondaryPicasso() used by the other components here.
-		com.squareup.picasso.t proxyPicasso = appComponent.picasso();
-		f.a.c_2.a(proxyPicasso, "Cannot return null from a non-@Nullable component method");
+		com.squareup.picasso.Picasso proxyPicasso = appComponent.picasso();
+		Preconditions.checkNotNull(proxyPicasso, "Cannot return null from a non-@Nullable component method");
 		TravelListFragmentInjector.setImageLoader(instance, proxyPicasso);
 		AppPreferences proxyAuxApiService = appComponent.auxApiService();
-		f.a.c_2.a(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
+		Preconditions.checkNotNull(proxyAuxApiService, "Cannot return null from a non-@Nullable component method");
 		TravelListFragmentInjector.setPreferences(instance, proxyAuxApiService);
 		return instance;
 	}
@@ -45,13 +46,13 @@ public final class TravelListComponent implements TravelListInjector {
 		}
 
 		public TravelListComponent.Builder appComponent(AppComponent appComponentParam) {
-			f.a.c_2.a(appComponentParam);
+			Preconditions.checkNotNull(appComponentParam);
 			this.appComponent = appComponentParam;
 			return this;
 		}
 
 		public TravelListInjector build() {
-			f.a.c_2.a(appComponent, AppComponent.class);
+			Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
 			return new TravelListComponent(appComponent);
 		}
 
@@ -61,7 +62,7 @@ public final class TravelListComponent implements TravelListInjector {
 		 */
 		@Deprecated
 		public TravelListComponent.Builder travelListFragmentModule(TravelListFragmentModule travelListFragmentModuleParam) {
-			f.a.c_2.a(travelListFragmentModuleParam);
+			Preconditions.checkNotNull(travelListFragmentModuleParam);
 			return this;
 		}
 

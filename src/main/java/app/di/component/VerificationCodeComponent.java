@@ -1,7 +1,7 @@
 package app.di.component;
 
 import app.api.ApiService;
-import app.base.presenter.MainPresenter;
+import app.mvp.presenter.MainPresenter;
 import app.base.view.BaseFragmentInjector;
 import app.di.module.MainPresenterFactory;
 import app.di.module.VerificationCodeFragmentModule;

@@ -6,7 +6,7 @@ import app.preferences.AppPreferences;
 import app.presenter.AutoCompletePresenter;
 import app.repo.JsonListView;
 import app.repo.MapMarkerView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Holds the JsonListView given at construction and builds a MapMarkerView presenter on request.
@@ -26,7 +26,7 @@ public class ApiModule {
      * Returns a new AutoCompletePresenter per call and passes the view argument through, not the
      * stored field.
      */
-    public MapMarkerView createPresenter(ApiService service, t picasso,
+    public MapMarkerView createPresenter(ApiService service, Picasso picasso,
                                          AppPreferences preferences , Resources res, JsonListView view) {
        return new AutoCompletePresenter(service,  picasso, preferences, res, view);
     }

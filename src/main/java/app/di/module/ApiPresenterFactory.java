@@ -5,7 +5,7 @@ import app.api.ApiService;
 import app.preferences.AppPreferences;
 import app.repo.JsonListView;
 import app.repo.MapMarkerView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -19,7 +19,7 @@ public final class ApiPresenterFactory implements Factory<MapMarkerView> {
 
   private final Provider<ApiService> repositoryProvider;
 
-  private final Provider<t> pictureLoaderProvider;
+  private final Provider<Picasso> pictureLoaderProvider;
 
   private final Provider<AppPreferences> presenterProvider;
 
@@ -30,7 +30,7 @@ public final class ApiPresenterFactory implements Factory<MapMarkerView> {
   public ApiPresenterFactory(
       ApiModule module,
       Provider<ApiService> repositoryProvider,
-      Provider<t> pictureLoaderProvider,
+      Provider<Picasso> pictureLoaderProvider,
       Provider<AppPreferences> presenterProvider,
       Provider<Resources> resourcesProvider,
       Provider<JsonListView> serviceProvider) {
@@ -58,7 +58,7 @@ public final class ApiPresenterFactory implements Factory<MapMarkerView> {
   public static ApiPresenterFactory create(
       ApiModule module,
       Provider<ApiService> repositoryProvider,
-      Provider<t> pictureLoaderProvider,
+      Provider<Picasso> pictureLoaderProvider,
       Provider<AppPreferences> presenterProvider,
       Provider<Resources> resourcesProvider,
       Provider<JsonListView> serviceProvider) {
@@ -78,7 +78,7 @@ public final class ApiPresenterFactory implements Factory<MapMarkerView> {
   public static MapMarkerView providePresenter(
       ApiModule instance,
       ApiService service,
-      t picasso,
+      Picasso picasso,
       AppPreferences preferences,
       Resources res,
       JsonListView view) {

@@ -6,7 +6,7 @@ import app.preferences.AppPreferences;
 import app.presenter.CitiesPresenter;
 import app.repo.CityView;
 import app.repo.TravelDetailView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Holds the CityView given at construction and builds a TravelDetailView presenter on request.
@@ -26,7 +26,7 @@ public class ConfigModule {
      * Returns a new CitiesPresenter per call and passes the view argument through, not the stored
      * field.
      */
-    public TravelDetailView createPresenter(ApiService service, t picasso,
+    public TravelDetailView createPresenter(ApiService service, Picasso picasso,
                                             AppPreferences preferences , Resources res, CityView view) {
        return new CitiesPresenter(service,  picasso, preferences, res, view);
     }

@@ -5,7 +5,7 @@ import app.api.ApiService;
 import app.preferences.AppPreferences;
 import app.repo.CityView;
 import app.repo.TravelDetailView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -19,7 +19,7 @@ public final class ConfigPresenterFactory implements Factory<TravelDetailView> {
 
   private final Provider<ApiService> repositoryProvider;
 
-  private final Provider<t> pictureLoaderProvider;
+  private final Provider<Picasso> pictureLoaderProvider;
 
   private final Provider<AppPreferences> presenterProvider;
 
@@ -30,7 +30,7 @@ public final class ConfigPresenterFactory implements Factory<TravelDetailView> {
   public ConfigPresenterFactory(
       ConfigModule module,
       Provider<ApiService> repositoryProvider,
-      Provider<t> pictureLoaderProvider,
+      Provider<Picasso> pictureLoaderProvider,
       Provider<AppPreferences> presenterProvider,
       Provider<Resources> resourcesProvider,
       Provider<CityView> configProvider) {
@@ -58,7 +58,7 @@ public final class ConfigPresenterFactory implements Factory<TravelDetailView> {
   public static ConfigPresenterFactory create(
       ConfigModule module,
       Provider<ApiService> repositoryProvider,
-      Provider<t> pictureLoaderProvider,
+      Provider<Picasso> pictureLoaderProvider,
       Provider<AppPreferences> presenterProvider,
       Provider<Resources> resourcesProvider,
       Provider<CityView> configProvider) {
@@ -78,7 +78,7 @@ public final class ConfigPresenterFactory implements Factory<TravelDetailView> {
   public static TravelDetailView providePresenter(
       ConfigModule instance,
       ApiService service,
-      t picasso,
+      Picasso picasso,
       AppPreferences preferences,
       Resources res,
       CityView view) {

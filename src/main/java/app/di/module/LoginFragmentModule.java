@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.api.ApiService;
-import app.base.presenter.BasePresenter;
+import app.mvp.contract.LoginContract;
 import app.preferences.AppPreferences;
 import app.presenter.LoginPresenter;
 import ir.lorrilix.passenger.fragments.LoginFragment;
@@ -17,7 +17,7 @@ public class LoginFragmentModule {
     /**
      * Builds a new LoginPresenter from the fragment and preferences, returned as BasePresenter.
      */
-    BasePresenter providePresenter(ApiService service, AppPreferences preferences) {
+    LoginContract providePresenter(ApiService service, AppPreferences preferences) {
         return new LoginPresenter<>(fragment, preferences);
     }
 }

@@ -1,16 +1,16 @@
 package app.di.module;
 
 import app.api.ApiService;
-import app.base.presenter.BasePresenter;
+import app.mvp.contract.LoginContract;
 import app.preferences.AppPreferences;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Unscoped: every get() asks both providers again and builds a fresh BasePresenter.
+ * Unscoped: every get() asks both providers again and builds a fresh LoginPresenter.
  */
-public final class LoginPresenterFactory implements Factory<BasePresenter> {
+public final class LoginPresenterFactory implements Factory<LoginContract> {
   private final LoginFragmentModule module;
 
   private final Provider<ApiService> repositoryProvider;
@@ -27,7 +27,7 @@ public final class LoginPresenterFactory implements Factory<BasePresenter> {
   }
 
   @Override
-  public BasePresenter get() {
+  public LoginContract get() {
     // ApiService is resolved before AppPreferences. If it throws, the preferences provider is
     // never called.
     return providePresenter(module, repositoryProvider.get(), presenterProvider.get());
@@ -40,7 +40,7 @@ public final class LoginPresenterFactory implements Factory<BasePresenter> {
     return new LoginPresenterFactory(module, repositoryProvider, presenterProvider);
   }
 
-  public static BasePresenter providePresenter(
+  public static LoginContract providePresenter(
       LoginFragmentModule instance,
       ApiService service,
       AppPreferences preferences) {

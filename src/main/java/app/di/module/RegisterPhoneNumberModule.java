@@ -1,11 +1,10 @@
 package app.di.module;
 
 import app.mvp.view.RegisterPhoneNumberView;
-import app.mvp.presenter.RegisterPresenter;
+import app.presenter.RegisterPresenter;
 import ir.lorrilix.passenger.fragments.RegisterPhoneNumberFragment;
 import app.api.ApiService;
 import app.preferences.AppPreferences;
-import app.presenter.RegisterPhoneNumberPresenter;
 
 /**
  * The fragment passed in must implement RegisterPhoneNumberView, since it is stored under that
@@ -26,7 +25,7 @@ public class RegisterPhoneNumberModule {
    */
   RegisterPresenter providePresenter(ApiService data, AppPreferences api){
 
-    return new RegisterPhoneNumberPresenter<>(this.view, api);
+    return new RegisterPresenter<>(this.view, api);
   }
 
 }

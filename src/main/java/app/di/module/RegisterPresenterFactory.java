@@ -2,7 +2,7 @@ package app.di.module;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.mvp.presenter.RegisterPresenter;
+import app.presenter.RegisterPresenter;
 import javax.inject.Provider;
 import app.api.ApiService;
 import app.preferences.AppPreferences;

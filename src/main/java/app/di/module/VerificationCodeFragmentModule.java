@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.api.ApiService;
-import app.base.presenter.MainPresenter;
+import app.mvp.presenter.MainPresenter;
 import app.preferences.AppPreferences;
 import app.presenter.PhoneVerificationPresenter;
 import ir.lorrilix.passenger.fragments.VerificationCodeFragment;

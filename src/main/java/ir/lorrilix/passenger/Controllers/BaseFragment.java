@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.a.a.d_2;
+import com.bluelinelabs.conductor.Controller;
 
 import app.preferences.AppPreferences;
 
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /* Base class for the app's controllers */
-public abstract class BaseFragment extends d_2 {
+public abstract class BaseFragment extends Controller {
 
     public AppPreferences cache;
     public MainActivity mainActivity;
@@ -32,9 +32,9 @@ public abstract class BaseFragment extends d_2 {
 
     public MainActivity getMainActivity() {
 
-        // Prefers the activity stored in h and falls back to q() cast to MainActivity before that.
+        // Prefers the activity stored in onActivityStarted, else getActivity() cast to MainActivity.
         if (mainActivity == null) {
-            return (MainActivity) q();
+            return (MainActivity) getActivity();
         }
         else {
             return mainActivity;
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends d_2 {
     }
 
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         // Inflation runs before registerEventBus so subclasses can fill their views there.
         View view = inflateView(inflater, container);
@@ -58,13 +58,9 @@ public abstract class BaseFragment extends d_2 {
     protected abstract View inflateView(LayoutInflater inflater, ViewGroup container);
 
     @Override
-    protected void c(View view) {
-        super.c(view);
-        // EventBus throws on double registration, so both register and unregister check first and
-        // can safely repeat.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
+        unregisterEventBus(view);
     }
 
     protected void registerEventBus(View view) {
@@ -74,9 +70,21 @@ public abstract class BaseFragment extends d_2 {
 
     }
 
+    protected void showMessage(String message) {
+        App.getInstance().showToast(message, getActivity());
+    }
+
+    protected void unregisterEventBus(View view) {
+        // EventBus throws on double registration, so both register and unregister check first and
+        // can safely repeat.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Override
-    protected void h(Activity activity) {
-        super.h(activity);
+    protected void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
         mainActivity = (MainActivity) activity;
     }
 

@@ -32,7 +32,7 @@ import app.di.module.ViewModule;
 import app.model.AddressInfo;
 import app.model.ResultJsonResponse;
 import app.model.ServiceCategory;
-import app.main.core.model.ServiceOption;
+import app.model.ServiceOption3;
 import app.model.TravelRequest;
 import app.model.TripState;
 import app.repo.DataListView;
@@ -92,7 +92,7 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
      */
     private int discount;
     private List<ServiceCategory> options;
-    private List<ServiceOption> extraOptions = new ArrayList<>();
+    private List<ServiceOption3> extraOptions = new ArrayList<>();
     private String originId, destinationId, travelType;
     private int travelCost;
     private TravelRequest travelOptions;
@@ -132,7 +132,7 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
         // This may be null. Every later check uses TextUtils.isEmpty, which treats null like "".
         secondDestination = travelOptions.getSecondPlaceName();
         OptionsControllerComponent.Builder builder = OptionsControllerComponent.builder();
-        builder.viewModule(new ViewModule(this));
+        builder.module(new ViewModule(this));
         builder.appComponent(App.getApp(getMainActivity()).appComponent);
         builder.build().inject(this);
 
@@ -160,7 +160,7 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
             }
             // The delivery button is only ever shown here, never hidden, so its default visibility
             // comes from the layout.
-            if (cache.getDeliveryInfo() != null && cache.isDeliveryService()) {
+            if (cache.isPayk()) {
                 delivery_detail_btn.setVisibility(View.VISIBLE);
             }
             // Both branches tint the spinner, but with different colors: secondaryColor on older
@@ -215,8 +215,8 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
      * expects inflateView to have run and throws if called a second time.
      */
     @Override
-    protected void F() {
-        super.F();
+    protected void onDestroy() {
+        super.onDestroy();
         if (travelCostPresenter != null) {
             travelCostPresenter.onRefresh();
         }
@@ -274,14 +274,14 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
     @Override
     public void onUiEvents(UiEvent event) {
         super.onUiEvents(event);
-        switch (event.action) {
+        switch (event.tag) {
             case "second_destination_detail":
                 // The coordinates go into travelOptions before the request so the price includes
                 // them. secondDestLat and secondDestLng change only when the request succeeds.
                 travelOptions.setSecondDestinationLat(event.latitude);
                 travelOptions.setSecondDestinationLan(event.longitude);
-                travelOptions.setSecondPlaceName(event.placeName);
-                requestTravelCost(5, event.placeName);
+                travelOptions.setSecondPlaceName(event.address);
+                requestTravelCost(5, event.address);
                 break;
         }
     }
@@ -307,13 +307,13 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
     }
 
     @Override
-    protected void b(View view) {
-        super.b(view);
+    protected void onDetach(View view) {
+        super.onDetach(view);
     }
 
     @Override
-    protected void c(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
-        super.c(changeHandler, changeType);
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
         if (changeType == ControllerChangeType.PUSH_ENTER) {
 
         }
@@ -322,13 +322,13 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
     /**
      * Removing first keeps one entry per option. List.remove drops only the first equal element.
      */
-    private void addAddress(ServiceOption address) {
+    private void addAddress(ServiceOption3 address) {
         removeAddress(address);
         extraOptions.add(address);
         travelOptions.setOptions(extraOptions);
     }
 
-    private void removeAddress(ServiceOption address) {
+    private void removeAddress(ServiceOption3 address) {
         extraOptions.remove(address);
         travelOptions.setOptions(extraOptions);
     }
@@ -338,13 +338,13 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
      * 7). Either way, the new set is on travelOptions before the request is sent.
      */
     @Override
-    public void onOptionOn(ServiceOption address) {
+    public void onOptionOn(ServiceOption3 address) {
         removeAddress(address);
         requestTravelCost(8, address);
     }
 
     @Override
-    public void onOptionOff(ServiceOption address) {
+    public void onOptionOff(ServiceOption3 address) {
         removeAddress(address);
         addAddress(address);
         requestTravelCost(7, address);
@@ -375,7 +375,7 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
         travel_cost_loading.setVisibility(View.GONE);
     }
 
-    private void updateAdapterSelection(boolean backZero, ServiceOption option) {
+    private void updateAdapterSelection(boolean backZero, ServiceOption3 option) {
         if (optionsAdapter != null)
             optionsAdapter.setOptionState(backZero, option);
     }
@@ -405,10 +405,10 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
                     secondDestLng = 0;
                     break;
                 case 7:
-                    updateAdapterSelection(true, (ServiceOption) objects[0]);
+                    updateAdapterSelection(true, (ServiceOption3) objects[0]);
                     break;
                 case 8:
-                    updateAdapterSelection(false, (ServiceOption) objects[0]);
+                    updateAdapterSelection(false, (ServiceOption3) objects[0]);
                     break;
             }
         } else {
@@ -427,7 +427,7 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
     /**
      * Undoes the change tied to each code. 6 restores the saved second destination, 5 clears the
      * new one, 7 removes the added option, and 8 re-adds the removed one. For codes 7 and 8,
-     * objects[0] must be a ServiceOption.
+     * objects[0] must be a ServiceOption3.
      */
     @Override
     public void addTitle(String message, int code, Object... objects) {
@@ -449,12 +449,12 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
                 travelOptions.setSecondDestinationLan(0);
                 break;
             case 7:
-                updateAdapterSelection(false, (ServiceOption) objects[0]);
-                removeAddress((ServiceOption) objects[0]);
+                updateAdapterSelection(false, (ServiceOption3) objects[0]);
+                removeAddress((ServiceOption3) objects[0]);
                 break;
             case 8:
-                updateAdapterSelection(true, (ServiceOption) objects[0]);
-                addAddress((ServiceOption) objects[0]);
+                updateAdapterSelection(true, (ServiceOption3) objects[0]);
+                addAddress((ServiceOption3) objects[0]);
                 break;
         }
     }

@@ -8,8 +8,8 @@ public final class OptionsInjector {
     /**
      * Each method assigns exactly one OptionsController field, overwriting any earlier value.
      */
-    public static void injectPicasso(OptionsController target, com.squareup.picasso.t picasso) {
-        target.picasso = picasso;
+    public static void injectPicasso(OptionsController target, com.squareup.picasso.Picasso picasso) {
+        target.imageLoader = picasso;
     }
 
     public static void injectResources(OptionsController target, Resources resources) {
@@ -17,7 +17,7 @@ public final class OptionsInjector {
     }
 
     public static void injectHelper(OptionsController target, RequestView helper) {
-        target.requestView = helper;
+        target.travelCostPresenter = helper;
 
     }
 }

@@ -22,12 +22,12 @@ import butterknife.Unbinder;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.ControllerChangeType;
 import com.google.gson.JsonArray;
-import com.google.gson.m_2;
+import com.google.gson.JsonParseException;
 
 import app.adapters.FavoriteAdapter;
 import app.di.component.SearchComponent;
 import app.di.module.ApiModule;
-import app.main.core.model.FavoritePlace;
+import app.model.FavoritePlace;
 import app.repo.JsonListView;
 import app.repo.MapMarkerView;
 
@@ -38,7 +38,6 @@ import ir.lorrilix.passenger.utils.Components.RadialProgressView;
 import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.GsonHelper;
 import ir.lorrilix.passenger.utils.LocationAdapter;
-import ir.lorrilix.passenger.utils.SearchLocation;
 import ir.lorrilix.passenger.utils.UiEvent;
 import ir.lorrilix.passenger.utils.UiUtils;
 import ir.qteam.easytaxi.passenger.R;
@@ -107,7 +106,7 @@ public class SearchController extends BaseFragment implements JsonListView {
 
         this.favoriteAddresses = favoriteAddresses;
         SearchComponent.Builder builder = SearchComponent.builder();
-        builder.apiModule(new ApiModule(this));
+        builder.module(new ApiModule(this));
         builder.appComponent(App.getApp(getMainActivity()).appComponent);
         builder.build().inject(this);
     }
@@ -269,8 +268,8 @@ public class SearchController extends BaseFragment implements JsonListView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onDestroy() {
+        super.onDestroy();
         if (searchPresenter != null) {
             searchPresenter.onRefresh();
         }
@@ -289,11 +288,11 @@ public class SearchController extends BaseFragment implements JsonListView {
     @Override
     public void onUiEvents(UiEvent event) {
         super.onUiEvents(event);
-        switch (event.action) {
+        switch (event.tag) {
             case "google_speech_result":
                 // setText fires the TextWatcher, so the recognized speech is searched like typed
                 // text.
-                search_autocomplete_box.setText(event.text);
+                search_autocomplete_box.setText(event.stringValue);
                 break;
         }
     }
@@ -307,8 +306,8 @@ public class SearchController extends BaseFragment implements JsonListView {
     }
 
     @Override
-    protected void c(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
-        super.c(changeHandler, changeType);
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
         if (changeType == ControllerChangeType.PUSH_ENTER) {
 
         }
@@ -325,17 +324,17 @@ public class SearchController extends BaseFragment implements JsonListView {
         // responses.get(i) assumes the parsed list has the same size and order as
         // locationResponse.
         ArrayList<FavoritePlace> responses = GsonHelper.parseRecordList(locationResponse.toString());
-        ArrayList<SearchLocation> arrayList = new ArrayList<>();
+        ArrayList<ir.lorrilix.passenger.utils.FavoritePlace> arrayList = new ArrayList<>();
         for (int i = 0; i < locationResponse.size(); i++) {
-            SearchLocation place = null;
+            ir.lorrilix.passenger.utils.FavoritePlace place = null;
             FavoritePlace response = responses.get(i);
-            // Only m_2 is caught. A location element that is not a Double still throws
+            // Only JsonParseException is caught. A location element that is not a Double still throws
             // ClassCastException.
             try {
-                place = new SearchLocation(response.getPlaceName(),
+                place = new ir.lorrilix.passenger.utils.FavoritePlace(response.getPlaceName(),
                         (Double) response.getLocation().get(1), (Double) response.getLocation().get(0),
                         response.getId(), response.getFavPlaceName());
-            } catch (m_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
             // A null entry is added when parsing fails, which keeps positions aligned with the

@@ -8,7 +8,7 @@ public final class SearchControllerInjector {
      * Overwrites SearchController's mapMarkerView with the given helper.
      */
     public static void injectHelper(SearchController target, MapMarkerView helper) {
-        target.mapMarkerView = helper;
+        target.searchPresenter = helper;
 
     }
 }

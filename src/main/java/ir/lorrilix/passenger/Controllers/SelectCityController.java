@@ -21,20 +21,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import e.a.a.e_2;
-import e.a.a.f_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 
-import app.passenger.core.adapters.CityAdapter;
-import app.passenger.core.di.components.DaggerSelectCityComponent;
-import app.passenger.core.di.modules.SelectCityModule;
-import app.passenger.core.models.City;
-import app.passenger.core.mvp.SelectCityPresenter;
-import app.passenger.core.mvp.SelectCityView;
+import app.adapters.AddressAdapter;
+import app.di.component.SelectCityComponent;
+import app.di.module.ConfigModule;
+import app.model.ServiceArea;
+import app.repo.TravelDetailView;
+import app.repo.CityView;
 
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.BoldTextView;
-import ir.lorrilix.passenger.utils.Components.AndroidUtilities;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.Components.RadialProgressView;
 import ir.lorrilix.passenger.utils.UiUtils;
 import ir.qteam.easytaxi.passenger.R;
@@ -47,9 +47,9 @@ import javax.inject.Inject;
  * Lets the user pick a city from a list that can be filtered by typing and reloaded by pulling
  * down. The spinner stays on while a load or a selection is in flight.
  */
-public class SelectCityController extends BaseController implements SelectCityView, SwipeRefreshLayout.OnRefreshListener {
+public class SelectCityController extends BaseFragment implements CityView, SwipeRefreshLayout.OnRefreshListener {
   @Inject
-  SelectCityPresenter presenter;
+  TravelDetailView presenter;
   @Inject
   Resources resources;
   @BindView(R.id.csc_back_btn)
@@ -68,45 +68,45 @@ public class SelectCityController extends BaseController implements SelectCityVi
   SwipeRefreshLayout mSwipeRefreshLayout;
   private View rootView;
   private Unbinder unbinder;
-  private ArrayList<City> cities = new ArrayList<>();
-  private ArrayList<City> filteredCities = new ArrayList<>();
-  private CityAdapter adapter;
+  private ArrayList<ServiceArea> cities = new ArrayList<>();
+  private ArrayList<ServiceArea> filteredCities = new ArrayList<>();
+  private AddressAdapter adapter;
   /**
    * The presenter and resources are only set by this inject call. The no-arg constructor leaves
    * them null, which is why the presenter is null-checked elsewhere.
    */
   public SelectCityController(MainActivity mainActivity) {
-    activity = mainActivity;
-    DaggerSelectCityComponent.Builder builder = DaggerSelectCityComponent.builder();
-    builder.selectCityModule(new SelectCityModule(this));
-    builder.appComponent(App.get(I()).appComponent);
+    this.mainActivity = mainActivity;
+    SelectCityComponent.Builder builder = SelectCityComponent.builder();
+    builder.configModule(new ConfigModule(this));
+    builder.appComponent(App.getApp(mainActivity).appComponent);
     builder.build().inject(this);
   }
 
-  private void setupList(ArrayList<City> array) {
-    listView.setLayoutManager(new LinearLayoutManager(I()));
+  private void setupList(ArrayList<ServiceArea> array) {
+    listView.setLayoutManager(new LinearLayoutManager(getActivity()));
     listView.setHasFixedSize(true);
     listView.addItemDecoration(new SpacingDecoration());
-    adapter = new CityAdapter(I(), R.layout.search_row, array);
+    adapter = new AddressAdapter(getActivity(), R.layout.search_row, array);
     listView.setAdapter(adapter);
   }
 
   private void hideKeyboard() {
-    if (I().getCurrentFocus() != null)
-      UiUtils.hideKeyboard(I(), I().getCurrentFocus().getWindowToken());
+    if (getActivity().getCurrentFocus() != null)
+      UiUtils.hideKeyboard(getActivity(), getActivity().getCurrentFocus().getWindowToken());
   }
 
   private void setupViews() {
-    // The views exist only after b has inflated and bound rootView.
+    // The views exist only after inflateView has inflated and bound rootView.
     if (rootView != null) {
       mSwipeRefreshLayout.setOnRefreshListener(this);
       // With no current city (null or empty) the back button is hidden, so the user has to pick a
       // city.
-      if (TextUtils.isEmpty(settings.getCurrentCity())) {
+      if (TextUtils.isEmpty(cache.getCityId())) {
         cscBackBtn.setVisibility(View.GONE);
       }
-      search_autocomplete_box.setTextColor(ContextCompat.getColor(I(), R.color.textNormalColor));
-      search_autocomplete_box.setHintTextColor(ContextCompat.getColor(I(), R.color.textLightColor));
+      search_autocomplete_box.setTextColor(ContextCompat.getColor(getActivity(), R.color.textNormalColor));
+      search_autocomplete_box.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.textLightColor));
 
       search_autocomplete_box.setDropDownBackgroundDrawable(null);
       // Suggestions start after a single typed character.
@@ -141,17 +141,17 @@ public class SelectCityController extends BaseController implements SelectCityVi
   }
 
   private void setupListeners() {
-    search_autocomplete_voice_search.setOnClickListener(view -> AndroidUtilities.startVoiceSearch(I(), 100));
-    cscBackBtn.setOnClickListener(view -> activity.closeController("select_city_controller"));
+    search_autocomplete_voice_search.setOnClickListener(view -> UiHelper.startSpeechRecognition(getActivity(), 100));
+    cscBackBtn.setOnClickListener(view -> mainActivity.removeLayer("select_city_controller"));
     cscSelectBtn.setOnClickListener(view -> {
       // Clicks are ignored until the list has loaded. Without a selected city, only a message is
       // shown.
       if (adapter != null) {
-        if (adapter.getSelectedCity() != null) {
-          presenter.selectCity(adapter.getSelectedCity());
+        if (adapter.getSelectedItem() != null) {
+          presenter.showTravel(adapter.getSelectedItem());
           showRefreshing();
         } else {
-          activity.showMessage(AndroidUtilities.getString(R.string.selectCity));
+          mainActivity.showMessage(UiHelper.getCachedString(R.string.selectCity));
         }
       }
     });
@@ -178,45 +178,45 @@ public class SelectCityController extends BaseController implements SelectCityVi
   }
 
   @Override
-  protected void F() {
-    super.F();
+  protected void onDestroy() {
+    super.onDestroy();
     if (presenter != null) {
-      presenter.destroy();
+      presenter.onRefresh();
       presenter = null;
     }
-    // Requires that b has run, since unbinder is only set there. Unbinding twice throws.
+    // Requires that inflateView has run, since unbinder is only set there. Unbinding twice throws.
     unbinder.unbind();
   }
 
   @Override
-  protected View b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+  protected View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
     rootView = layoutInflater.inflate(R.layout.controller_select_city, viewGroup, false);
     unbinder = ButterKnife.bind(this, rootView);
     return rootView;
   }
 
   @Override
-  protected void c(View view) {
-    super.c(view);
+  protected void onDestroyView(View view) {
+    super.onDestroyView(view);
     hideKeyboard();
   }
 
   @Override
-  protected void e(View view) {
-    super.e(view);
+  protected void onAttach(View view) {
+    super.onAttach(view);
     setupViews();
-    // The spinner stays on until onCitiesLoaded or onError hides it.
+    // The spinner stays on until showCities or showTitle hides it.
     showRefreshing();
     setupListeners();
   }
   @Override
   public void onRefresh() {
     if (presenter != null)
-      presenter.loadCities();
+      presenter.hideTravel();
   }
 
   @Override
-  public void onCitiesLoaded(ArrayList<City> array) {
+  public void showCities(ArrayList<ServiceArea> array) {
     cities = array;
     // The list is built only once, so the spacing decoration is never added twice. Later loads
     // only swap the items. cities is replaced first, so filtering works on the latest data.
@@ -230,17 +230,17 @@ public class SelectCityController extends BaseController implements SelectCityVi
   }
 
   @Override
-  public void onCitySelected(City place) {
+  public void showCity(ServiceArea place) {
     hideRefreshing();
     // The keyboard is hidden before leaving this screen.
     hideKeyboard();
-    activity.setCity(place, true);
-    activity.onBackPressed();
+    mainActivity.saveAddress(place, true);
+    mainActivity.onBackPressed();
   }
 
   @Override
-  public void onError(String error) {
-    UiUtils.showToast(error);
+  public void showTitle(String error) {
+    UiUtils.showShortToast(error);
     hideRefreshing();
     showLoading(false);
   }
@@ -252,7 +252,7 @@ public class SelectCityController extends BaseController implements SelectCityVi
     if (filteredCities != null) {
       filteredCities.clear();
     }
-    for (City place : cities) {
+    for (ServiceArea place : cities) {
       if (place.getName().contains(key)) {
         filteredCities.add(place);
       }
@@ -278,12 +278,12 @@ public class SelectCityController extends BaseController implements SelectCityVi
   }
 
   @Override
-  protected void c(e_2 controller, f_2 changeHandler) {
-    super.c(controller, changeHandler);
+  protected void onChangeEnded(ControllerChangeHandler controller, ControllerChangeType changeHandler) {
+    super.onChangeEnded(controller, changeHandler);
     // The cities load only on PUSH_ENTER and only once the view exists.
-    if (changeHandler == f_2.PUSH_ENTER && rootView != null) {
+    if (changeHandler == ControllerChangeType.PUSH_ENTER && rootView != null) {
       showRefreshing();
-      presenter.loadCities();
+      presenter.hideTravel();
     }
   }
 

@@ -9,7 +9,7 @@ public final class SelectCityControllerInjector {
      * Each method overwrites one SelectCityController field with the given value.
      */
     public static void injectHelper(SelectCityController target, TravelDetailView helper) {
-        target.travelDetailView = helper;
+        target.presenter = helper;
 
     }
 

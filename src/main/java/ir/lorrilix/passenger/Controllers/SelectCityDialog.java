@@ -173,11 +173,11 @@ public class SelectCityDialog extends Dialog implements CityView, SwipeRefreshLa
         voiceSearchButton = findViewById(R.id.search_autocomplete_voice_search);
         swipeRefresh.setOnRefreshListener(this);
         // Without a stored city the dialog cannot be left through the back button
-        if (TextUtils.isEmpty(preferences.getCity())) {
+        if (TextUtils.isEmpty(preferences.getCityId())) {
             backButton.setVisibility(View.GONE);
         }
-        searchInput.setTextColor(d.h.e.b.a(activity, R.color.textNormalColor));
-        searchInput.setHintTextColor(d.h.e.b.a(activity, R.color.textLightColor));
+        searchInput.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.textNormalColor));
+        searchInput.setHintTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.textLightColor));
         searchInput.setDropDownBackgroundDrawable(null);
         // One typed character is enough to start matching.
         searchInput.setThreshold(1);

@@ -36,7 +36,7 @@ import ir.qteam.easytaxi.passenger.R;
 
 /**
  * Shows the driver, vehicle, cost and pay button for the current travel. Bound views exist only
- * between inflateView and F, so anything touching them must run in that window.
+ * between inflateView and onDestroy, so anything touching them must run in that window.
  */
 public class TravelPopUpController extends BaseFragment {
     private View rootView;
@@ -181,23 +181,23 @@ public class TravelPopUpController extends BaseFragment {
 
         bottom_travel_popup_my_location_btn.setOnClickListener(view -> {
             // Location off opens the settings dialog and missing permission requests it. A failed
-            // canRequestLocation, a null client or a failed b() does nothing.
+            // canRequestLocation, a null client or a disconnected client does nothing.
             if (!getMainActivity().isLocationEnabled())
-                getMainActivity().confirmDialog.show(new LocationSettingsHandler(this));
-            else if (getMainActivity().canRequestLocation())
+                getMainActivity().confirmDialog.showGpsDialog(new LocationSettingsHandler(this));
+            else if (getMainActivity().isMapLoaded())
                 if (getMainActivity().googleApiClient != null) {
-                    if (getMainActivity().googleApiClient.b()) {
+                    if (getMainActivity().googleApiClient.isConnected()) {
                         // A permission request is made only when neither fine nor coarse location
                         // is granted. Either one is enough to read the last location.
-                        if (d.h.e.b.a(
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(
                                 getMainActivity(),
                                 Manifest.permission.ACCESS_FINE_LOCATION
                         ) != PackageManager.PERMISSION_GRANTED &&
-                                d.h.e.b.a(
+                                androidx.core.content.ContextCompat.checkSelfPermission(
                                         getMainActivity(),
                                         Manifest.permission.ACCESS_COARSE_LOCATION
                                 ) != PackageManager.PERMISSION_GRANTED) {
-                            getMainActivity().requestLocationPermission();
+                            getMainActivity().requestPermissions();
                         } else {
                             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(getMainActivity().googleApiClient);
                             // getLastLocation can return null. The camera then stays put and the
@@ -217,7 +217,7 @@ public class TravelPopUpController extends BaseFragment {
         });
 
         bottom_travel_popup_options_btn.setOnClickListener(view -> {
-            if (getMainActivity().canShowOptions()) {
+            if (getMainActivity().checkConnection()) {
                 // Options are locked for a started delivery that can no longer be cancelled, and
                 // whenever a discount is applied. For delivery services the travel state is
                 // expected to be non-null here.
@@ -292,10 +292,10 @@ public class TravelPopUpController extends BaseFragment {
             // The image URL is serverUrl and driverImage joined by a slash. RGB_565 uses two bytes
             // per pixel instead of four and drops alpha.
             com.squareup.picasso.RequestCreator load = getMainActivity().imageLoader.load(App.serverUrl + "/" + travelInfo.driverImage);
-            load.c();
-            load.a();
+            load.fit();
+            load.centerCrop();
             load.config(Bitmap.Config.RGB_565);
-            load.a(R.drawable.grey_circle);
+            load.placeholder(R.drawable.grey_circle);
             load.into(bottom_travel_popup_driver_img);
         }
 
@@ -309,8 +309,8 @@ public class TravelPopUpController extends BaseFragment {
 
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onDestroy() {
+        super.onDestroy();
         // After this, every bound field is null, and a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -319,8 +319,8 @@ public class TravelPopUpController extends BaseFragment {
      * Returns null when there is no activity or no TravelApi, so callers must check the result.
      */
     public TravelApi getCallHelper() {
-        if (getMainActivity() != null && getMainActivity().getTravelApi() != null)
-            return getMainActivity().getTravelApi();
+        if (getMainActivity() != null && getMainActivity().getController() != null)
+            return getMainActivity().getController();
         else
             return null;
     }
@@ -329,12 +329,12 @@ public class TravelPopUpController extends BaseFragment {
         // With no connection the dialer opens directly. With a connection a call request is tried
         // first, and a failed request falls back to the dialer. A null call helper means nothing
         // happens.
-        if (App.getInstance().getNetworkMonitor().isConnected()) {
+        if (App.getInstance().getNetworkMonitor().isNetworkConnected()) {
 
             if (getCallHelper() != null) {
                 // A number that starts with 98 and has at least 10 characters gets a leading "+"
                 // so it dials as international. Shorter numbers and other prefixes pass unchanged.
-                getCallHelper().requestCall(cache.getTravelId(),
+                getCallHelper().requestSecureCall(cache.getTravelId(),
                         travelInfo.driverPhone.startsWith("98") &&
                                 travelInfo.driverPhone.length() >= 10 ?
                                 "+" + travelInfo.driverPhone : travelInfo.driverPhone,

@@ -2,13 +2,13 @@ package ir.lorrilix.passenger.activities;
 
 import ir.lorrilix.passenger.utils.CrashReporter;
 import ir.lorrilix.passenger.utils.UiEvent;
-import ir.lorrilix.passenger.utils.callback.EmitCallback;
+import ir.lorrilix.passenger.utils.socket.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CustomerConfirmTravelListener implements EmitCallback {
+class CustomerConfirmTravelListener implements ResponseCallback {
     final MainActivity activity;
 
     CustomerConfirmTravelListener(MainActivity activity) {
@@ -40,7 +40,7 @@ class CustomerConfirmTravelListener implements EmitCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
 
     }
 }

@@ -9,10 +9,10 @@ import app.preferences.AppPreferences;
  */
 public final class DiscountActivityInjector {
     public static void injectPreferences(DiscountActivity activity, AppPreferences preferences) {
-        activity.preferences = preferences;
+        activity.walletManager = preferences;
     }
 
     public static void injectApiService(DiscountActivity activity, ApiService apiService) {
-        activity.apiService = apiService;
+        activity.appComponent = apiService;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.qteam.easytaxi.passenger.R;
@@ -23,11 +23,11 @@ public class DiscountActivity_ViewBinding implements Unbinder {
   public DiscountActivity_ViewBinding(DiscountActivity target, View source) {
     this.target = target;
 
-    target.discount_code_edittext = c_2.b(source, R.id.discount_code_edittext, "field 'discount_code_edittext'", EditText.class);
-    target.discount_page_send_btn = c_2.b(source, R.id.discount_page_send_btn, "field 'discount_page_send_btn'", FrameLayout.class);
-    target.ab_title = c_2.b(source, R.id.ab_title, "field 'ab_title'", BoldTextView.class);
-    target.ab_drawer_icon = c_2.b(source, R.id.ab_drawer_icon, "field 'ab_drawer_icon'", ImageView.class);
-    target.favorite_search_btn = c_2.b(source, R.id.favorite_search_btn, "field 'favorite_search_btn'", AppCompatImageView.class);
+    target.discount_code_edittext = Utils.findRequiredViewAsType(source, R.id.discount_code_edittext, "field 'discount_code_edittext'", EditText.class);
+    target.discount_page_send_btn = Utils.findRequiredViewAsType(source, R.id.discount_page_send_btn, "field 'discount_page_send_btn'", FrameLayout.class);
+    target.ab_title = Utils.findRequiredViewAsType(source, R.id.ab_title, "field 'ab_title'", BoldTextView.class);
+    target.ab_drawer_icon = Utils.findRequiredViewAsType(source, R.id.ab_drawer_icon, "field 'ab_drawer_icon'", ImageView.class);
+    target.favorite_search_btn = Utils.findRequiredViewAsType(source, R.id.favorite_search_btn, "field 'favorite_search_btn'", AppCompatImageView.class);
   }
 
   @Override

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import d.l.a.d_2;
-import d.l.a.i_2;
-import d.l.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.ui.BaseActivity;
 
@@ -50,7 +50,7 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
     String[] backHandledItems = {"support_item", "travel_list_item", "setting_item", "free_travel_item", "transaction_list", "edit_info", "travel_info","scheduled_travel_info","change_language"};
     String[] replaceableItems = {"support_item", "travel_list_item", "setting_item", "free_travel_item", "transaction_list", "edit_info", "travel_info", "message_box", "change_language"};
 
-    private d_2 currentFragment;
+    private Fragment currentFragment;
     private boolean isPaused;
     private boolean finishOnResume = false;
     private LoadingDialog progressDialog;
@@ -77,7 +77,7 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
                 if (replacedFragment.equals(replaceableItems[i])) {
 
                     // clears the whole back stack
-                    m().a(null, 1);
+                    getSupportFragmentManager().popBackStack(null, 1);
                 }
             }
         }
@@ -89,14 +89,14 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
 
         // The fragment in content_frame must implement LoadingCallback, or this cast throws
         // ClassCastException.
-        m().a(new i_2.c_2() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
-                i_2 fm = m();
+            public void onBackStackChanged() {
+                FragmentManager fm = getSupportFragmentManager();
                 if (fm == null) {
                     return;
                 }
-                (( LoadingCallback ) fm.a(R.id.content_frame)).onLoadStart();
+                (( LoadingCallback ) fm.findFragmentById(R.id.content_frame)).onLoadStart();
             }
         });
 
@@ -122,38 +122,38 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
 
 
     public void popReplaceableFragments() {
-        if (m().c() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
             for (int i = 0; i < replaceableItems.length; i++) {
 
-                // m() is read again on every pass, so after a match the remaining ids are compared
+                // getSupportFragmentManager() is read again on every pass, so after a match the remaining ids are compared
                 // against whatever entry is then last.
-                if (m().b(m().c() - 1).getName().equals(replaceableItems[i])) {
-                    d_2 fragment = getTopFragment();
-                    if (fragment.U().equals("scheduled_travel_info")) {
-                        m().h();
+                if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(replaceableItems[i])) {
+                    Fragment fragment = getTopFragment();
+                    if (fragment.getTag().equals("scheduled_travel_info")) {
+                        getSupportFragmentManager().popBackStackImmediate();
                         ((ScheduledTravelInfoFragment) fragment).refreshScheduled();
                         ViewRegistry.getInstance().refreshTravel();
                     }
-                    m().h();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             }
         }
 
         // Each fragment gets its own transaction, committed separately.
-        for (d_2 fragment : m().d()) {
-            o ft = m().a();
-            ft.c(fragment);
-            ft.a();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commit();
         }
 
     }
 
-    private d_2 getTopFragment() {
-        i_2 fm = m();
+    private Fragment getTopFragment() {
+        FragmentManager fm = getSupportFragmentManager();
         // The index is count - 1, so at least one entry must exist. Both callers check the count
         // first.
-        return fm.a(fm.b(fm.c() - 1).getName());
+        return fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
     }
 
     /**
@@ -162,21 +162,21 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
      * replaces content_frame and is not recorded. currentFragment is updated even when nothing is
      * shown.
      */
-    public void showFragment(d_2 f, String tag, boolean addToHistory, Bundle bundle) {
+    public void showFragment(Fragment f, String tag, boolean addToHistory, Bundle bundle) {
         currentFragment = f;
         if (bundle != null) {
-            f.m(bundle);
+            f.setArguments(bundle);
         }
-        if (addToHistory && !currentFragmentTag.equals(f.U())) {
-            o t = m().a();
-            t.a(R.id.content_frame, f, tag);
-            t.a(tag);
-            t.a();
-            currentFragmentTag = f.U();
+        if (addToHistory && !currentFragmentTag.equals(f.getTag())) {
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(R.id.content_frame, f, tag);
+            t.addToBackStack(tag);
+            t.commit();
+            currentFragmentTag = f.getTag();
         } else if (!addToHistory) {
-            o t = m().a();
-            t.b(R.id.content_frame, f, tag);
-            t.a();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.replace(R.id.content_frame, f, tag);
+            t.commit();
         }
 
     }
@@ -242,11 +242,11 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
         walletManager.setWallet(credit);
         progressDialog.dismiss();
         pendingRequest = "";
-        i_2 fm = m();
+        FragmentManager fm = getSupportFragmentManager();
         if (fm == null) {
             return;
         }
-        ( (LoadingCallback ) fm.a(R.id.content_frame)).onLoadStart();
+        ( (LoadingCallback ) fm.findFragmentById(R.id.content_frame)).onLoadStart();
 
 
     }
@@ -258,13 +258,13 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Anything found under "edit_info" must be an EditInfoFragment, or this cast throws.
-        d_2 fragment = (EditInfoFragment) m().a("edit_info");
+        Fragment fragment = (EditInfoFragment) getSupportFragmentManager().findFragmentByTag("edit_info");
         if (fragment != null) {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
         // currentFragment must already be set by showFragment before a result arrives.
-        if (currentFragment.U().equalsIgnoreCase("favorite_list")){
-            currentFragment.a(requestCode, resultCode, data);
+        if (currentFragment.getTag().equalsIgnoreCase("favorite_list")){
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -272,7 +272,7 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
     public void onBackPressed() {
         // Reset so showFragment accepts the same tag again after going back.
         currentFragmentTag = "";
-        if (m().c() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // With no entries, support_item ends loading on its fragment instead of leaving the
             // activity.
             if (replacedFragment.equalsIgnoreCase("support_item")) {
@@ -282,18 +282,18 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
 
                 super.onBackPressed();
             }
-        } else if (m().c() > 0) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             for (int i = 0; i < backHandledItems.length; i++) {
 
-                if (m().b(m().c() - 1).getName().equals(backHandledItems[i])) {
-                    d_2 fragment = getTopFragment();
+                if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(backHandledItems[i])) {
+                    Fragment fragment = getTopFragment();
                     // Both travel info screens also refresh and cancel through ViewRegistry. Other
                     // handled screens must implement LoadingCallback.
-                    if (fragment.U().equals("travel_info")) {
+                    if (fragment.getTag().equals("travel_info")) {
                         ((TravelInfoFragment) fragment).onLoadEnd();
                         ViewRegistry.getInstance().refreshTravel();
                         ViewRegistry.getInstance().cancelTravel();
-                    } else if (fragment.U().equals("scheduled_travel_info")) {
+                    } else if (fragment.getTag().equals("scheduled_travel_info")) {
                         ((ScheduledTravelInfoFragment) fragment).onLoadEnd();
                         ViewRegistry.getInstance().refreshTravel();
                         ViewRegistry.getInstance().cancelTravel();
@@ -370,16 +370,16 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
 
     @Override
     public void onRefresh() {
-        for (int i = 0; i < m().c(); i++) {
-            m().g();
+        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getSupportFragmentManager().popBackStack();
         }
 
 
 
-        for (d_2 fragment : m().d()) {
-            o ft = m().a();
-            ft.c(fragment);
-            ft.a();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commit();
         }
         // The flag is set first and cleared if the activity is in the foreground. So finish
         // happens now when visible, or on the next onResume when paused.
@@ -388,5 +388,12 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
             finishOnResume = false;
             finish();
         }
+    }
+
+    /**
+     * The shared request container that the travel presenters add their requests to.
+     */
+    public ir.lorrilix.passenger.utils.DisposableContainer getTravelManager() {
+        return App.getInstance().getNotifier();
     }
 }

@@ -9,10 +9,10 @@ import app.presenter.WalletPresenter;
  */
 public final class DrawerActivityInjector {
     public static void injectPreferences(DrawerActivity activity, AppPreferences preferences) {
-        activity.preferences = preferences;
+        activity.walletManager = preferences;
     }
 
     public static void injectWalletPresenter(DrawerActivity activity, WalletPresenter walletPresenter) {
-        activity.walletPresenter = walletPresenter;
+        activity.presenter = walletPresenter;
     }
 }

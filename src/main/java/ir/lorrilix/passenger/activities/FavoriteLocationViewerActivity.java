@@ -40,10 +40,10 @@ import app.api.ResponseCallback;
 import app.di.component.FavoriteLocationInjectorImpl;
 import app.di.module.FavoriteLocationViewerActivityModule;
 import h.a.a.c.marker.LatLngPoint;
-import app.passenger.core.model.FavoritePlace;
+import app.model.FavoritePlace;
 import app.presenter.FavoritePlacePresenter;
 import app.preferences.AppPreferences;
-import app.passenger.core.repo.MapViewController;
+import app.repo.TravelMapView;
 import app.repo.TravelStateView;
 import app.repo.ViewRegistry;
 
@@ -61,7 +61,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.m_2;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.lorrilix.passenger.Map.mapController.google.GoogleMapController;
@@ -73,7 +73,6 @@ import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.CustomAutoCompleteTextView;
 import ir.lorrilix.passenger.utils.CustomeEditText;
 import ir.lorrilix.passenger.utils.LocationAdapter;
-import ir.lorrilix.passenger.utils.LocationItem;
 import ir.lorrilix.passenger.utils.ProgressDialogController;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -107,8 +106,9 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
     AppPreferences preferences;
     LocationAdapter locationAdapter;
     public Router mapController;
-    MapViewController mapView;
+    TravelMapView mapView;
     public boolean locationDialogShown;
+    public boolean isLoadingState;
     private TextView abTitle;
     private RadialProgressView loadingView;
     private AppCompatImageView searchImage;
@@ -245,7 +245,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
             favRecyclerView.setLayoutManager(layoutManager);
             favoriteAdapter = new FavoriteLocationAdapter(this, favoritePlaces);
             favRecyclerView.setAdapter(favoriteAdapter);
-            favoriteAdapter.refresh();
+            favoriteAdapter.notifyDataSetChanged();
         }
         searchBackBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -276,7 +276,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
         searchAutocomplete.setHintTextColor(ContextCompat.getColor(this, R.color.textLightColor));
         searchAutocomplete.setDropDownBackgroundDrawable(null);
         searchAutocomplete.setThreshold(1);
-        locationAdapter = new LocationAdapter(this, R.layout.search_row, new ArrayList<LocationItem>());
+        locationAdapter = new LocationAdapter(this, R.layout.search_row, new ArrayList<>());
         searchListView.setAdapter(locationAdapter);
 
         searchAutocomplete.addTextChangedListener(new TextWatcher() {
@@ -329,13 +329,13 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
                 mapView = controller;
                 RouterTransaction transaction = RouterTransaction.with(controller);
                 transaction.tag("favorite_map_controller");
-                mapController.a(transaction);
+                mapController.setRoot(transaction);
             } else {
                 OsmMapController controller = new OsmMapController(0.0, 0.0, preferences.getMapStyle());
                 mapView = controller;
                 RouterTransaction transaction = RouterTransaction.with(controller);
                 transaction.tag("favorite_map_controller");
-                mapController.a(transaction);
+                mapController.setRoot(transaction);
             }
         }
     }
@@ -474,7 +474,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
     @Override
     public void onTravelEnd() {
         // Fires when the map stops moving. It records the center point and asks for its address,
-        // which comes back through onCenterAddress.
+        // which comes back through showCenterAddress.
         selectedLat = getSelectedLocation().latitude;
         selectedLng = getSelectedLocation().longitude;
         if (presenter != null)
@@ -487,7 +487,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
     }
 
     @Override
-    public void onTravelUpdate() {
+    public void onRetry() {
 
     }
 
@@ -602,7 +602,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
         if (!isPlayServicesAvailable()) {
             finish();
         }
-        locationAdapter = new LocationAdapter(this, R.layout.search_row, new ArrayList<LocationItem>());
+        locationAdapter = new LocationAdapter(this, R.layout.search_row, new ArrayList<>());
         GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
         apiClientBuilder.addApi(LocationServices.API);
         apiClientBuilder.addConnectionCallbacks(this);
@@ -706,7 +706,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
      * Assumes the search overlay was inflated, since loadingView and searchImage are set only in
      * initSearchView.
      */
-    public void showErrorToast(String message) {
+    public void showError(String message) {
         loadingView.setVisibility(View.GONE);
         searchImage.setVisibility(View.VISIBLE);
         App.getInstance().showToast(message, FavoriteLocationViewerActivity.this);
@@ -804,18 +804,18 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
      *
      * @param suggestions list of addresses as locationItem
      */
-    public void onFavoritesLoaded(JsonArray suggestions) {
-        // Element 1 of "loc" is passed to LocationItem before element 0. Each call builds a new
+    public void showItems(JsonArray suggestions) {
+        // Element 1 of "loc" is passed to FavoritePlace before element 0. Each call builds a new
         // adapter, replacing the previous results rather than appending to them.
-        ArrayList<LocationItem> locations = new ArrayList<>();
+        ArrayList<ir.lorrilix.passenger.utils.FavoritePlace> locations = new ArrayList<>();
         for (int i = 0; i < suggestions.size(); i++) {
-            LocationItem locationItem = null;
+            ir.lorrilix.passenger.utils.FavoritePlace locationItem = null;
             try {
-                locationItem = new LocationItem(((JsonObject) suggestions.get(i)).get("place_name").getAsString(),
+                locationItem = new ir.lorrilix.passenger.utils.FavoritePlace(((JsonObject) suggestions.get(i)).get("place_name").getAsString(),
                         ((JsonObject) suggestions.get(i)).getAsJsonArray("loc").get(1).getAsDouble(),
                         ((JsonObject) suggestions.get(i)).getAsJsonArray("loc").get(0).getAsDouble(),
                         ((JsonObject) suggestions.get(i)).get("_id").getAsString(), "");
-            } catch (m_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
             locations.add(locationItem);
@@ -833,7 +833,7 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
      * @param address center address on map
      * @param type    center address id on map
      */
-    public void onCenterAddress(String address, String type) {
+    public void showCenterAddress(String address, String type) {
         // Overwrites placeId, and the text set here becomes the place_name returned by
         // saveFavorite.
         placeId = type;

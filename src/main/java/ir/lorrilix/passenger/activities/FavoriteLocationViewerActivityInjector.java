@@ -10,11 +10,11 @@ import app.preferences.AppPreferences;
  */
 public final class FavoriteLocationViewerActivityInjector {
     public static void injectApiService(FavoriteLocationViewerActivity activity, ApiService apiService) {
-        activity.apiService = apiService;
+        activity.api = apiService;
     }
 
-    public static void injectFavoritePlacePresenter(FavoriteLocationViewerActivity activity, FavoritePlacePresenter favoritePlacePresenter) {
-        activity.favoritePlacePresenter = favoritePlacePresenter;
+    public static void injectPresenter(FavoriteLocationViewerActivity activity, FavoritePlacePresenter favoritePlacePresenter) {
+        activity.presenter = favoritePlacePresenter;
     }
 
     public static void injectPreferences(FavoriteLocationViewerActivity activity, AppPreferences preferences) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.qteam.easytaxi.passenger.R;
@@ -23,17 +23,17 @@ public class FavoriteLocationViewerActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.favorite_layout = c_2.b(source, R.id.favorite_layout, "field 'favorite_layout'", FrameLayout.class);
+    target.favorite_layout = Utils.findRequiredViewAsType(source, R.id.favorite_layout, "field 'favorite_layout'", FrameLayout.class);
     // Some field names differ from their view ids. address_popup_txt and address_popup use the
     // favorite_address_popup ids, and actionbar_back_icon uses ab_drawer_icon. Renaming a layout
     // id must follow these ids, not the field names.
-    target.address_popup_txt = c_2.b(source, R.id.favorite_address_popup_txt, "field 'address_popup_txt'", BoldTextView.class);
-    target.actionbar_back_icon = c_2.b(source, R.id.ab_drawer_icon, "field 'actionbar_back_icon'", ImageView.class);
-    target.favorite_search_btn = c_2.b(source, R.id.favorite_search_btn, "field 'favorite_search_btn'", AppCompatImageView.class);
-    target.source_destination_chooser_marker_img = c_2.b(source, R.id.source_destination_chooser_marker_img, "field 'source_destination_chooser_marker_img'", ImageView.class);
-    target.address_popup = c_2.b(source, R.id.favorite_address_popup, "field 'address_popup'", FrameLayout.class);
-    target.favorite_address_popup_my_location_btn = c_2.b(source, R.id.favorite_address_popup_my_location_btn, "field 'favorite_address_popup_my_location_btn'", FrameLayout.class);
-    target.map_controller_host = c_2.b(source, R.id.map_controller_host, "field 'map_controller_host'", FrameLayout.class);
+    target.address_popup_txt = Utils.findRequiredViewAsType(source, R.id.favorite_address_popup_txt, "field 'address_popup_txt'", BoldTextView.class);
+    target.actionbar_back_icon = Utils.findRequiredViewAsType(source, R.id.ab_drawer_icon, "field 'actionbar_back_icon'", ImageView.class);
+    target.favorite_search_btn = Utils.findRequiredViewAsType(source, R.id.favorite_search_btn, "field 'favorite_search_btn'", AppCompatImageView.class);
+    target.source_destination_chooser_marker_img = Utils.findRequiredViewAsType(source, R.id.source_destination_chooser_marker_img, "field 'source_destination_chooser_marker_img'", ImageView.class);
+    target.address_popup = Utils.findRequiredViewAsType(source, R.id.favorite_address_popup, "field 'address_popup'", FrameLayout.class);
+    target.favorite_address_popup_my_location_btn = Utils.findRequiredViewAsType(source, R.id.favorite_address_popup_my_location_btn, "field 'favorite_address_popup_my_location_btn'", FrameLayout.class);
+    target.map_controller_host = Utils.findRequiredViewAsType(source, R.id.map_controller_host, "field 'map_controller_host'", FrameLayout.class);
   }
 
   @Override

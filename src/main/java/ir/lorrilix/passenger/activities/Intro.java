@@ -8,9 +8,9 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import d.l.a.d_2;
-import d.l.a.i_2;
-import d.l.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.ui.BackHandler;
 import app.base.ui.BaseActivity;
@@ -35,8 +35,8 @@ import ir.qteam.easytaxi.passenger.R;
 public class Intro extends BaseActivity {
     AppPreferences session ;
     boolean fromLogin ;
-    public ApiService appComponent;
-    public IntroPresenter preferences;
+    public ApiService apiService;
+    public IntroPresenter introPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class Intro extends BaseActivity {
             // fromLogin stays false when the extra is absent.
             fromLogin = getIntent().getBooleanExtra("from_login",false);
         }
-        d.h.e.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         IntroInjectorImpl.Builder builder = IntroInjectorImpl.builder();
                 builder.setModule(new IntroModule(this));
                 builder.setAppComponent(App.getApp(this).appComponent);
@@ -113,41 +113,41 @@ public class Intro extends BaseActivity {
      * back can return to them. If a fragment with the tag already exists, the new instance is
      * unused and the existing one is passed to ft.d.
      */
-    public void replaceFragment(d_2 fragment, String tag) {
+    public void replaceFragment(Fragment fragment, String tag) {
 
-        o ft = m().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if ( tag.equalsIgnoreCase("login_fragment") || tag.equalsIgnoreCase("welcome_fragment")){
-            ft.a(R.anim.enter_from_left,
+            ft.setCustomAnimations(R.anim.enter_from_left,
                     R.anim.exit_to_right, R.anim.enter_from_right,
                     R.anim.exit_to_left);
-            if (m().a(tag) == null) {
-                ft.b(R.id.il_fragment_container, fragment, tag);
+            if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+                ft.replace(R.id.il_fragment_container, fragment, tag);
                 // When canCommit() is false the transaction is never committed, and nothing
                 // changes on screen.
                 if (canCommit()) {
-                    ft.b();
+                    ft.commit();
                 }
             } else {
                 if (canCommit()) {
-                    ft.d(m().a(tag));
-                    ft.b();
+                    ft.show(getSupportFragmentManager().findFragmentByTag(tag));
+                    ft.commit();
                 }
             }
 
         }else{
-            ft.a(R.anim.enter_from_left,
+            ft.setCustomAnimations(R.anim.enter_from_left,
                     R.anim.exit_to_right, R.anim.enter_from_right,
                     R.anim.exit_to_left);
-            if (m().a(tag) == null) {
-                ft.b(R.id.il_fragment_container, fragment, tag);
-                ft.a(tag);
+            if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+                ft.replace(R.id.il_fragment_container, fragment, tag);
+                ft.addToBackStack(tag);
                 if (canCommit()) {
-                    ft.b();
+                    ft.commit();
                 }
             } else {
                 if (canCommit()) {
-                    ft.d(m().a(tag));
-                    ft.b();
+                    ft.show(getSupportFragmentManager().findFragmentByTag(tag));
+                    ft.commit();
                 }
             }
         }
@@ -160,13 +160,13 @@ public class Intro extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The fragment in il_fragment_container must implement BackHandler, or this cast throws.
-        if (m().c() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
-            i_2 fm = m();
+            FragmentManager fm = getSupportFragmentManager();
             if (fm == null) {
                 return;
             }
-            ( (BackHandler ) fm.a(R.id.il_fragment_container)).onBackPressed();
+            ( (BackHandler ) fm.findFragmentById(R.id.il_fragment_container)).onBackPressed();
         } else {
             finish();
         }
@@ -183,11 +183,17 @@ public class Intro extends BaseActivity {
      */
     public void popBackStackSafely() {
         try {
-            if (m() != null) {
-                m().g();
+            if (getSupportFragmentManager() != null) {
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * Called when the language dialog pauses; Intro keeps no state tied to it.
+     */
+    public void onDialogDismissed() {
     }
 }

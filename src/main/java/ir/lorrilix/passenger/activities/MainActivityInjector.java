@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.activities;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.adapters.MenuItemAdapter;
 import app.api.ApiService;
@@ -14,23 +14,23 @@ public final class MainActivityInjector {
   /**
    * The ApiService instance is stored in the field named mapHelper2.
    */
-  public static void injectMapHelper2(MainActivity activity, ApiService mapHelper2) {
+  public static void injectApiService(MainActivity activity, ApiService mapHelper2) {
     activity.mapHelper2 = mapHelper2;
   }
 
-  public static void injectImageLoader(MainActivity activity, t imageLoader) {
+  public static void injectPicasso(MainActivity activity, Picasso imageLoader) {
     activity.imageLoader = imageLoader;
   }
 
-  public static void injectAppSettings(MainActivity activity, AppPreferences appSettings) {
+  public static void injectAppPreferences(MainActivity activity, AppPreferences appSettings) {
     activity.appSettings = appSettings;
   }
 
-  public static void injectAdapter(MainActivity activity, MenuItemAdapter adapter) {
+  public static void injectMenuItemAdapter(MainActivity activity, MenuItemAdapter adapter) {
     activity.adapter = adapter;
   }
 
-  public static void injectApiClient(MainActivity activity, TravelApi apiClient) {
+  public static void injectTravelApi(MainActivity activity, TravelApi apiClient) {
     activity.apiClient = apiClient;
   }
 }

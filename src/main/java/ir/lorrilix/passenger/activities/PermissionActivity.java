@@ -12,9 +12,9 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
-import app.shared.core.ui.base.BaseActivity;
+import app.base.ui.BaseActivity;
 
-import ir.lorrilix.passenger.utils.Components.AppStrings;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PermissionActivity extends BaseActivity implements ActivityCompat.O
      * Checks this app's target SDK, not the device's version. Returns false when the package
      * lookup fails.
      */
-    private boolean isTargetSdkBelow23() {
+    protected boolean isTargetSdkBelow23() {
         boolean isBelowApi23Device = false;
         PackageInfo pInfo;
         try {
@@ -56,20 +56,20 @@ public class PermissionActivity extends BaseActivity implements ActivityCompat.O
         if (permissionDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
-            builder.b(AppStrings.get(R.string.permissionRequest));
-            builder.a(AppStrings.get(R.string.permissionRequest2));
-            builder.b(AppStrings.get(R.string.goToSetting), (dialog, which) -> {
+            builder.setTitle(UiHelper.getCachedString(R.string.permissionRequest));
+            builder.setMessage(UiHelper.getCachedString(R.string.permissionRequest2));
+            builder.setPositiveButton(UiHelper.getCachedString(R.string.goToSetting), (dialog, which) -> {
                 dialog.cancel();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             });
-            builder.a(AppStrings.get(R.string.exit), (dialog, which) -> {
+            builder.setNegativeButton(UiHelper.getCachedString(R.string.exit), (dialog, which) -> {
                 dialog.cancel();
                 finish();
             });
-            permissionDialog = builder.a();
+            permissionDialog = builder.create();
             permissionDialog.show();
         }
     }
@@ -136,7 +136,7 @@ public class PermissionActivity extends BaseActivity implements ActivityCompat.O
      */
     private boolean hasAllPermissions(ArrayList<String> permissions) {
         for (int i = 0; i < permissions.size(); i++)
-            if (d.h.e.b.a(this, permissions.get(i)) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions.get(i)) != PackageManager.PERMISSION_GRANTED)
                 return false;
         return true;
     }

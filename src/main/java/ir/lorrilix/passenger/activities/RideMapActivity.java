@@ -17,8 +17,8 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
-import e.a.a.h_2;
-import e.a.a.i_2;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import app.shared.core.ui.map.MapController;
 import h.a.a.c.marker.AnimatedMarker;
@@ -30,10 +30,10 @@ import app.repo.TravelStateView;
 import ir.lorrilix.passenger.Map.mapController.google.AnimatedGoogleMapController;
 import ir.lorrilix.passenger.Map.mapController.osm.MainMapController;
 import ir.lorrilix.passenger.application.App;
-import ir.lorrilix.passenger.utils.Components.AppStrings;
-import ir.lorrilix.passenger.utils.Components.dialog.AppDialog;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
+import ir.lorrilix.passenger.utils.Components.AppDialog;
 import ir.lorrilix.passenger.utils.NotificationHelper;
-import ir.lorrilix.passenger.utils.RequestItem;
+import ir.lorrilix.passenger.utils.UiEvent;
 import ir.lorrilix.passenger.utils.TravelInfo;
 import ir.lorrilix.passenger.utils.UiUtils;
 import ir.qteam.easytaxi.passenger.R;
@@ -58,8 +58,8 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     // 7000ms = 7s
     private static final long MILISECONDS = 7000;
 
-    public h_2 mapRegistry;
-    public h_2 mapLayers;
+    public Router mapRegistry;
+    public Router mapLayers;
     public GoogleApiClient googleApiClient;
     public boolean mapLoaded;
 
@@ -123,8 +123,8 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
      * is returned.
      */
     public boolean checkConnection() {
-        if (!UiUtils.isNetworkConnected(this) || !App.socketConnected) {
-            showToast(AppStrings.get(R.string.err_internet_no_connection));
+        if (!UiUtils.isNetworkAvailable(this) || !App.socketConnected) {
+            showToast(UiHelper.getCachedString(R.string.err_internet_no_connection));
             return false;
         } else return true;
     }
@@ -135,7 +135,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     public boolean isMapLoaded() {
         if (mapLoaded) return true;
         else {
-            UiUtils.showMessage(AppStrings.get(R.string.waitingLoadMap));
+            UiUtils.showShortToast(UiHelper.getCachedString(R.string.waitingLoadMap));
             return false;
         }
     }
@@ -152,7 +152,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
 
     public boolean isPlayServicesAvailable() {
         // 0 is ConnectionResult.SUCCESS; any other status counts as unavailable.
-        return GoogleApiAvailability.getInstance().c(this) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
     }
 
 
@@ -164,23 +164,23 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
      * False while mapLayers is still null.
      */
     public boolean hasLayer(String name) {
-        return mapLayers != null && mapLayers.b(name) != null;
+        return mapLayers != null && mapLayers.getControllerWithTag(name) != null;
     }
 
-    public void addMapLayer(e.a.a.d_2 layer, String name) {
+    public void addMapLayer(com.bluelinelabs.conductor.Controller layer, String name) {
         // A name is added at most once; a second add under the same name is ignored.
-        if (mapLayers.i() || hasLayer(name)) return;
+        if (mapLayers.hasRootController() || hasLayer(name)) return;
 
-        i_2 mapLayer = i_2.a(layer);
-        mapLayer.b(new e.a.a.j.c_2());
-        mapLayer.a(new e.a.a.j.c_2());
-        mapLayer.a(name);
+        RouterTransaction mapLayer = RouterTransaction.with(layer);
+        mapLayer.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
+        mapLayer.popChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
+        mapLayer.tag(name);
 
-        mapLayers.c(mapLayer);
+        mapLayers.setRoot(mapLayer);
     }
     public void removeLayer(String name) {
-        if (mapLayers != null && mapLayers.b(name) != null)
-            mapLayers.a(mapLayers.b(name));
+        if (mapLayers != null && mapLayers.getControllerWithTag(name) != null)
+            mapLayers.popController(mapLayers.getControllerWithTag(name));
     }
 
     /**
@@ -204,9 +204,9 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         // Must run before startLocationUpdates, which does nothing while locationRequest is null.
         locationRequest = LocationRequest.create();
         // Both interval setters get the same 7 s value.
-        locationRequest.c(MILISECONDS);
-        locationRequest.b(MILISECONDS);
-        locationRequest.d(102);
+        locationRequest.setInterval(MILISECONDS);
+        locationRequest.setFastestInterval(MILISECONDS);
+        locationRequest.setPriority(102);
 
     }
 
@@ -219,7 +219,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
             backPressedOnce = false;
             moveTaskToBack(true);
         } else {
-            showToast(AppStrings.get(R.string.back_message_txt));
+            showToast(UiHelper.getCachedString(R.string.back_message_txt));
             backPressedOnce = true;
         }
     }
@@ -307,13 +307,13 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
 
     /**
      * Play Services are required even when the OSM provider is configured. Nothing is created
-     * while App.mapProvider is null.
+     * while App.pushToken is null.
      */
     public void initMapOrShowServiceError() {
         if (!isPlayServicesAvailable()) {
-            EventBus.getDefault().b(new RequestItem("show_google_play_service_dialog"));
+            EventBus.getDefault().post(new UiEvent("show_google_play_service_dialog"));
         } else {
-            if (App.mapProvider != null)
+            if (App.pushToken != null)
                 initMapController();
         }
     }
@@ -323,21 +323,21 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
      * already registered, mapController is left unchanged. "google" is matched case-insensitively;
      * any other provider gets the OSM controller. Exceptions are swallowed.
      */
-    private synchronized void initMapController() {
+    protected synchronized void initMapController() {
         try {
-            if (mapRegistry.b("main_map_controller") == null) {
-                if (App.mapProvider.equalsIgnoreCase("google")) {
+            if (mapRegistry.getControllerWithTag("main_map_controller") == null) {
+                if (App.pushToken.equalsIgnoreCase("google")) {
                     AnimatedGoogleMapController googleController = new AnimatedGoogleMapController(0.0, 0.0);
                     mapController = googleController;
-                    i_2 controller = i_2.a(googleController);
-                    controller.a("main_map_controller");
-                    mapRegistry.c(controller);
+                    RouterTransaction controller = RouterTransaction.with(googleController);
+                    controller.tag("main_map_controller");
+                    mapRegistry.setRoot(controller);
                 } else {
                     MainMapController osmController = new MainMapController(0.0, 0.0, App.getInstance().getPreferences().getMapStyle());
                     mapController = osmController;
-                    i_2 controller = i_2.a(osmController);
-                    controller.a("main_map_controller");
-                    mapRegistry.c(controller);
+                    RouterTransaction controller = RouterTransaction.with(osmController);
+                    controller.tag("main_map_controller");
+                    mapRegistry.setRoot(controller);
                 }
             }
         } catch (Exception ignored) {
@@ -352,8 +352,8 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     public void startLocationUpdates() {
         if (googleApiClient != null && locationRequest != null) {
             // App does not have permission for location
-            if (d.h.e.b.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && d.h.e.b.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 requestPermissions();
             else
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -402,7 +402,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         GoogleApiClient.Builder build = new GoogleApiClient.Builder(this);
         build.addApi(LocationServices.API);
         build.addConnectionCallbacks(this);
@@ -415,7 +415,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         App.stopTracking();
         App.clearActive();
         App.clearResumed();
@@ -425,7 +425,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     public void onPause() {
         super.onPause();
 
-        if (googleApiClient.b())
+        if (googleApiClient.isConnected())
             stopLocationUpdates();
         App.stopTracking();
         App.setActive();
@@ -435,7 +435,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     public void onResume() {
         super.onResume();
         // If the client connects later, onConnected starts the updates instead.
-        if (googleApiClient.b())
+        if (googleApiClient.isConnected())
             startLocationUpdates();
     }
 
@@ -489,7 +489,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     }
 
     public void showToast(String message) {
-        EventBus.getDefault().b(new RequestItem("show_toast", message));
+        EventBus.getDefault().post(new UiEvent("show_toast", message));
     }
 
     /**
@@ -585,7 +585,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
      * Resetting the fields to 0.0 and "" makes setSecondDestination and showRideRoute treat the
      * second destination as absent.
      */
-    private void clearSecondDestination() {
+    protected void clearSecondDestination() {
         if (secondDestinationMarker != null) {
             mapController.removeMarker(secondDestinationMarker.tag);
             secondDestinationMarker = null;
@@ -616,14 +616,14 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         }
     }
 
-    private void removeOriginMarker() {
+    protected void removeOriginMarker() {
         if (originMarker != null && mapController != null) {
             mapController.removeMarker(originMarker.tag);
             originMarker = null;
         }
     }
 
-    private void removeDestinationMarker() {
+    protected void removeDestinationMarker() {
         if (destinationMarker != null && mapController != null) {
             mapController.removeMarker(destinationMarker.tag);
             destinationMarker = null;
@@ -633,7 +633,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     /**
      * Also drops the second-destination route keys and resets its fields.
      */
-    private void clearMarkers() {
+    protected void clearMarkers() {
 
         removeOriginMarker();
 
@@ -758,14 +758,12 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         if (rationaleDialog != null)
             rationaleDialog.show();
         else {
-            AppDialog.Builder builder = new AppDialog.Builder(this, AppStrings.get(R.string.permissionRequest), AppStrings.get(R.string.permissionRequest3));
-            builder.setCancelable(false);
-            builder.setPositiveText(AppStrings.get(R.string.yes2));
-            builder.setPositiveListener((v -> {
+            rationaleDialog = new AppDialog(this, UiHelper.getCachedString(R.string.permissionRequest), UiHelper.getCachedString(R.string.permissionRequest3), UiHelper.getCachedString(R.string.yes2), "");
+            rationaleDialog.setCancelable(false);
+            rationaleDialog.setOkListener((v -> {
                 rationaleDialog.dismiss();
                 super.requestPermissions();
             }));
-            rationaleDialog = builder.build();
             rationaleDialog.show();
         }
     }

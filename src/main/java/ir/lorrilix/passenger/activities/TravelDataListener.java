@@ -1,7 +1,7 @@
 package ir.lorrilix.passenger.activities;
 
 import app.model.ServiceArea;
-import app.core.base.network.ResponseCallback;
+import app.api.ResponseCallback;
 
 class TravelDataListener implements ResponseCallback {
     final MainActivity activity;

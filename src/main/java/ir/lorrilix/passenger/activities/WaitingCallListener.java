@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.activities;
 
-import app.core.base.network.ResponseCallback;
+import app.api.ResponseCallback;
 
 import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.UiEvent;
@@ -20,7 +20,7 @@ class WaitingCallListener implements ResponseCallback {
     @Override
     public void onSuccess(Object... params) {
         // The call request succeeded, so the user is told to wait for the incoming call.
-        activity.showMessage(UiHelper.getCachedString(R.string.waitingForCall));
+        activity.showToast(UiHelper.getCachedString(R.string.waitingForCall));
         EventBus.getDefault().post(new UiEvent("dismiss_wait_loading"));
     }
 

@@ -1,8 +1,8 @@
 package ir.lorrilix.passenger.application;
 
 import app.api.ApiService;
-import j.x;
-import m.s;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * A module that provides API related objects
@@ -13,52 +13,52 @@ public class ApiModule {
      * provides a retrofit instance with gson converter and call adapter
      * @param okHttpClient client used by retrofit
      */
-    public s createRetrofit(x okHttpClient) {
+    public Retrofit createRetrofit(OkHttpClient okHttpClient) {
 
         // A new builder and gson object are made on every call; nothing is shared between calls.
-        s.b builder = new s.b();
-        com.google.gson.g_2 gson = new com.google.gson.g_2();
-        gson.b();
-        builder.a(m.y.a.a.a(gson.a()));
-        builder.a(m.x.a.h_2.a());
-        builder.a(okHttpClient);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+        gson.excludeFieldsWithoutExposeAnnotation();
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson.create()));
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        builder.client(okHttpClient);
         // App.serverUrl is read when this runs, so a later change affects only instances built
         // after it.
-        builder.a(App.serverUrl);
-        return builder.a();
+        builder.baseUrl(App.serverUrl);
+        return builder.build();
     }
 
     /**
      * provides a retrofit instance with gson converter and call adapter
      * @param okHttpClient client used by retrofit
      */
-    public s createSecondaryRetrofit(x okHttpClient) {
+    public Retrofit createSecondaryRetrofit(OkHttpClient okHttpClient) {
 
-        s.b builder = new s.b();
-        com.google.gson.g_2 gson = new com.google.gson.g_2();
-        gson.b();
-        builder.a(m.y.a.a.a(gson.a()));
-        builder.a(m.x.a.h_2.a());
-        builder.a(okHttpClient);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+        gson.excludeFieldsWithoutExposeAnnotation();
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson.create()));
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        builder.client(okHttpClient);
         // The URL is read here at call time as well, independently of createRetrofit.
-        builder.a(App.serverUrl);
-        return builder.a();
+        builder.baseUrl(App.serverUrl);
+        return builder.build();
     }
 
     /**
      * provides apiService
      * @param retrofit retrofit instance used to create the service
      */
-    public ApiService createApiService(s retrofit) {
+    public ApiService createApiService(Retrofit retrofit) {
         // Which server this service reaches depends only on the retrofit passed in.
-        return retrofit.a(ApiService.class);
+        return retrofit.create(ApiService.class);
     }
 
     /**
      * provides apiService
      * @param retrofit retrofit instance used to create the service
      */
-    public ApiService createSecondaryApiService(s retrofit) {
-        return retrofit.a(ApiService.class);
+    public ApiService createSecondaryApiService(Retrofit retrofit) {
+        return retrofit.create(ApiService.class);
     }
 }

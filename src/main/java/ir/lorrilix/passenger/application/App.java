@@ -12,11 +12,11 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.mapbox.android.telemetry.i0;
+import com.mapbox.android.telemetry.TelemetryEnabler;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
-import com.onesignal.q0;
+import com.onesignal.OneSignal;
 
 import app.api.ApiService;
 import app.model.ConfigResponse;
@@ -31,18 +31,18 @@ import ir.lorrilix.passenger.utils.GsonHelper;
 import ir.lorrilix.passenger.utils.NetworkChecker;
 import ir.lorrilix.passenger.utils.RialTextView;
 import ir.lorrilix.passenger.utils.ToastUtils;
-import ir.lorrilix.passenger.utils.socket.IO;
+import io.socket.client.IO;
 import ir.lorrilix.passenger.utils.socket.ResponseCallback;
-import ir.lorrilix.passenger.utils.socket.SocketClient;
+import io.socket.client.Socket;
 
-import j.g0;
+import okhttp3.WebSocket;
 
 import java.net.URISyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class App extends d.q.b {
+public class App extends androidx.multidex.MultiDexApplication {
 
     // the native library must be loaded before okDok() initializes serverUrl
     static {
@@ -57,7 +57,7 @@ public class App extends d.q.b {
     public static boolean stateFlag;
     public static boolean socketConnected = false;
     public static ConfigResponse.AppOptions profile = null;
-    com.squareup.picasso.t picasso;
+    com.squareup.picasso.Picasso picasso;
 
     ApiService dataSource;
     android.content.IntentFilter localFilter;
@@ -76,10 +76,10 @@ public class App extends d.q.b {
         }
     }
 
-    private androidx.lifecycle.m_2<String> messageLiveData = new androidx.lifecycle.m_2<>();
+    private androidx.lifecycle.MutableLiveData<String> messageLiveData = new androidx.lifecycle.MutableLiveData<>();
     DisposableContainer notifier = new DisposableContainer();
 
-    public com.squareup.picasso.t getPicasso() {
+    public com.squareup.picasso.Picasso getPicasso() {
         return picasso;
     }
 
@@ -94,9 +94,9 @@ public class App extends d.q.b {
     public NetworkChecker networkMonitor;
     public RialTextView rialView;
 
-    private SocketClient socket;
+    private Socket socket;
 
-    public androidx.lifecycle.m_2<String> getMessageLiveData() {
+    public androidx.lifecycle.MutableLiveData<String> getMessageLiveData() {
         return messageLiveData;
     }
 
@@ -112,7 +112,7 @@ public class App extends d.q.b {
         return activityTracker;
     }
 
-    public SocketClient getSocket() {
+    public Socket getSocket() {
         return socket;
     }
 
@@ -135,17 +135,17 @@ public class App extends d.q.b {
             localFilter = new IntentFilter();
             localFilter.addAction("salam");
             localFilter.addCategory(Intent.CATEGORY_DEFAULT);
-            d.p.a.a.a(this).a(new ActionReceiver(), localFilter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(new ActionReceiver(), localFilter);
         } catch (Throwable e) {
         }
         mainHandler = new Handler(getMainLooper());
         try {
             FirebaseAnalytics.getInstance(this);
-            g.a.a.a.c_2.a(this, new com.crashlytics.android.a());
+            io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         } catch (Exception e) {
         }
         try {
-            e.e.a.b.b(this, "YOUR_APP_CENTER_SECRET",
+            com.microsoft.appcenter.AppCenter.start(this, "YOUR_APP_CENTER_SECRET",
                     Analytics.class, Crashes.class);
         } catch (Exception e) {
 
@@ -154,10 +154,10 @@ public class App extends d.q.b {
                 .builder()
                 .setContextModule(new ContextModule(this))
                 .build();
-        q0.m_2 builder = q0.n(this);
-        builder.a(q0.x.Notification);
-        builder.a(true);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
         preferences = appComponent.auxApiService();
         dataSource = appComponent.apiService();
 
@@ -182,7 +182,7 @@ public class App extends d.q.b {
 
         }
         try {
-            i0.a(i0.c_2.DISABLED);  }
+            TelemetryEnabler.updateTelemetryState(TelemetryEnabler.State.DISABLED);  }
         catch (Exception e) {
             try {
                 CrashReporter.reportCrash(App.class.getSimpleName(), "MapBoxTelemetry", e);
@@ -202,8 +202,8 @@ public class App extends d.q.b {
         fontReplacer.replaceAllFonts(appContext, "IRANSansMobile");
         activityTracker = ActivityDialogManager.getInstance();
         ((Application) App.getAppContext()).registerActivityLifecycleCallbacks(activityTracker);
-        IO.setDefaultWebSocketFactory((g0.a) appComponent.okHttpClient());
-        IO.setDefaultCallFactory((j.e_2.a) appComponent.okHttpClient());
+        IO.setDefaultOkHttpWebSocketFactory((WebSocket.Factory) appComponent.okHttpClient());
+        IO.setDefaultOkHttpCallFactory((okhttp3.Call.Factory) appComponent.okHttpClient());
 
         IO.Options opts = new IO.Options();
 
@@ -223,13 +223,13 @@ public class App extends d.q.b {
             try {
                 android.content.Intent intent = new android.content.Intent();
                 intent.setAction("salam");
-                d.p.a.a.a(this).a(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             } catch (Throwable e) {
             }
         }
-        socket.b("connect", new g.c.c.a.a_2() {
+        socket.on("connect", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 App.socketConnected = true;
                 if (App.getInstance().getPreferences().getNotifyId() != 0) {
                     JSONObject jsonObject = App.getInstance().createBaseJson();
@@ -240,7 +240,7 @@ public class App extends d.q.b {
                     } catch (JSONException ignored) {
 
                     }
-                    socket.a("customer-connected", jsonObject);
+                    socket.emit("customer-connected", jsonObject);
                 }
                 if (App.getInstance().getPreferences().getId() != null) {
                     JSONObject jsonObject = new JSONObject();
@@ -250,7 +250,7 @@ public class App extends d.q.b {
                     } catch (JSONException ignored) {
 
                     }
-                    socket.a("customer_socket_id", jsonObject);
+                    socket.emit("customer_socket_id", jsonObject);
                 }
                 sendReconnectState();
                 if (App.getInstance().getPreferences().getTravelId() != null && !App.getInstance().getPreferences().isMainActivityShowing()) {
@@ -262,22 +262,22 @@ public class App extends d.q.b {
                         jsonObject.put("customer_id", App.getInstance().getPreferences().getId());
                     } catch (JSONException ignored) {
                     }
-                    socket.a("customer_closed_reconnect", jsonObject);
+                    socket.emit("customer_closed_reconnect", jsonObject);
                 }
             }
-        }).b("disconnect", new g.c.c.a.a_2() {
+        }).on("disconnect", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 App.socketConnected = false;
             }
-        }).b("connect_error", new g.c.c.a.a_2() {
+        }).on("connect_error", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 App.socketConnected = false;
             }
-        }).b("connect_timeout", new g.c.c.a.a_2() {
+        }).on("connect_timeout", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
             }
         });
     }
@@ -292,11 +292,11 @@ public class App extends d.q.b {
         } catch (JSONException ignored) {
 
         }
-        socket.a("customer_opened_reconnect", jsonObject,
+        socket.emit("customer_opened_reconnect", jsonObject,
                 new ResponseCallback() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onResponse(Object... args) {
+                    public void onSuccess(Object... args) {
                         if ((JSONObject) args[0] != null) {
                             try {
                                 App.profile = ((ConfigResponse) new GsonHelper().parseJsonObject((JSONObject) args[0])).getAppOptions();
@@ -318,7 +318,7 @@ public class App extends d.q.b {
                     }
 
                     @Override
-                    public void onNoResponse() {
+                    public void onFailure() {
 
                     }
                 });

@@ -1,27 +1,28 @@
 package ir.lorrilix.passenger.application;
+import com.squareup.picasso.Picasso;
 
 import android.content.res.Resources;
 
 import app.api.ApiService;
 import app.preferences.AppPreferences;
-import j.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Top level component that provides the application-wide objects.
  */
 public interface AppComponent {
 
-    /** The {@link com.squareup.picasso.t} instance. */
-    com.squareup.picasso.t picasso();
+    /** The {@link Picasso} instance. */
+    Picasso picasso();
 
     /**
      * This returns the same type as picasso(), so callers pick an instance by method name, not by
      * type.
      */
-    com.squareup.picasso.t secondaryPicasso();
+    Picasso secondaryPicasso();
 
     /** The OkHttp client used for requests. */
-    x okHttpClient();
+    OkHttpClient okHttpClient();
 
     AppPreferences auxApiService();
 

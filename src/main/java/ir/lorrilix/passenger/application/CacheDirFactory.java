@@ -1,25 +1,28 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import java.io.File;
 
-public final class CacheDirFactory implements f.a.b<File> {
+public final class CacheDirFactory implements Factory<File> {
 
     private final NetworkModule module;
-    private final i.a.a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public CacheDirFactory(NetworkModule module, i.a.a<Context> contextProvider) {
+    public CacheDirFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static CacheDirFactory create(NetworkModule module, i.a.a<Context> contextProvider){
+    public static CacheDirFactory create(NetworkModule module, Provider<Context> contextProvider){
         return new CacheDirFactory(module, contextProvider);
     }
 
     public static File provideCacheDir(NetworkModule module, Context context) {
-        return f.a.c_2.a(module.provideCacheDir(context),
+        return Preconditions.checkNotNull(module.provideCacheDir(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,28 +1,32 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
 
 import java.io.File;
 
-public final class CacheFactory implements f.a.b<j.c_2> {
+public final class CacheFactory implements Factory<Cache> {
 
     private final NetworkModule module;
-    private final i.a.a<File> cacheDirProvider;
+    private final Provider<File> cacheDirProvider;
 
-    public CacheFactory(NetworkModule module, i.a.a<File> cacheDirProvider) {
+    public CacheFactory(NetworkModule module, Provider<File> cacheDirProvider) {
         this.module = module;
         this.cacheDirProvider = cacheDirProvider;
     }
 
-    public static CacheFactory create(NetworkModule module, i.a.a<File> cacheDirProvider){
+    public static CacheFactory create(NetworkModule module, Provider<File> cacheDirProvider){
         return new CacheFactory(module, cacheDirProvider);
     }
 
-    public static j.c_2 provideCache(NetworkModule module, File cacheDir) {
-        return f.a.c_2.a(module.provideCache(cacheDir),
+    public static Cache provideCache(NetworkModule module, File cacheDir) {
+        return Preconditions.checkNotNull(module.provideCache(cacheDir),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public j.c_2 get() {
+    public Cache get() {
         return provideCache(module, cacheDirProvider.get());
     }
 }

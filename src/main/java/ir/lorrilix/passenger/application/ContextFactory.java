@@ -1,8 +1,10 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-public final class ContextFactory implements f.a.b<Context> {
+public final class ContextFactory implements Factory<Context> {
 
     private final ContextModule module;
 
@@ -11,7 +13,7 @@ public final class ContextFactory implements f.a.b<Context> {
     }
 
     public static Context provideContext(ContextModule module) {
-        return f.a.c_2.a(module.getContext(),
+        return Preconditions.checkNotNull(module.getContext(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,4 +1,12 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.OkHttp3Downloader;
+import retrofit2.Retrofit;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -6,76 +14,76 @@ import android.content.res.Resources;
 import app.api.ApiService;
 import app.preferences.AppPreferences;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 
 public final class DaggerAppComponent implements AppComponent{
 
-    private i.a.a<Context> contextProvider;
-    private i.a.a<File> cacheDirProvider;
-    private i.a.a<j.c_2> cacheProvider;
-    private i.a.a<j.j0.a> interceptorProvider;
-    private i.a.a<x> okHttpClientProvider;
-    private i.a.a<com.squareup.picasso.s> picassoDownloaderProvider;
-    private i.a.a<com.squareup.picasso.t> picassoProvider;
-    private i.a.a<x> okHttpClientNoLogProvider;
-    private i.a.a<com.squareup.picasso.s> picassoDownloaderNoLogProvider;
-    private i.a.a<com.squareup.picasso.t> picassoNoLogProvider;
-    private i.a.a<m.s> apiServiceProvider;
-    private i.a.a<ApiService> dataSourceProvider;
-    private i.a.a<m.s> apiServiceNoCacheProvider;
-    private i.a.a<ApiService> dataSourceNoCacheProvider;
-    private i.a.a<AppPreferences> sessionManagerProvider;
-    private i.a.a<Resources> resourcesProvider;
+    private Provider<Context> contextProvider;
+    private Provider<File> cacheDirProvider;
+    private Provider<Cache> cacheProvider;
+    private Provider<HttpLoggingInterceptor> interceptorProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
+    private Provider<OkHttp3Downloader> picassoDownloaderProvider;
+    private Provider<Picasso> picassoProvider;
+    private Provider<OkHttpClient> okHttpClientNoLogProvider;
+    private Provider<OkHttp3Downloader> picassoDownloaderNoLogProvider;
+    private Provider<Picasso> picassoNoLogProvider;
+    private Provider<Retrofit> apiServiceProvider;
+    private Provider<ApiService> dataSourceProvider;
+    private Provider<Retrofit> apiServiceNoCacheProvider;
+    private Provider<ApiService> dataSourceNoCacheProvider;
+    private Provider<AppPreferences> sessionManagerProvider;
+    private Provider<Resources> resourcesProvider;
 
     private void initializeProviders(ApiModule apiModule, NetworkModule networkModule,
-                                     ContextModule contextModule, PicassoModule picassoModule,
+                                     ContextModule contextModule, AppModule picassoModule,
                                      ResourcesModule resourcesModule) {
         // okhttp cache
-        this.contextProvider = f.a.a.a(ContextFactory.create(contextModule));
+        this.contextProvider = DoubleCheck.provider(ContextFactory.create(contextModule));
 
-        this.cacheDirProvider = f.a.a.a(CacheDirFactory.create(networkModule, contextProvider));
+        this.cacheDirProvider = DoubleCheck.provider(CacheDirFactory.create(networkModule, contextProvider));
 
-        this.cacheProvider = f.a.a.a(CacheFactory.create(networkModule, cacheDirProvider));
+        this.cacheProvider = DoubleCheck.provider(CacheFactory.create(networkModule, cacheDirProvider));
 
         // okhttp clients
-        this.interceptorProvider = f.a.a.a(LoggingInterceptorFactory.create(networkModule));
-        this.okHttpClientProvider = f.a.a.a(OkHttpClientInterceptorFactory.create(networkModule,
+        this.interceptorProvider = DoubleCheck.provider(LoggingInterceptorFactory.create(networkModule));
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientInterceptorFactory.create(networkModule,
                 contextProvider, cacheProvider, interceptorProvider));
 
         // picasso
-        this.picassoDownloaderProvider = f.a.a.a(SecondaryDownloaderFactory.create(picassoModule,
+        this.picassoDownloaderProvider = DoubleCheck.provider(SecondaryDownloaderFactory.create(picassoModule,
                 okHttpClientProvider));
-        this.picassoProvider = f.a.a.a(SecondaryPicassoFactory.create(picassoModule,
+        this.picassoProvider = DoubleCheck.provider(SecondaryPicassoFactory.create(picassoModule,
                 contextProvider, picassoDownloaderProvider));
 
         // picasso on the client without logging
-        this.okHttpClientNoLogProvider = f.a.a.a(OkHttpClientFactory.create(networkModule, contextProvider,
+        this.okHttpClientNoLogProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModule, contextProvider,
                 cacheProvider));
-        this.picassoDownloaderNoLogProvider = f.a.a.a(ProvideDownloaderFactory.create(picassoModule,
+        this.picassoDownloaderNoLogProvider = DoubleCheck.provider(ProvideDownloaderFactory.create(picassoModule,
                 okHttpClientNoLogProvider));
-        this.picassoNoLogProvider = f.a.a.a(PicassoFactory.create(picassoModule, contextProvider,
+        this.picassoNoLogProvider = DoubleCheck.provider(PicassoFactory.create(picassoModule, contextProvider,
                 picassoDownloaderNoLogProvider));
         // retro
-        this.apiServiceProvider = f.a.a.a(SecondaryRetrofitFactory.create(apiModule,
+        this.apiServiceProvider = DoubleCheck.provider(SecondaryRetrofitFactory.create(apiModule,
                 okHttpClientProvider));
-        this.dataSourceProvider = f.a.a.a(SecondaryApiServiceFactory.create(apiModule,
+        this.dataSourceProvider = DoubleCheck.provider(SecondaryApiServiceFactory.create(apiModule,
                 apiServiceProvider));
         // retro on the client without logging
-        this.apiServiceNoCacheProvider = f.a.a.a(RetrofitFactory.create(apiModule,
+        this.apiServiceNoCacheProvider = DoubleCheck.provider(RetrofitFactory.create(apiModule,
                 okHttpClientNoLogProvider));
-        this.dataSourceNoCacheProvider = f.a.a.a(ApiServiceFactory.create(apiModule,
+        this.dataSourceNoCacheProvider = DoubleCheck.provider(ApiServiceFactory.create(apiModule,
                 apiServiceNoCacheProvider));
 
-        this.sessionManagerProvider = f.a.a.a(SessionManagerFactory.create(networkModule, contextProvider));
-        this.resourcesProvider = f.a.a.a(ResourcesFactory.create(resourcesModule, contextProvider));
+        this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(networkModule, contextProvider));
+        this.resourcesProvider = DoubleCheck.provider(ResourcesFactory.create(resourcesModule, contextProvider));
 
     }
 
 
     @Override
-    public x okHttpClient() {
+    public OkHttpClient okHttpClient() {
         return okHttpClientProvider.get();
     }
 
@@ -92,7 +100,7 @@ public final class DaggerAppComponent implements AppComponent{
 
 
     @Override
-    public com.squareup.picasso.t secondaryPicasso() {
+    public Picasso secondaryPicasso() {
         return picassoProvider.get();
     }
 
@@ -102,7 +110,7 @@ public final class DaggerAppComponent implements AppComponent{
     }
 
     @Override
-    public com.squareup.picasso.t picasso() {
+    public Picasso picasso() {
         return picassoNoLogProvider.get();
     }
 
@@ -110,7 +118,7 @@ public final class DaggerAppComponent implements AppComponent{
         return new Builder();
     }
     private DaggerAppComponent(ApiModule apiModule, NetworkModule networkModule,
-                               ContextModule contextModule, PicassoModule picassoModule,
+                               ContextModule contextModule, AppModule picassoModule,
                                ResourcesModule resourcesModule){
         initializeProviders(apiModule, networkModule, contextModule, picassoModule, resourcesModule);
     }
@@ -124,11 +132,11 @@ public final class DaggerAppComponent implements AppComponent{
         private ApiModule apiModule;
         private NetworkModule networkModule;
         private ContextModule contextModule;
-        private PicassoModule picassoModule;
+        private AppModule picassoModule;
         private ResourcesModule sessionModule;
 
         public Builder setContextModule(ContextModule contextModule){
-            this.contextModule = f.a.c_2.a(contextModule);
+            this.contextModule = Preconditions.checkNotNull(contextModule);
             return this;
         }
 
@@ -141,9 +149,9 @@ public final class DaggerAppComponent implements AppComponent{
             if(networkModule == null){
                 networkModule = new NetworkModule();
             }
-            f.a.c_2.a(contextModule, ContextModule.class);
+            Preconditions.checkBuilderRequirement(contextModule, ContextModule.class);
             if(picassoModule == null){
-                picassoModule = new PicassoModule();
+                picassoModule = new AppModule();
             }
             if(sessionModule == null){
                 sessionModule = new ResourcesModule();

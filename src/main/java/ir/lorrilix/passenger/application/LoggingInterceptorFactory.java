@@ -1,6 +1,9 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class LoggingInterceptorFactory implements f.a.b<j.j0.a> {
+public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
 
     private final NetworkModule module;
 
@@ -12,13 +15,13 @@ public final class LoggingInterceptorFactory implements f.a.b<j.j0.a> {
         return new LoggingInterceptorFactory(module);
     }
 
-    public static j.j0.a provideLoggingInterceptor(NetworkModule module) {
-        return f.a.c_2.a(module.provideLoggingInterceptor(),
+    public static HttpLoggingInterceptor provideLoggingInterceptor(NetworkModule module) {
+        return Preconditions.checkNotNull(module.provideLoggingInterceptor(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public j.j0.a get() {
+    public HttpLoggingInterceptor get() {
         return provideLoggingInterceptor(module);
     }
 }

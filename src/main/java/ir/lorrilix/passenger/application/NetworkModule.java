@@ -1,4 +1,6 @@
 package ir.lorrilix.passenger.application;
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.content.Context;
 
@@ -8,7 +10,7 @@ import app.preferences.AppPreferences;
 
 import ir.lorrilix.passenger.utils.HeaderInterceptor;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,8 +34,8 @@ import javax.net.ssl.X509TrustManager;
 public class NetworkModule {
 
     //cache
-    public j.c_2 provideCache(File cacheDir) {
-        return new j.c_2(cacheDir, 10000000L);
+    public Cache provideCache(File cacheDir) {
+        return new Cache(cacheDir, 10000000L);
     }
 
     public  X509TrustManager provideTrustManager(Context context)
@@ -66,15 +68,15 @@ public class NetworkModule {
     }
 
     //LoggingInterceptor
-    public j.j0.a provideLoggingInterceptor() {
-        j.j0.a loggingInterceptor =
-                new j.j0.a(new j.j0.a.b() {
+    public HttpLoggingInterceptor provideLoggingInterceptor() {
+        HttpLoggingInterceptor loggingInterceptor =
+                new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
-                    public void a(String message) {
+                    public void log(String message) {
 
                     }
                 });
-        loggingInterceptor.a(j.j0.a.a_2.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return loggingInterceptor;
     }
 
@@ -93,7 +95,7 @@ public class NetworkModule {
         return sslContext.getSocketFactory();
     }
     //OkHttpClient with the bundled certificate and logging interceptor
-    public x provideOkHttpClient(final Context context, j.c_2 cache, j.j0.a loggingInterceptor) {
+    public OkHttpClient provideOkHttpClient(final Context context, Cache cache, HttpLoggingInterceptor loggingInterceptor) {
 
         X509TrustManager trustManager = null;
         SSLSocketFactory sslSocketFactory = null;
@@ -112,35 +114,35 @@ public class NetworkModule {
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
-        x.b builder = new x.b();
-        builder.b(30, TimeUnit.SECONDS);
-        builder.a(sslSocketFactory, trustManager);
-        builder.a(new HostnameVerifier() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.sslSocketFactory(sslSocketFactory, trustManager);
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return true;
             }
         });
-        builder.a(20, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        builder.b(new HeaderInterceptor());
-        builder.a(loggingInterceptor);
-        builder.a(cache);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.addNetworkInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(loggingInterceptor);
+        builder.cache(cache);
 
-        return builder.a();
+        return builder.build();
     }
 
 
-    public x provideOkHttpClientNoLog(final Context context, j.c_2 cache) {
+    public OkHttpClient provideOkHttpClientNoLog(final Context context, Cache cache) {
 
-        x.b builder = new x.b();
-        builder.b(30, TimeUnit.SECONDS);
-        builder.a(20, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        builder.b(new HeaderInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.addNetworkInterceptor(new HeaderInterceptor());
 
-        builder.a(cache);
+        builder.cache(cache);
 
-        return builder.a();
+        return builder.build();
     }
 }

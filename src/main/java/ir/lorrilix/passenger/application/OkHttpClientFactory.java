@@ -1,33 +1,37 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
 
 import android.content.Context;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements f.a.b<x> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
     private final NetworkModule module;
-    private final i.a.a<Context> contextProvider;
-    private final i.a.a<j.c_2> cacheProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Cache> cacheProvider;
 
     public OkHttpClientFactory(NetworkModule module,
-                               i.a.a<Context> contextProvider, i.a.a<j.c_2> cacheProvider) {
+                               Provider<Context> contextProvider, Provider<Cache> cacheProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.cacheProvider = cacheProvider;
     }
     public static OkHttpClientFactory create(NetworkModule module,
-                                             i.a.a<Context> contextProvider, i.a.a<j.c_2> cacheProvider){
+                                             Provider<Context> contextProvider, Provider<Cache> cacheProvider){
         return new OkHttpClientFactory(module, contextProvider, cacheProvider);
     }
 
-    public static x provideOkHttpClient(NetworkModule module, Context context, j.c_2 cache) {
-        return f.a.c_2.a(module.provideOkHttpClientNoLog(context, cache),
+    public static OkHttpClient provideOkHttpClient(NetworkModule module, Context context, Cache cache) {
+        return Preconditions.checkNotNull(module.provideOkHttpClientNoLog(context, cache),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public x get() {
+    public OkHttpClient get() {
         return provideOkHttpClient(module, contextProvider.get(), cacheProvider.get());
     }
 }

@@ -1,19 +1,24 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.content.Context;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientInterceptorFactory implements f.a.b<x> {
+public final class OkHttpClientInterceptorFactory implements Factory<OkHttpClient> {
 
     private final NetworkModule module;
-    private final i.a.a<Context> contextProvider;
-    private final i.a.a<j.c_2> cacheProvider;
-    private final i.a.a<j.j0.a> interceptorProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Cache> cacheProvider;
+    private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
-    public OkHttpClientInterceptorFactory(NetworkModule module, i.a.a<Context> contextProvider,
-                                          i.a.a<j.c_2> cacheProvider,
-                                          i.a.a<j.j0.a> interceptorProvider) {
+    public OkHttpClientInterceptorFactory(NetworkModule module, Provider<Context> contextProvider,
+                                          Provider<Cache> cacheProvider,
+                                          Provider<HttpLoggingInterceptor> interceptorProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.cacheProvider = cacheProvider;
@@ -21,21 +26,21 @@ public final class OkHttpClientInterceptorFactory implements f.a.b<x> {
     }
 
     public static OkHttpClientInterceptorFactory create(NetworkModule module,
-                                                        i.a.a<Context> contextProvider,
-                                                        i.a.a<j.c_2> cacheProvider,
-                                                        i.a.a<j.j0.a> interceptorProvider){
+                                                        Provider<Context> contextProvider,
+                                                        Provider<Cache> cacheProvider,
+                                                        Provider<HttpLoggingInterceptor> interceptorProvider){
         return new OkHttpClientInterceptorFactory(module, contextProvider,
                 cacheProvider, interceptorProvider);
     }
 
-    public static x provideOkHttpClientWithInterceptor(NetworkModule module, Context context,
-                                                       j.c_2 cache, j.j0.a interceptor) {
-        return f.a.c_2.a(module.provideOkHttpClient(context, cache, interceptor),
+    public static OkHttpClient provideOkHttpClientWithInterceptor(NetworkModule module, Context context,
+                                                       Cache cache, HttpLoggingInterceptor interceptor) {
+        return Preconditions.checkNotNull(module.provideOkHttpClient(context, cache, interceptor),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public x get() {
+    public OkHttpClient get() {
         return provideOkHttpClientWithInterceptor(module,
                 contextProvider.get(), cacheProvider.get(), interceptorProvider.get());
     }

@@ -1,22 +1,26 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.squareup.picasso.OkHttp3Downloader;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 /**
- * {@link f.a.b} factory for {@link AppModule#provideDownloader(x)}
+ * {@link Factory} factory for {@link AppModule#provideDownloader(OkHttpClient)}
  */
-public final class ProvideDownloaderFactory implements f.a.b<com.squareup.picasso.s> {
+public final class ProvideDownloaderFactory implements Factory<OkHttp3Downloader> {
 
     private final AppModule module;
-    private final i.a.a<x> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    public ProvideDownloaderFactory(AppModule module, i.a.a<x> okHttpClientProvider) {
+    public ProvideDownloaderFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
     }
 
     public static ProvideDownloaderFactory create(AppModule module,
-                                                  i.a.a<x> okHttpClientProvider) {
+                                                  Provider<OkHttpClient> okHttpClientProvider) {
         return new ProvideDownloaderFactory(module, okHttpClientProvider);
     }
 
@@ -24,15 +28,15 @@ public final class ProvideDownloaderFactory implements f.a.b<com.squareup.picass
      * Static entry so callers can get the value from an explicit module and client without holding
      * a factory.
      */
-    public static com.squareup.picasso.s provideDownloader(AppModule instance,
-                                                               x okHttpClient) {
-        com.squareup.picasso.s downloader = instance.provideDownloader(okHttpClient);
-        f.a.c_2.a(downloader, "Cannot return null from a non-@Nullable @Provides method");
+    public static OkHttp3Downloader provideDownloader(AppModule instance,
+                                                               OkHttpClient okHttpClient) {
+        OkHttp3Downloader downloader = instance.provideDownloader(okHttpClient);
+        Preconditions.checkNotNull(downloader, "Cannot return null from a non-@Nullable @Provides method");
         return downloader;
     }
 
     @Override
-    public com.squareup.picasso.s get() {
+    public OkHttp3Downloader get() {
         // Each call fetches a client from the provider and asks the module again; nothing is
         // cached here.
         return provideDownloader(module, okHttpClientProvider.get());

@@ -1,24 +1,27 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * {@link f.a.b} factory for {@link ResourcesModule#getResources(Context)}
+ * {@link Factory} factory for {@link ResourcesModule#getResources(Context)}
  */
-public final class ResourcesFactory implements f.a.b<Resources> {
+public final class ResourcesFactory implements Factory<Resources> {
 
     private final ResourcesModule module;
-    private final i.a.a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public ResourcesFactory(ResourcesModule module,
-                                   i.a.a<Context> contextProvider) {
+                                   Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static ResourcesFactory create(ResourcesModule module,
-                                                 i.a.a<Context> contextProvider) {
+                                                 Provider<Context> contextProvider) {
         return new ResourcesFactory(module, contextProvider);
     }
 
@@ -28,7 +31,7 @@ public final class ResourcesFactory implements f.a.b<Resources> {
      */
     public static Resources provideResources(ResourcesModule instance, Context context) {
         Resources resources = instance.getResources(context);
-        f.a.c_2.a(resources,
+        Preconditions.checkNotNull(resources,
                         "Cannot return null from a non-@Nullable @Provides method");
         return resources;
     }

@@ -1,40 +1,43 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-import j.x;
-import m.s;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
- * {@link f.a.b} factory for {@link ApiModule#createRetrofit(x)}
+ * {@link Factory} factory for {@link ApiModule#createRetrofit(x)}
  */
-public final class RetrofitFactory implements f.a.b<s> {
+public final class RetrofitFactory implements Factory<Retrofit> {
 
     private final ApiModule module;
     /**
-     * The client type is shared with the secondary factory, so the caller's wiring decides which
+     * The client type is shared with the secondary factory, so the caller'Retrofit wiring decides which
      * client is used.
      */
-    private final i.a.a<x> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
     public RetrofitFactory(ApiModule module,
-                             i.a.a<x> okHttpClientProvider) {
+                             Provider<OkHttpClient> okHttpClientProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
     }
 
     public static RetrofitFactory create(ApiModule module,
-                                           i.a.a<x> okHttpClientProvider) {
+                                           Provider<OkHttpClient> okHttpClientProvider) {
         return new RetrofitFactory(module, okHttpClientProvider);
     }
 
-    public static s provideRetrofit(ApiModule instance, x okHttpClient) {
-        s retrofit = instance.createRetrofit(okHttpClient);
-        f.a.c_2.a(retrofit,
+    public static Retrofit provideRetrofit(ApiModule instance, OkHttpClient okHttpClient) {
+        Retrofit retrofit = instance.createRetrofit(okHttpClient);
+        Preconditions.checkNotNull(retrofit,
                 "Cannot return null from a non-@Nullable @Provides method");
         return retrofit;
     }
 
     @Override
-    public s get() {
+    public Retrofit get() {
         // Every get() fetches a client and calls createRetrofit again; this factory keeps no
         // instance.
         return provideRetrofit(module, okHttpClientProvider.get());

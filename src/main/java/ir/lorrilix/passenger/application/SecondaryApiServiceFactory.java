@@ -1,34 +1,37 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.api.ApiService;
-import m.s;
+import retrofit2.Retrofit;
 
 /**
- * {@link f.a.b} factory for {@link ApiModule#createSecondaryApiService(s)}
+ * {@link Factory} factory for {@link ApiModule#createSecondaryApiService(Retrofit)}
  */
-public final class SecondaryApiServiceFactory implements f.a.b<ApiService> {
+public final class SecondaryApiServiceFactory implements Factory<ApiService> {
 
     private final ApiModule module;
     /**
      * This takes the same type as ApiServiceFactory, so only the wiring makes it the secondary
      * retrofit.
      */
-    private final i.a.a<s> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
     public SecondaryApiServiceFactory(ApiModule module,
-                             i.a.a<s> retrofitProvider) {
+                             Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
     public static SecondaryApiServiceFactory create(ApiModule module,
-                                           i.a.a<s> retrofitProvider) {
+                                           Provider<Retrofit> retrofitProvider) {
         return new SecondaryApiServiceFactory(module, retrofitProvider);
     }
 
-    public static ApiService provideSecondaryApiService(ApiModule instance, s retrofit) {
+    public static ApiService provideSecondaryApiService(ApiModule instance, Retrofit retrofit) {
         ApiService apiService = instance.createSecondaryApiService(retrofit);
-        f.a.c_2.a(apiService,
+        Preconditions.checkNotNull(apiService,
                 "Cannot return null from a non-@Nullable @Provides method");
         return apiService;
     }

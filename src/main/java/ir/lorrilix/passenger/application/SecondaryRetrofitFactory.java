@@ -1,40 +1,43 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-import j.x;
-import m.s;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
- * {@link f.a.b} factory for {@link ApiModule#createSecondaryRetrofit(x)}
+ * {@link Factory} factory for {@link ApiModule#createSecondaryRetrofit(x)}
  */
-public final class SecondaryRetrofitFactory implements f.a.b<s> {
+public final class SecondaryRetrofitFactory implements Factory<Retrofit> {
 
     private final ApiModule module;
     /**
      * Same client type as RetrofitFactory, so nothing here separates the clients the two factories
      * receive.
      */
-    private final i.a.a<x> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
     public SecondaryRetrofitFactory(ApiModule module,
-                           i.a.a<x> okHttpClientProvider) {
+                           Provider<OkHttpClient> okHttpClientProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
     }
 
     public static SecondaryRetrofitFactory create(ApiModule module,
-                                         i.a.a<x> okHttpClientProvider) {
+                                         Provider<OkHttpClient> okHttpClientProvider) {
         return new SecondaryRetrofitFactory(module, okHttpClientProvider);
     }
 
-    public static s provideSecondaryRetrofit(ApiModule instance, x okHttpClient) {
-        s retrofit = instance.createSecondaryRetrofit(okHttpClient);
-        f.a.c_2.a(retrofit,
+    public static Retrofit provideSecondaryRetrofit(ApiModule instance, OkHttpClient okHttpClient) {
+        Retrofit retrofit = instance.createSecondaryRetrofit(okHttpClient);
+        Preconditions.checkNotNull(retrofit,
                 "Cannot return null from a non-@Nullable @Provides method");
         return retrofit;
     }
 
     @Override
-    public s get() {
+    public Retrofit get() {
         // Nothing is cached; each call fetches a client and asks the module for a new result.
         return provideSecondaryRetrofit(module, okHttpClientProvider.get());
     }

@@ -1,25 +1,28 @@
 package ir.lorrilix.passenger.application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import app.preferences.AppPreferences;
 
-public final class SessionManagerFactory implements f.a.b<AppPreferences> {
+public final class SessionManagerFactory implements Factory<AppPreferences> {
 
     private final NetworkModule module;
-    private final i.a.a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public SessionManagerFactory(NetworkModule module, i.a.a<Context> contextProvider) {
+    public SessionManagerFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static SessionManagerFactory create(NetworkModule module, i.a.a<Context> contextProvider) {
+    public static SessionManagerFactory create(NetworkModule module, Provider<Context> contextProvider) {
         return new SessionManagerFactory(module, contextProvider);
     }
 
     public static AppPreferences provideSessionManager(NetworkModule module, Context context) {
-        return f.a.c_2.a(module.provideSessionManager(context),
+        return Preconditions.checkNotNull(module.provideSessionManager(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

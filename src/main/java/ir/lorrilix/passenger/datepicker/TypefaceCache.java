@@ -3,10 +3,10 @@ package ir.lorrilix.passenger.datepicker;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import d.e.g_2;
+import androidx.collection.SimpleArrayMap;
 
 public class TypefaceCache {
-    private static final g_2<String, Typeface> cache = new g_2<>();
+    private static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<>();
 
     public static Typeface getTypeface(Context context, String fontUri) {
         // Locking the static map makes check-then-put one step, so concurrent callers create at

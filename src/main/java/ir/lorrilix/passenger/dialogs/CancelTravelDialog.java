@@ -86,7 +86,7 @@ public class CancelTravelDialog
                 // The typed text is always appended, even when empty. The array is therefore
                 // either [code, text] or [text].
                 reasonsArray.add(_input);
-                mainActivity.cancelTravel(reason, reasonsArray);
+                mainActivity.submitTravelData(reason, reasonsArray);
             }
         });
 

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.Window;
 
-import d.l.a.d_2;
-import d.l.a.i_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.application.App;
-import ir.lorrilix.passenger.datepicker.util.CalendarModel;
+import ir.lorrilix.passenger.datepicker.calendar.CalendarModel;
 import ir.lorrilix.passenger.datepicker.date.DatePickerDialog;
 import ir.lorrilix.passenger.datepicker.time.RadialPickerLayout;
 import ir.lorrilix.passenger.datepicker.time.TimePickerDialog;
@@ -37,12 +37,13 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
     private String time = "";
     private String minTime = "";
     private String minDate = "";
+    private String maxDate = "";
     private String errorMessage = "";
     private CalendarModel calendar;
     DrawerActivity activity;
 
 
-    public ChangeDateDialog(DrawerActivity activity, i_2 host,ScheduledTravelInfoFragment fragment, String id, String minTime, String maxDate,String minDate,String errorMessage,String date,String time) {
+    public ChangeDateDialog(DrawerActivity activity, FragmentManager host,ScheduledTravelInfoFragment fragment, String id, String minTime, String maxDate,String minDate,String errorMessage,String date,String time) {
         
         super(activity);
 
@@ -52,6 +53,7 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
         this.minTime = minTime;
         this.errorMessage = errorMessage;
         this.minDate = minDate;
+        this.maxDate = maxDate;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -104,13 +106,13 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
             boolean dialogExists = false;
             // Skips showing the picker when an entry of host.d() is already a DatePickerDialog, so
             // repeated taps don't stack copies.
-            for (d_2 dialog : host.d()) {
+            for (Fragment dialog : host.getFragments()) {
                 if (dialog instanceof DatePickerDialog) {
                     dialogExists = true;
                 }
             }
             if (datePickerDialog != null && !dialogExists) {
-                datePickerDialog.a(host, "Datepickerdialog");
+                datePickerDialog.show(host, "Datepickerdialog");
             }
 
         });
@@ -119,13 +121,13 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
 
 
             boolean dialogExists = false;
-            for (d_2 dialog : host.d()) {
+            for (Fragment dialog : host.getFragments()) {
                 if (dialog instanceof TimePickerDialog) {
                     dialogExists = true;
                 }
             }
             if (timePickerDialog != null && !dialogExists) {
-                timePickerDialog.a(host, "Timepickerdialog");
+                timePickerDialog.show(host, "Timepickerdialog");
             }
         });
 
@@ -135,13 +137,13 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
             // Both fields must be filled before the change is sent. The date is checked first, so
             // only one toast shows.
             if (TextUtils.isEmpty(this.date)) {
-                App.getInstance().showToast(UiHelper.getCachedString(R.string.enterDate), fragment.B0());
+                App.getInstance().showToast(UiHelper.getCachedString(R.string.enterDate), fragment.requireActivity());
 
             } else if (TextUtils.isEmpty(this.time)) {
-                App.getInstance().showToast(UiHelper.getCachedString(R.string.enterTime), fragment.B0());
+                App.getInstance().showToast(UiHelper.getCachedString(R.string.enterTime), fragment.requireActivity());
             } else {
                 // Sends text shaped like "yyyy/MM/dd HH:mm".
-                fragment.presenter.changeTravelDate(id, this.date + " " + this.time);
+                fragment.presenter.editTravel(id, this.date + " " + this.time);
                 dismiss();
 
             }
@@ -191,7 +193,7 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
 
 
         if (isValidDate(year, month, day)) {
-            dialog.A0();
+            dialog.dismiss();
             dateEdit.setText(year + "/" + monthStr + "/" + dayStr);
             date = year + "/" + monthStr + "/" + dayStr;
 
@@ -203,7 +205,7 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
 
 
     /**
-     * minDate must hold three "/"-separated numbers, or Integer.valueOf throws. An empty time
+     * minDate and maxDate must hold three "/"-separated numbers, or Integer.valueOf throws. An empty time
      * passes. A non-empty time must be "HH:mm" and is checked against minTime.
      */
     public boolean isValidDate(int year, int month, int day) {
@@ -214,7 +216,7 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
         int minDay = Integer.valueOf(minDate.split("/")[2]);
 
 
-        if (isOnOrBefore(year, month, day, Integer.valueOf(minDate.split("/")[0]), Integer.valueOf(minDate.split("/")[1]), Integer.valueOf(minDate.split("/")[2]))
+        if (isOnOrBefore(year, month, day, Integer.valueOf(maxDate.split("/")[0]), Integer.valueOf(maxDate.split("/")[1]), Integer.valueOf(maxDate.split("/")[2]))
                 && isOnOrAfter(year, month, day, minYear, minMonth, minDay)) {
 
 
@@ -310,7 +312,7 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
 
         // A rejected time leaves timeEdit and time unchanged and shows errorMessage.
         if (isValidTime(hourOfDay, minute)) {
-            timePickerDialog.A0();
+            timePickerDialog.dismiss();
             timeEdit.setText(hourStr + ":" + minuteStr);
             time = hourStr + ":" + minuteStr;
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class EDTScheduleBottomSheet
 		extends BottomSheetDialogFragment {
-	@BindView ListView edt_scheduled_list_view;
+	@BindView(R.id.edt_scheduled_list_view) ListView edt_scheduled_list_view;
 	private Unbinder unbinder;
 
 	private MainActivity mActivity;
@@ -51,9 +51,9 @@ public class EDTScheduleBottomSheet
 
     private void checkArguments() {
 
-        if (B() != null) {
+        if (getArguments() != null) {
 
-            Bundle arguments = B();
+            Bundle arguments = getArguments();
 
 
         }
@@ -72,7 +72,7 @@ public class EDTScheduleBottomSheet
     public MainActivity getMainActivity() {
         // Falls back to w() when onAttach has not stored an activity. The cast throws
         // ClassCastException if the host is not a MainActivity.
-        return mActivity != null ? mActivity : (MainActivity) w();
+        return mActivity != null ? mActivity : (MainActivity) getContext();
     }
 
 	@Override
@@ -85,8 +85,8 @@ public class EDTScheduleBottomSheet
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// rootView is assigned in onCreateView and is null before that. Binding must therefore run
 		// after the view is inflated.
@@ -105,8 +105,8 @@ public class EDTScheduleBottomSheet
 	}
 
 	@Override
-	public void h0() {
-		super.h0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// The binding throws IllegalStateException if it is unbound a second time.
 		unbinder.unbind();

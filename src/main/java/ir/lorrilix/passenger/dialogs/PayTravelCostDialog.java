@@ -82,7 +82,7 @@ public class PayTravelCostDialog extends Dialog implements View.OnClickListener 
 
         // Shows the credit held in app data, not the walletBalance argument, and updateCosts does
         // not refresh it.
-        currentChargeValue.setText(App.getInstance().appData.getCredit() + " تومان");
+        currentChargeValue.setText(App.getInstance().getPreferences().getCredit() + " تومان");
 
 
         setPaymentMode(this.totalCost, this.discount, selectedWallet, walletBalance, this.extraCharge);
@@ -113,7 +113,7 @@ public class PayTravelCostDialog extends Dialog implements View.OnClickListener 
                 // A trip with a discount keeps its payment type: the passenger gets a message and
                 // the dialog closes with no change.
                 if (((MainActivity) context).hasDiscount) {
-                    ((MainActivity) context).showMessage(UiHelper.getString(R.string.cantSwitchPayType));
+                    ((MainActivity) context).showMessage(UiHelper.getCachedString(R.string.cantSwitchPayType));
                     PayTravelCostDialog.this.dismiss();
                 } else {
                     if (walletSelected) {
@@ -165,15 +165,15 @@ public class PayTravelCostDialog extends Dialog implements View.OnClickListener 
         if (walletSelected) {
             cashButton.setImageResource(R.drawable.ic_cash_deactive);
             walletButton.setImageResource(R.drawable.ic_wallet_active);
-            chargeTitle.setText(UiHelper.getString(R.string.needCharge));
+            chargeTitle.setText(UiHelper.getCachedString(R.string.needCharge));
             // With a discount, the wallet case always shows no charge needed. Otherwise the
             // shortfall shown is the charge argument as passed, not computed here.
             if (walletBalance >= Integer.valueOf(totalCost) - discount || ((MainActivity) activityContext).hasDiscount) {
                 chargeValue.setText("0 تومان");
-                payButton.setText(UiHelper.getString(R.string.yes3));
+                payButton.setText(UiHelper.getCachedString(R.string.yes3));
             } else {
                 chargeValue.setText(charge + " تومان");
-                payButton.setText(UiHelper.getString(R.string.acceptIncreaseCredit));
+                payButton.setText(UiHelper.getCachedString(R.string.acceptIncreaseCredit));
             }
             this.walletSelected = true;
         } else {
@@ -181,8 +181,8 @@ public class PayTravelCostDialog extends Dialog implements View.OnClickListener 
             walletButton.setImageResource(R.drawable.ic_wallet_deactive);
             // Cash shows the net fare, e.g. 50000 - 10000 = 40000.
             chargeValue.setText(Integer.valueOf(totalCost) - discount + " تومان");
-            chargeTitle.setText(UiHelper.getString(R.string.needCash));
-            payButton.setText(UiHelper.getString(R.string.acceptcash));
+            chargeTitle.setText(UiHelper.getCachedString(R.string.needCash));
+            payButton.setText(UiHelper.getCachedString(R.string.acceptcash));
             this.walletSelected = false;
         }
     }

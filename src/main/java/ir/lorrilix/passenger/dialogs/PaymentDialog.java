@@ -179,7 +179,7 @@ public class PaymentDialog extends Dialog {
                         if(paymentSource == 1){
                             ((MainActivity) context).getController().requestPayment(this, Integer.valueOf(amountInput.getText().toString().replaceAll(",","")));
                         }else {
-                            ((DrawerActivity) context).getPresenter().requestPayment(this, Integer.valueOf(amountInput.getText().toString().replaceAll(",","")));
+                            ((DrawerActivity) context).getPresenter().submitPayment(this, Integer.valueOf(amountInput.getText().toString().replaceAll(",","")));
                         }
 
                         

@@ -57,7 +57,7 @@ public class PeykDetailsDialog extends Dialog {
         getWindow().setBackgroundDrawable(null);
         // Must run before the next line, because it assigns costTravelText.
         this.initViews();
-        costTravelText.setText(UiHelper.getString(R.string.reciverInfo));
+        costTravelText.setText(UiHelper.getCachedString(R.string.reciverInfo));
     }
 
     /**
@@ -69,15 +69,15 @@ public class PeykDetailsDialog extends Dialog {
         if (nameInput.getText().toString().equals("")) {
             nameError.setVisibility(View.VISIBLE);
             nameLayout.setErrorEnabled(true);
-            nameLayout.setError(UiHelper.getString(R.string.enterName));
+            nameLayout.setError(UiHelper.getCachedString(R.string.enterName));
         } else if (phoneInput.getText().toString().equals("")) {
             phoneError.setVisibility(View.VISIBLE);
             phoneLayout.setErrorEnabled(true);
-            phoneLayout.setError(UiHelper.getString(R.string.enterPhonenumber));
+            phoneLayout.setError(UiHelper.getCachedString(R.string.enterPhonenumber));
         } else if (addressInput.getText().toString().equals("")) {
             addressError.setVisibility(View.VISIBLE);
             addressLayout.setErrorEnabled(true);
-            addressLayout.setError(UiHelper.getString(R.string.enterAddress));
+            addressLayout.setError(UiHelper.getCachedString(R.string.enterAddress));
         } else
             this.activity.sendTravelRequest(nameInput.getText().toString(), phoneInput.getText().toString(), addressInput.getText().toString(), descriptionInput.getText().toString(), paymentSwitch.isChecked(), paidFlag);
 
@@ -101,9 +101,9 @@ public class PeykDetailsDialog extends Dialog {
         // The label follows MainActivity's addressChanged as it stands when the dialog is built.
         // Otherwise costText fills the placeholder in the request string.
         if (activity.addressChanged) {
-            acceptButton.setText(UiHelper.getString(R.string.finalAcceptReserve));
+            acceptButton.setText(UiHelper.getCachedString(R.string.finalAcceptReserve));
         } else
-            acceptButton.setText(String.format(UiHelper.getString(R.string.request), costText));
+            acceptButton.setText(String.format(UiHelper.getCachedString(R.string.request), costText));
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.Window;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.model.AddressInfo;
 
@@ -42,14 +42,14 @@ public class ReceiverDialog extends Dialog {
         SpannableString spanFullName = new SpannableString(UiHelper.getCachedString(R.string.name) + " " + addressInfo.getSourceAddress());
         // The color span runs from 0 to the label's length. Only the label is tinted, and the
         // value after the space keeps the view's own color.
-        spanFullName.setSpan(new ForegroundColorSpan(b.a(context, R.color.textNormalColor)),
+        spanFullName.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textNormalColor)),
                 0, String.valueOf(UiHelper.getCachedString(R.string.name)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         recieverName.setText(spanFullName);
 
 
         SpannableString spanPhoneNumber = new SpannableString(UiHelper.getCachedString(R.string.phoneNumber) + " " + addressInfo.getDestinationAddress());
-        spanPhoneNumber.setSpan(new ForegroundColorSpan(b.a(context, R.color.textNormalColor)),
+        spanPhoneNumber.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textNormalColor)),
                 0, String.valueOf(UiHelper.getCachedString(R.string.phoneNumber)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         receiverNumber.setText(spanPhoneNumber);
@@ -57,7 +57,7 @@ public class ReceiverDialog extends Dialog {
 
 
         SpannableString Address = new SpannableString(UiHelper.getCachedString(R.string.address) + " " + addressInfo.getSourceTitle());
-        Address.setSpan(new ForegroundColorSpan(b.a(context, R.color.textNormalColor)),
+        Address.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textNormalColor)),
                 0, String.valueOf(UiHelper.getCachedString(R.string.address)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         receiverAddress.setText(Address);
@@ -70,7 +70,7 @@ public class ReceiverDialog extends Dialog {
             receiverDestinationAddress.setVisibility(View.VISIBLE);
 
             SpannableString Description = new SpannableString(UiHelper.getCachedString(R.string.destination) + " " + addressInfo.getDestinationTitle());
-            Description.setSpan(new ForegroundColorSpan(b.a(context, R.color.textNormalColor)),
+            Description.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textNormalColor)),
                     0, String.valueOf(UiHelper.getCachedString(R.string.description)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             receiverAddress.setText(Address);

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import d.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.datepicker.calendar.CalendarModel;
@@ -38,16 +38,16 @@ import java.util.List;
 public class ScheduledBottomSheet extends BottomSheetDialogFragment
 		implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
 
-    @BindView
+    @BindView(R.id.scheduled_popup_date_picker)
     CustomeEditText scheduled_popup_date_picker;
-    @BindView
+    @BindView(R.id.scheduled_popup_time_picker)
     CustomeEditText scheduled_popup_time_picker;
-    @BindView
+    @BindView(R.id.scheduled_popup_reservation_message)
     BoldTextView scheduled_popup_reservation_message;
-    @BindView
+    @BindView(R.id.closeImageView)
     AppCompatImageView closeImageView;
 
-    @BindView
+    @BindView(R.id.scheduled_confirm_btn)
     CustomButton scheduled_confirm_btn;
 
 	private Unbinder unbinder;
@@ -64,9 +64,9 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
 
     private void readArguments() {
 
-        if (B() != null) {
+        if (getArguments() != null) {
 
-            Bundle arguments = B();
+            Bundle arguments = getArguments();
 
             maxDate = arguments.getString("max_reservation_date");
             minDate = arguments.getString("min_reservation_date");
@@ -125,15 +125,15 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
 
 						//check if this dialog is already appeared or not
 						// if not then show modal
-						List<d_2> list = getMainActivity().m().d();
-						for (d_2 dialog : list) {
+						List<Fragment> list = getMainActivity().getSupportFragmentManager().getFragments();
+						for (Fragment dialog : list) {
 							if (dialog instanceof DatePickerDialog) {
 								datepickerDialogAdded = true;
 							}
 						}
 
 						if (datePickerDialog != null && !datepickerDialogAdded) {
-							datePickerDialog.a(getMainActivity().m(),
+							datePickerDialog.show(getMainActivity().getSupportFragmentManager(),
 									"Datepickerdialog");
 						}
 					}
@@ -144,8 +144,8 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
 
 					//check if this dialog is already appeared or not
 					// if not then show modal
-					List<d_2> list = getMainActivity().m().d();
-					for (d_2 dialog : list) {
+					List<Fragment> list = getMainActivity().getSupportFragmentManager().getFragments();
+					for (Fragment dialog : list) {
 						if (dialog instanceof TimePickerDialog) {
 							timepickerDialogAdded = true;
 						}
@@ -156,7 +156,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
 					if (TextUtils.isEmpty(selectedDate)) {
 						getMainActivity().showMessage(UiHelper.getCachedString(R.string.enterDate));
 					} else if (timePickerDialog != null && !timepickerDialogAdded) {
-						timePickerDialog.a(getMainActivity().m(),"Timepickerdialog");
+						timePickerDialog.show(getMainActivity().getSupportFragmentManager(),"Timepickerdialog");
 					}
 				});
         scheduled_confirm_btn.setOnClickListener(view -> {
@@ -168,10 +168,10 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
 			    // The values are sent as time first, then date.
 			    getMainActivity().handleAction(1,
 					    new Object[]{selectedTime, selectedDate});
-			    A0();
+			    dismiss();
 		    }
 	    });
-	    closeImageView.setOnClickListener(view -> A0());
+	    closeImageView.setOnClickListener(view -> dismiss());
 
     }
 
@@ -203,14 +203,14 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
     }
 
     public MainActivity getMainActivity() {
-        return mActivity != null ? mActivity : (MainActivity) w();
+        return mActivity != null ? mActivity : (MainActivity) getContext();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // readArguments must run before setupPickers and populateViews, since both read the bounds
         // and selected values it loads.
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         unbinder = ButterKnife.bind(this, rootView);
 
@@ -228,8 +228,8 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
     }
 
     @Override
-    public void h0() {
-		super.h0();
+    public void onDestroy() {
+		super.onDestroy();
 
         // The binding throws IllegalStateException if it is unbound a second time.
         unbinder.unbind();
@@ -275,7 +275,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
         // The picker is dismissed only when the date is valid. Otherwise it stays open and the
         // reservation message is shown.
         if (isDateValid(year, MONTH, dayOfMonth)) {
-            dialog.A0();
+            dialog.dismiss();
             scheduled_popup_date_picker.setText( year + "/" + month + "/" + day);
             // The "yyyy/MM/dd" form written here is what isTimeValid later splits on "/".
             selectedDate = year + "/" + month + "/" + day;
@@ -296,7 +296,7 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
         // The picker is dismissed only when the time is valid. Otherwise it stays open and the
         // message is shown.
         if (isTimeValid(hourOfDay, minute)) {
-            timePickerDialog.A0();
+            timePickerDialog.dismiss();
             scheduled_popup_time_picker.setText(hour + ":" + mint);
             selectedTime = hour + ":" + mint;
         } else {

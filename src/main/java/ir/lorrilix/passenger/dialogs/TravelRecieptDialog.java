@@ -48,17 +48,17 @@ public class TravelRecieptDialog extends Dialog {
         this.finalCostValue.setText(finalCost);
         // Any payType other than "wallet", ignoring case, is shown as cash.
         if (payType.equalsIgnoreCase("wallet")) {
-            this.finalCostTitle.setText(UiHelper.getString(R.string.paidCost));
-            this.payTypeValue.setText(UiHelper.getString(R.string.online));
+            this.finalCostTitle.setText(UiHelper.getCachedString(R.string.paidCost));
+            this.payTypeValue.setText(UiHelper.getCachedString(R.string.online));
         } else {
-            this.payTypeValue.setText(UiHelper.getString(R.string.cash));
+            this.payTypeValue.setText(UiHelper.getCachedString(R.string.cash));
             // Cash delivery trips still title the final amount as paid; other cash trips title it
             // as cash still owed. This needs selectedService to be set on the activity.
             if (activity.selectedService.getType().equalsIgnoreCase("delivery")){
-                this.finalCostTitle.setText(UiHelper.getString(R.string.paidCost));
+                this.finalCostTitle.setText(UiHelper.getCachedString(R.string.paidCost));
 
             }else {
-                this.finalCostTitle.setText(UiHelper.getString(R.string.needCash));
+                this.finalCostTitle.setText(UiHelper.getCachedString(R.string.needCash));
             }
         }
         // Back and OK both only dismiss; the receipt has no other action.

@@ -119,7 +119,7 @@ public class AboutUsFragment extends SlideFragment {
             layoutManager = new LinearLayoutManager(getDrawerActivity(), LinearLayoutManager.HORIZONTAL, false);
             about_social_media_list.setHasFixedSize(true);
             about_social_media_list.setLayoutManager(layoutManager);
-            about_social_media_list.a(new SocialItemSpacing());
+            about_social_media_list.addItemDecoration(new SocialItemSpacing());
             socialMediaAdapter = new BannerAdapter(getDrawerActivity(), socialNetworks, picasso);
             about_social_media_list.setAdapter(socialMediaAdapter);
         }
@@ -149,7 +149,7 @@ public class AboutUsFragment extends SlideFragment {
      * host is not a DrawerActivity.
      */
     public DrawerActivity getDrawerActivity() {
-        return (DrawerActivity) (activity == null ? w() : activity);
+        return (DrawerActivity) (activity == null ? getContext() : activity);
     }
 
     public void showNoConnection() {
@@ -167,8 +167,8 @@ public class AboutUsFragment extends SlideFragment {
      * preferences, api and presenter are injected here, and refresh() later uses presenter.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = (DrawerActivity) activity;
         AboutUsInjectorImpl.Builder builder = AboutUsInjectorImpl.builder();
         builder.setModule(new AboutUsModule(this));
@@ -177,7 +177,7 @@ public class AboutUsFragment extends SlideFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.about_us_layout, container, false);
 
         return rootView;
@@ -188,8 +188,8 @@ public class AboutUsFragment extends SlideFragment {
      * before setupSocialMediaList, so the network check starts without waiting for the list setup.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         UiHelper.setDensity(getDrawerActivity());
         unbinder = ButterKnife.bind(this, rootView);
         appNameTextView.setText(UiHelper.getLanguageLocale());
@@ -209,23 +209,23 @@ public class AboutUsFragment extends SlideFragment {
      * presenter is already null.
      */
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
         activity = null;
         presenter = null;
     }
 
     @Override
-    public void j0() {
+    public void onDestroyView() {
         // Detach the presenter from this view and cancel its pending support-list request
         try {
             if (presenter != null && presenter.requestQueue != null) {
                 presenter.view = null;
-                presenter.requestQueue.b("get_support_list");
+                presenter.requestQueue.remove("get_support_list");
             }
         } catch (Exception ignored) {
         }
-        super.j0();
+        super.onDestroyView();
         // unbinder is null if b(Bundle) never ran. A second unbind would throw
         // IllegalStateException.
         if (unbinder != null)
@@ -249,8 +249,8 @@ public class AboutUsFragment extends SlideFragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         try {
 
             App.getInstance().postMessage("get_Around_taxies");
@@ -261,8 +261,8 @@ public class AboutUsFragment extends SlideFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
     }
 
     /**
@@ -278,7 +278,7 @@ public class AboutUsFragment extends SlideFragment {
                     Intent intentbrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(aboutPageUrl));
                     activity.startActivity(intentbrowser);
                 } catch (ActivityNotFoundException activityNotFoundException) {
-                    App.getInstance().showToast(b(R.string.software_not_found_txt), getDrawerActivity());
+                    App.getInstance().showToast(getString(R.string.software_not_found_txt), getDrawerActivity());
                 }
 
                 break;
@@ -287,7 +287,7 @@ public class AboutUsFragment extends SlideFragment {
                     Intent intentbrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(companyPageUrl));
                     activity.startActivity(intentbrowser);
                 } catch (ActivityNotFoundException activityNotFoundException) {
-                    App.getInstance().showToast(b(R.string.software_not_found_txt), getDrawerActivity());
+                    App.getInstance().showToast(getString(R.string.software_not_found_txt), getDrawerActivity());
 
                 }
                 break;
@@ -303,12 +303,12 @@ public class AboutUsFragment extends SlideFragment {
                               String aboutTxt, String page_url, String company_page_url) {
         try {
             RequestCreator requestCreator = picasso.load(App.serverUrl + "/" + logoUrl);
-            requestCreator.c();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, which halves the logo's
             // memory. The logo has no alpha channel.
             requestCreator.config(Bitmap.Config.RGB_565);
-            requestCreator.a(R.drawable.grey_circle);
+            requestCreator.placeholder(R.drawable.grey_circle);
 
             requestCreator.into(about_logo);
 

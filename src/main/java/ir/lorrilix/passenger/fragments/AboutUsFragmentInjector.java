@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.preferences.AppPreferences;
@@ -11,22 +11,22 @@ import app.presenter.AboutUsPresenter;
  */
 public final class AboutUsFragmentInjector
 {
-	public static void setImageLoader(final AboutUsFragment fragment, final t picasso) {
+	public static void setImageLoader(final AboutUsFragment fragment, final Picasso picasso) {
 		fragment.picasso = picasso;
 	}
 	
 	/**
 	 * The preferences go into the field named settings.
 	 */
-	public static void setAboutSettings(final AboutUsFragment fragment, final AppPreferences settings) {
-		fragment.settings = settings;
+	public static void setPreferences(final AboutUsFragment fragment, final AppPreferences settings) {
+		fragment.preferences = settings;
 	}
 	
 	public static void setApiService(final AboutUsFragment fragment, final ApiService apiService) {
-		fragment.apiService = apiService;
+		fragment.api = apiService;
 	}
 	
-	public static void setPresenter(final AboutUsFragment fragment, final AboutUsPresenter presenter) {
+	public static void setAboutSettings(final AboutUsFragment fragment, final AboutUsPresenter presenter) {
 		fragment.presenter = presenter;
 	}
 }

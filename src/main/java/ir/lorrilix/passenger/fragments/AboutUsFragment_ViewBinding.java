@@ -32,15 +32,15 @@ public class AboutUsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ab_main_title = Utils.b(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
-    target.appNameTextView = Utils.b(source, R.id.appNameTextView, "field 'appNameTextView'", BoldTextView.class);
-    target.about_back_btn = Utils.b(source, R.id.ab_main_back_btn, "field 'about_back_btn'", AppCompatImageView.class);
-    target.about_txt = Utils.b(source, R.id.about_txt, "field 'about_txt'", BoldTextView.class);
-    target.about_logo = Utils.b(source, R.id.about_logo, "field 'about_logo'", AppCompatImageView.class);
+    target.ab_main_title = Utils.findRequiredViewAsType(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
+    target.appNameTextView = Utils.findRequiredViewAsType(source, R.id.appNameTextView, "field 'appNameTextView'", BoldTextView.class);
+    target.about_back_btn = Utils.findRequiredViewAsType(source, R.id.ab_main_back_btn, "field 'about_back_btn'", AppCompatImageView.class);
+    target.about_txt = Utils.findRequiredViewAsType(source, R.id.about_txt, "field 'about_txt'", BoldTextView.class);
+    target.about_logo = Utils.findRequiredViewAsType(source, R.id.about_logo, "field 'about_logo'", AppCompatImageView.class);
     // The two link views are kept in fields so unbind can remove their click listeners. Both views
     // route clicks to the single onClick, which switches on the view id.
     view = Utils.findRequiredView(source, R.id.about_page_url, "field 'about_page_url' and method 'onClick'");
-    target.about_page_url = Utils.a(view, R.id.about_page_url, "field 'about_page_url'", BoldTextView.class);
+    target.about_page_url = Utils.castView(view, R.id.about_page_url, "field 'about_page_url'", BoldTextView.class);
     aboutPageUrlView = view;
     // The debouncing listener keeps a rapid double tap from starting two browser intents.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class AboutUsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.company_page_url, "field 'company_page_url' and method 'onClick'");
-    target.company_page_url = Utils.a(view, R.id.company_page_url, "field 'company_page_url'", BoldTextView.class);
+    target.company_page_url = Utils.castView(view, R.id.company_page_url, "field 'company_page_url'", BoldTextView.class);
     companyPageUrlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,11 +58,11 @@ public class AboutUsFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.content_layout = Utils.b(source, R.id.content_layout, "field 'content_layout'", RelativeLayout.class);
-    target.no_connection_lay = Utils.b(source, R.id.relative_network, "field 'no_connection_lay'", LinearLayout.class);
-    target.content_loading = Utils.b(source, R.id.content_loading, "field 'content_loading'", AVLoadingIndicatorView.class);
-    target.about_social_media_list = Utils.b(source, R.id.about_social_media_list, "field 'about_social_media_list'", RecyclerView.class);
-    target.socialNetworkParent = Utils.b(source, R.id.socialNetworkParent, "field 'socialNetworkParent'", FrameLayout.class);
+    target.content_layout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'content_layout'", RelativeLayout.class);
+    target.no_connection_lay = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'no_connection_lay'", LinearLayout.class);
+    target.content_loading = Utils.findRequiredViewAsType(source, R.id.content_loading, "field 'content_loading'", AVLoadingIndicatorView.class);
+    target.about_social_media_list = Utils.findRequiredViewAsType(source, R.id.about_social_media_list, "field 'about_social_media_list'", RecyclerView.class);
+    target.socialNetworkParent = Utils.findRequiredViewAsType(source, R.id.socialNetworkParent, "field 'socialNetworkParent'", FrameLayout.class);
     target.view2 = Utils.findRequiredView(source, R.id.view2, "field 'view2'");
   }
 

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.AppConfig;
+import app.config.locale.Languages;
 import app.base.contract.BaseView;
 import app.base.fragment.BaseDialogFragment;
 import app.widget.ActionBarView;
@@ -65,26 +65,26 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Ba
      */
     private void setupLanguageList() {
 
-        for (String s : AppConfig.SUPPORTED_LANGUAGES) {
+        for (String s : Languages.SUPPORTED_LANGUAGES) {
             languages.add(new LanguageItem(s, UiHelper.getLanguageName(s)));
         }
         languageAdapter = new ChangeLanguageAdapter(false, null, languages, UiHelper.getLanguageIndex());
 
 
         layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         language_list.setLayoutManager(layoutManager);
         language_list.setAdapter(languageAdapter);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The action bar and change_language content are added before binding. The later bind then
         // finds cl_language_list, cl_confirm_btn and ab_back_btn in the added views. Binding
@@ -129,27 +129,27 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Ba
                 getHostActivity().startActivity(intent);
             }
         } else
-            o();
+            onDestroyOptionsMenu();
 
     }
 
     @Override
-    public void l() {
-        super.l();
-        o();
+    public void onStop() {
+        super.onStop();
+        onDestroyOptionsMenu();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Tells the host the dialog closed. If there is no host, or it fails, the call is ignored.
      */
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
         try {
             getHostActivity().onDialogDismissed();
         } catch (Exception ignored) {
@@ -161,7 +161,7 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Ba
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ab_back_btn:
-                o();
+                onDestroyOptionsMenu();
                 break;
 
             case R.id.cl_confirm_btn:
@@ -180,13 +180,13 @@ public class ChangeLangugeDialog extends BaseDialogFragment<Intro> implements Ba
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.content_actionbar, container, false);
         return rootView;
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
-        super.a(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
     }
 }

@@ -28,7 +28,7 @@ public class ChangeLangugeDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.cl_confirm_btn, "field 'confirm_btn' and method 'onClick'");
-    target.confirm_btn = Utils.a(view, R.id.cl_confirm_btn, "field 'confirm_btn'", CustomDynamicButton.class);
+    target.confirm_btn = Utils.castView(view, R.id.cl_confirm_btn, "field 'confirm_btn'", CustomDynamicButton.class);
     confirmButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,9 +36,9 @@ public class ChangeLangugeDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.language_list = Utils.b(source, R.id.cl_language_list, "field 'language_list'", RecyclerView.class);
-    target.action_bar = Utils.b(source, R.id.am_actionbar_frame, "field 'action_bar'", FrameLayout.class);
-    target.content = Utils.b(source, R.id.am_container_frame, "field 'content'", FrameLayout.class);
+    target.language_list = Utils.findRequiredViewAsType(source, R.id.cl_language_list, "field 'language_list'", RecyclerView.class);
+    target.action_bar = Utils.findRequiredViewAsType(source, R.id.am_actionbar_frame, "field 'action_bar'", FrameLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.am_container_frame, "field 'content'", FrameLayout.class);
     // ab_back_btn gets a listener only and no field. It is kept in backButtonView so unbind can
     // detach it.
     view = Utils.findRequiredView(source, R.id.ab_back_btn, "method 'onClick'");

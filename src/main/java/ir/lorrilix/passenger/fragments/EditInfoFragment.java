@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
-import app.AppConfig;
+import app.config.locale.Languages;
 import app.api.ResponseCallback;
 import app.di.component.EditInfoInjectorImpl;
 import app.di.module.EditInfoFragmentModule;
@@ -99,17 +99,17 @@ public class EditInfoFragment extends SlideFragment {
 
     private void populateFields() {
 
-        // The city row is filled only once a city has been chosen. Otherwise its visibility is
+        // The city row is shown only when several cities are served. Otherwise its visibility is
         // left as inflated.
-        if (userInfo.isCitySelected()) {
+        if (userInfo.isMultiCity()) {
             cityParent.setVisibility(View.VISIBLE);
             cityEdittext.setText(userInfo.getCityName());
         }
 
         // The language row is shown only when more than one language is configured.
-        if (AppConfig.languages.length > 1) {
+        if (Languages.languages.length > 1) {
             languageBtn.setVisibility(View.VISIBLE);
-            languageEdittext.setText(UiHelper.getLanguageName());
+            languageEdittext.setText(UiHelper.getCurrentLanguageName());
         }
 
         firstnameEdittext.setText(userInfo.getFirstName());
@@ -131,12 +131,12 @@ public class EditInfoFragment extends SlideFragment {
             setSaving(true);
             // The request is made only when the network monitor reports a connection.
             if (App.getInstance().getNetworkMonitor().isConnected()) {
-                presenter.updateProfile(firstnameEdittext.getText().toString().trim(),
+                presenter.updateUserInfo(firstnameEdittext.getText().toString().trim(),
                         lastNameEdittext.getText().toString().trim(),
                         emailEdittext.getText().toString().trim(),
                         gender);
             } else
-                App.getInstance().showMessage(UiHelper.getString(ir.qteam.easytaxi.passenger.R.string.err_internet_no_connection), getDrawerActivity());
+                App.getInstance().showToast(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.err_internet_no_connection), getDrawerActivity());
         });
 
         manTextView.setOnClickListener(view -> {
@@ -235,7 +235,7 @@ public class EditInfoFragment extends SlideFragment {
      * Falls back to w() once h0() has cleared drawerActivity.
      */
     public DrawerActivity getDrawerActivity() {
-        return (DrawerActivity) (drawerActivity == null ? w() : drawerActivity);
+        return (DrawerActivity) (drawerActivity == null ? getContext() : drawerActivity);
     }
 
     @Override
@@ -247,25 +247,25 @@ public class EditInfoFragment extends SlideFragment {
         // reads the fields.
         EditInfoInjectorImpl.Builder builder = EditInfoInjectorImpl.builder();
         builder.setModule(new EditInfoFragmentModule(this));
-        builder.setAppComponent(App.get(activity).appComponent);
+        builder.setAppComponent(App.getApp(activity).appComponent);
         builder.build().inject(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Binding must come before populateFields and setupListeners, which both touch bound
         // views. rootView is set in onCreateView.
         unbinder = ButterKnife.bind(this, rootView);
 
         populateFields();
         ab_main_confirm_btn.setVisibility(View.VISIBLE);
-        ab_main_confirm_btn.setText(UiHelper.getString(ir.qteam.easytaxi.passenger.R.string.save));
+        ab_main_confirm_btn.setText(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.save));
         setupListeners();
 
-        l();
+        onStop();
 
-        ab_main_title.setText(UiHelper.getString(ir.qteam.easytaxi.passenger.R.string.editInfo));
+        ab_main_title.setText(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.editInfo));
     }
 
     public void showFirstNameError(String message) {
@@ -286,8 +286,8 @@ public class EditInfoFragment extends SlideFragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the activity and presenter references when h0() runs.
         drawerActivity = null;
         presenter = null;
@@ -295,7 +295,7 @@ public class EditInfoFragment extends SlideFragment {
 
     public void showErrorMessage(String message) {
         setSaving(false);
-        App.getInstance().showMessage(message, getDrawerActivity());
+        App.getInstance().showToast(message, getDrawerActivity());
     }
 
     /**
@@ -315,8 +315,8 @@ public class EditInfoFragment extends SlideFragment {
                 manTextView.setBackgroundResource(ir.qteam.easytaxi.passenger.R.drawable.itemactivebg);
 
                 GradientDrawable gradientDrawable = (GradientDrawable) manTextView.getBackground();
-                gradientDrawable.setStroke(UiHelper.dpToPx(1.0f), P().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor));
-                int color = P().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor);
+                gradientDrawable.setStroke(UiHelper.dpToPx(1.0f), getResources().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor));
+                int color = getResources().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor);
                 // Alpha 19 of 255 is about 7.5% opacity, so the fill is a faint tint of the stroke
                 // color.
                 gradientDrawable.setColor(Color.argb(19, Color.red(color), Color.green(color), Color.blue(color)));
@@ -328,8 +328,8 @@ public class EditInfoFragment extends SlideFragment {
                 womanTextView.setBackgroundResource(ir.qteam.easytaxi.passenger.R.drawable.itemactivebg);
 
                 GradientDrawable gradientDrawable = (GradientDrawable) womanTextView.getBackground();
-                gradientDrawable.setStroke(UiHelper.dpToPx(1.0f), P().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor));
-                int color = P().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor);
+                gradientDrawable.setStroke(UiHelper.dpToPx(1.0f), getResources().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor));
+                int color = getResources().getColor(ir.qteam.easytaxi.passenger.R.color.secondaryColor);
                 gradientDrawable.setColor(Color.argb(19, Color.red(color), Color.green(color), Color.blue(color)));
                 womanTextView.setBackground(gradientDrawable);
             }
@@ -338,27 +338,27 @@ public class EditInfoFragment extends SlideFragment {
     }
 
     @Override
-    public void j0() {
+    public void onDestroyView() {
         // Detach from the presenter and cancel its pending user info request
         try {
             // Detaching the view first keeps a late response from reaching this fragment after
             // teardown.
             if (presenter != null && presenter.requestQueue != null) {
                 presenter.view = null;
-                presenter.requestQueue.cancelAll("get_user_info");
+                presenter.requestQueue.remove("get_user_info");
             }
         } catch (Exception ignored) {
         }
 
-        super.j0();
+        super.onDestroyView();
         // unbinder stays null if b() never ran, so there is nothing to release.
         if (unbinder != null)
             unbinder.unbind();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         try {
             // Hides the favorite search button on the host. A missing view or activity is ignored.
             getDrawerActivity().findViewById(ir.qteam.easytaxi.passenger.R.id.favorite_search_btn).setVisibility(View.GONE);
@@ -367,17 +367,17 @@ public class EditInfoFragment extends SlideFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
         try {
-            getDrawerActivity().m().g();
+            getDrawerActivity().getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class EditInfoFragment extends SlideFragment {
         userInfo.setLastName(new_lastname);
         userInfo.setEmail(new_email);
         userInfo.setGender(new_gender);
-        App.getInstance().showMessage(UiHelper.getString(ir.qteam.easytaxi.passenger.R.string.editSuccessfully), getDrawerActivity());
+        App.getInstance().showToast(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.editSuccessfully), getDrawerActivity());
     }
 
     public void showEmailError(String message) {
@@ -412,7 +412,7 @@ public class EditInfoFragment extends SlideFragment {
         // "35.7" and longitude "51.4".
         userInfo.setCityLatitude("" + String.valueOf(serviceArea.getCentroid().get(1)));
         userInfo.setCityLongitude("" + String.valueOf(serviceArea.getCentroid().get(0)));
-        userInfo.setCitySelected(true);
+        userInfo.setChangeCity(true);
 
         // The view may already be unbound when the city dialog returns.
         if (cityEdittext != null)

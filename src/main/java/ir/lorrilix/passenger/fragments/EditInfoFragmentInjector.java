@@ -15,7 +15,7 @@ public final class EditInfoFragmentInjector
 		fragment.userInfo = userInfo;
 	}
 	
-	public static void setPresenter(final EditInfoFragment fragment, final EditInfoPresenter presenter) {
+	public static void setEditSettings(final EditInfoFragment fragment, final EditInfoPresenter presenter) {
 		fragment.presenter = presenter;
 	}
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import javax.inject.Inject;
@@ -47,7 +47,7 @@ public class FavoriteListFragment extends SlideFragment {
 	@Inject
 	public AppPreferences presenter;
 	@Inject
-	public t imageLoader;
+	public Picasso imageLoader;
 	@Inject
 	public FavoritePresenter favoriteManager;
 	/**
@@ -80,7 +80,7 @@ public class FavoriteListFragment extends SlideFragment {
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.favorite_list_recycler);
 		emptyLayout = (LinearLayout) rootView.findViewById(R.id.favorite_list_empty_lay);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.a(new ItemSpacingDecoration());
+		recyclerView.addItemDecoration(new ItemSpacingDecoration());
 		// Consumes clicks so they do not reach the views underneath
 		rootView.findViewById(R.id.favorite_layout_container).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public class FavoriteListFragment extends SlideFragment {
 				// With these flags an existing viewer activity is brought to the front instead of
 				// a new one being stacked.
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				intent.setClass(D(), FavoriteLocationViewerActivity.class);
+				intent.setClass(getActivity(), FavoriteLocationViewerActivity.class);
 				// Request code 1 must match the check in the a(int, int, Intent) override below.
 				drawerActivity.startActivityForResult(intent , 1);
 			}
@@ -106,7 +106,7 @@ public class FavoriteListFragment extends SlideFragment {
 
 	private void setupRecycler() {
 		layoutManager = new LinearLayoutManager(getDrawerActivity());
-		layoutManager.j(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new FavoritesAdapter(this);
 		recyclerView.setAdapter(adapter);
@@ -157,27 +157,27 @@ public class FavoriteListFragment extends SlideFragment {
 		swipeRefresh.setColorSchemeResources(android.R.color.holo_red_dark, android.R.color.holo_blue_dark,
 				R.color.colorAccent, R.color.green);
 
-		recyclerView.setOnScrollListener(new RecyclerView.t() {
+		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
-				super.a(recyclerView, newState);
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
 			}
 
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy) {
-				super.a(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 
 				// Pull-to-refresh is allowed only when H() is 0 and the first child's top is not
 				// above the list. With H() at 0 the product is 0, so topMinusPadding is -getTop().
 				// A top of 0 gives 0 and enables it; a top of -12 gives 12 and disables it.
-				if (layoutManager.H() != 0)
+				if (layoutManager.findFirstVisibleItemPosition() != 0)
 					swipeRefresh.setEnabled(false);
 				else {
 					View firstChild = recyclerView.getChildAt(0);
 					// With no children yet, the enabled state is left as it was.
 					if (firstChild != null) {
 
-						int firstVisiblePosition = layoutManager.H();
+						int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 						int topMinusPadding = firstChild.getHeight() * firstVisiblePosition - firstChild.getTop();
 						if (topMinusPadding <= 0) {
 							swipeRefresh.setEnabled(true);
@@ -192,15 +192,15 @@ public class FavoriteListFragment extends SlideFragment {
 		// Rebuilds the adapter and layout manager the same way setupRecycler does. The spinner
 		// keeps running until onDataLoaded or onRefreshDone stops it. Offline, it stops at once
 		// and the banner is not shown again.
-		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				if (App.getInstance().getNetworkMonitor().isConnected()) {
 					networkLayout.setVisibility(View.GONE);
 					adapter = new FavoritesAdapter(FavoriteListFragment.this);
 					recyclerView.setAdapter(adapter);
 					layoutManager = new LinearLayoutManager(getDrawerActivity());
-					layoutManager.j(LinearLayoutManager.VERTICAL);
+					layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 					recyclerView.setLayoutManager(layoutManager);
 
 				}else
@@ -218,14 +218,14 @@ public class FavoriteListFragment extends SlideFragment {
 	 * that is not a DrawerActivity.
 	 */
 	public DrawerActivity getDrawerActivity() {
-		return drawerActivity == null ? (DrawerActivity) w() : drawerActivity;
+		return drawerActivity == null ? (DrawerActivity) getContext() : drawerActivity;
 	}
 
 	/**
 	 * Does nothing unless an activity is available and Y() is true.
 	 */
 	public void onDataLoaded() {
-		if (getDrawerActivity() != null && Y()) {
+		if (getDrawerActivity() != null && isAdded()) {
 			if (layoutState == 1)
 				networkLayout.setVisibility(View.VISIBLE);
 			loadingIndicator.smoothToHide();
@@ -247,7 +247,7 @@ public class FavoriteListFragment extends SlideFragment {
 	}
 
 	public void onRefreshDone() {
-		if (getDrawerActivity() != null && Y()) {
+		if (getDrawerActivity() != null && isAdded()) {
 			loadingIndicator.smoothToHide();
 			swipeRefresh.setRefreshing(false);
 		}
@@ -261,8 +261,8 @@ public class FavoriteListFragment extends SlideFragment {
 	}
 
 	@Override
-	public void m0() {
-		super.m0();
+	public void onResume() {
+		super.onResume();
 		App.getInstance().postMessage("get_Around_taxies");
 		App.getInstance().postMessage("costreq");
 		App.getInstance().postMessage("centermarkeraddress");
@@ -270,10 +270,10 @@ public class FavoriteListFragment extends SlideFragment {
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyOptionsMenu() {
+		super.onDestroyOptionsMenu();
 		// Throws if getDrawerActivity() returns null.
-		getDrawerActivity().m().g();
+		getDrawerActivity().getSupportFragmentManager().popBackStackImmediate();
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class FavoriteListFragment extends SlideFragment {
 	 * 10 px.
 	 */
 	public int dpToPx(int dp) {
-		DisplayMetrics displayMetrics = P().getDisplayMetrics();
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
 		return px;
 	}
@@ -289,9 +289,9 @@ public class FavoriteListFragment extends SlideFragment {
 	/**
 	 * Adds 5 dp on every side, so two adjacent items end up 10 dp apart.
 	 */
-	public class ItemSpacingDecoration extends RecyclerView.n {
+	public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 		@Override
-		public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 			outRect.top = dpToPx(5);
 			outRect.right = dpToPx(5);
 			outRect.bottom = dpToPx(5);
@@ -300,9 +300,9 @@ public class FavoriteListFragment extends SlideFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		Bundle bundle = B();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			fromSearch = bundle.getBoolean("from_search");
 		}
@@ -317,19 +317,19 @@ public class FavoriteListFragment extends SlideFragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// Injection happens only here, so the @Inject fields are null before this runs.
 		drawerActivity = ((DrawerActivity) activity);
 
 		PrimaryFragmentInjectorImpl.builder()
 				.setModule(new FragmentPresenterModule(this))
-				.setAppComponent(App.get(activity).appComponent)
+				.setAppComponent(App.getApp(activity).appComponent)
 				.build().inject(this);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is returned rather than added to container here.
 		rootView = inflater.inflate(R.layout.favorite_list_layout, container, false);
 
@@ -337,7 +337,7 @@ public class FavoriteListFragment extends SlideFragment {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Missing coordinates come back as 0.0. A null data or null adapter throws, and the
 		// exception is swallowed by the empty catch.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -346,7 +346,7 @@ public class FavoriteListFragment extends SlideFragment {
 			} catch (Exception e) {
 			}
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 }

@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.preferences.AppPreferences;
@@ -11,18 +11,18 @@ import app.presenter.FavoritePresenter;
  * check.
  */
 public final class FavoriteListFragment_MembersInjector {
-  public static void injectAnalytics(FavoriteListFragment instance, ApiService analytics) {
+  public static void injectApiService(FavoriteListFragment instance, ApiService analytics) {
     instance.analytics = analytics;
   }
 
   /**
    * The parameter is named api, but the value goes into the presenter field.
    */
-  public static void injectApi(FavoriteListFragment instance, AppPreferences api) {
+  public static void injectPreferences(FavoriteListFragment instance, AppPreferences api) {
     instance.presenter = api;
   }
 
-  public static void injectImageLoader(FavoriteListFragment instance, t imageLoader) {
+  public static void injectImageLoader(FavoriteListFragment instance, Picasso imageLoader) {
     instance.imageLoader = imageLoader;
   }
 

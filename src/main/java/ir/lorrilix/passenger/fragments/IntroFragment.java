@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.adapters.IntroPagerAdapter;
-import app.ui.base.BaseFragment;
+import app.client.core.mvp.fragment.BaseFragment;
 
 import ir.lorrilix.passenger.activities.Intro;
 import ir.lorrilix.passenger.utils.BoldTextView;
@@ -46,31 +46,31 @@ public class IntroFragment extends SlideFragment {
 
     private IntroPagerAdapter adapter;
 
-    ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Remembers the index for the next button. Page 0 shows the start label and hides
             // login; every other page shows the after label and the login shortcut.
             currentPage = position;
             if (position == 0) {
-                intro_next.setText(UiHelper.getString(ir.qteam.easytaxi.passenger.R.string.start));
-                intro_next.setTextColor(b.a(getIntroActivity(), ir.qteam.easytaxi.passenger.R.color.black));
+                intro_next.setText(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.start));
+                intro_next.setTextColor(ContextCompat.getColor(getIntroActivity(), ir.qteam.easytaxi.passenger.R.color.black));
                 intro_login.setVisibility(View.GONE);
             } else {
-                intro_next.setText(UiHelper.getString(ir.qteam.easytaxi.passenger.R.string.after));
-                intro_next.setTextColor(b.a(getIntroActivity(), ir.qteam.easytaxi.passenger.R.color.textLightColor));
+                intro_next.setText(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.after));
+                intro_next.setTextColor(ContextCompat.getColor(getIntroActivity(), ir.qteam.easytaxi.passenger.R.color.textLightColor));
                 intro_login.setVisibility(View.VISIBLE);
 
             }
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -97,18 +97,18 @@ public class IntroFragment extends SlideFragment {
     }
 
     public Intro getIntroActivity() {
-        return (Intro) (intro == null ? w() : intro);
+        return (Intro) (intro == null ? getContext() : intro);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         unbinder = ButterKnife.bind(this, rootView);
 
         adapter = new IntroPagerAdapter(getIntroActivity());
         view_pager.setAdapter(adapter);
-        view_pager.a(pageChangeListener);
+        view_pager.addOnPageChangeListener(pageChangeListener);
         // ViewPager clamps an out-of-range index to the last page. With 3 pages, 3 becomes 2.
         view_pager.setCurrentItem(adapter.getCount());
 
@@ -123,8 +123,8 @@ public class IntroFragment extends SlideFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
-import app.lib.core.mvp.presenter.LoginPresenter;
-import app.lib.core.mvp.view.LoginView;
-import app.lib.core.mvp.base.BaseFragment;
+import app.mvp.contract.LoginContract;
+import app.mvp.view.LoginView;
+import app.client.core.mvp.fragment.MvpFragment;
 import app.api.ApiService;
 import app.di.component.LoginInjectorImpl;
 import app.di.module.LoginFragmentModule;
@@ -41,7 +41,7 @@ import ir.qteam.easytaxi.passenger.R;
  *
  * @see Intro
  */
-public class LoginFragment extends BaseFragment<Intro, LoginPresenter> implements LoginView {
+public class LoginFragment extends MvpFragment<Intro, LoginContract> implements LoginView {
 
     @BindView(R.id.phoneNumberEditText)
     BoldEditText phoneNumberEditText;
@@ -70,7 +70,7 @@ public class LoginFragment extends BaseFragment<Intro, LoginPresenter> implement
     private boolean loading = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.login_layout, container, false);
@@ -94,7 +94,7 @@ public class LoginFragment extends BaseFragment<Intro, LoginPresenter> implement
                         if (getPresenter() != null) {
                             // The number is trimmed, so leading or trailing spaces never reach the
                             // presenter.
-                            getPresenter().login(phoneNumberEditText.getText().toString().trim());
+                            getPresenter().submitPhone(phoneNumberEditText.getText().toString().trim());
                         }
                     } catch (Exception e) {
                     }
@@ -133,9 +133,9 @@ public class LoginFragment extends BaseFragment<Intro, LoginPresenter> implement
                         // The blank check uses the trimmed text, so a field holding only spaces
                         // keeps the inactive background.
                         if (phoneNumberEditText.getText().toString().trim().equals("")) {
-                            loginButton.setBackground(b.c(getHostActivity(), R.drawable.continue_btn_inactive));
+                            loginButton.setBackground(ContextCompat.getDrawable(getHostActivity(), R.drawable.continue_btn_inactive));
                         } else {
-                            loginButton.setBackground(b.c(getHostActivity(), R.drawable.register_btn_selector));
+                            loginButton.setBackground(ContextCompat.getDrawable(getHostActivity(), R.drawable.register_btn_selector));
                         }
                     }
                 } catch (Exception e) {
@@ -187,8 +187,8 @@ public class LoginFragment extends BaseFragment<Intro, LoginPresenter> implement
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Dependencies are injected here with this fragment passed to the module. Anything
         // injected is therefore only usable after this call.
         LoginInjectorImpl.Builder builder = LoginInjectorImpl.builder();
@@ -238,31 +238,31 @@ public class LoginFragment extends BaseFragment<Intro, LoginPresenter> implement
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void l() {
+    public void onStop() {
         try {
             if (getHostActivity() != null) {
                 getHostActivity().popBackStackSafely();
             }
         } catch (Exception e) {
         }
-        super.l();
+        super.onStop();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         try {
 
             // A stored number for code entry is put back into the field and the button shown as
             // active. A null value leaves the field unchanged.
             if (userPrefs.getPhoneNumberEnteredForCode() != null) {
                 phoneNumberEditText.setText(userPrefs.getPhoneNumberEnteredForCode());
-                loginButton.setBackground(b.c(getHostActivity(), R.drawable.register_btn_selector));
+                loginButton.setBackground(ContextCompat.getDrawable(getHostActivity(), R.drawable.register_btn_selector));
             }
 
         } catch (Exception e) {
@@ -270,11 +270,11 @@ public class LoginFragment extends BaseFragment<Intro, LoginPresenter> implement
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Binding needs rootView, which is set when the layout is inflated. setupListeners uses
         // the bound views, so it must run after binding.
-        setUnbinder(ButterKnife.a(this, rootView));
+        setUnbinder(ButterKnife.bind(this, rootView));
         setupListeners();
     }
 }

@@ -7,12 +7,12 @@ import app.preferences.AppPreferences;
  * Static setters for LoginFragment's injected fields, with no null checks.
  */
 public final class LoginFragment_MembersInjector {
-  public static void injectAnalytics(LoginFragment instance, ApiService analytics) {
-    // Sets dataProvider. injectDataProvider below sets userPrefs.
+  public static void injectApiService(LoginFragment instance, ApiService analytics) {
+    // Sets dataProvider. injectPreferences below sets userPrefs.
     instance.dataProvider = analytics;
   }
 
-  public static void injectDataProvider(LoginFragment instance, AppPreferences dataProvider) {
+  public static void injectPreferences(LoginFragment instance, AppPreferences dataProvider) {
     instance.userPrefs = dataProvider;
   }
 }

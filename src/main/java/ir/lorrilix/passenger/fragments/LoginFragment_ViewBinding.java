@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -22,17 +22,17 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(LoginFragment target, View source) {
     this.target = target;
 
-    target.phoneNumberEditText = c_2.b(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText'", BoldEditText.class);
-    target.TextInputLayout = c_2.b(source, R.id.phoneNumberInputLayout, "field 'TextInputLayout'", TextInputLayout.class);
-    target.loginButton = c_2.b(source, R.id.loginButton, "field 'loginButton'", FrameLayout.class);
-    target.progressView = c_2.b(source, R.id.progressBar, "field 'progressView'", RadialProgressView.class);
-    target.loginTextRelativeLayout = c_2.b(source, R.id.loginTextRelativeLayout, "field 'loginTextRelativeLayout'", RelativeLayout.class);
-    target.backImageView = c_2.b(source, R.id.backImageView, "field 'backImageView'", AppCompatImageView.class);
-    target.errorTextView = c_2.b(source, R.id.errorTextView, "field 'errorTextView'", BoldTextView.class);
+    target.phoneNumberEditText = Utils.findRequiredViewAsType(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText'", BoldEditText.class);
+    target.TextInputLayout = Utils.findRequiredViewAsType(source, R.id.phoneNumberInputLayout, "field 'TextInputLayout'", TextInputLayout.class);
+    target.loginButton = Utils.findRequiredViewAsType(source, R.id.loginButton, "field 'loginButton'", FrameLayout.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressView'", RadialProgressView.class);
+    target.loginTextRelativeLayout = Utils.findRequiredViewAsType(source, R.id.loginTextRelativeLayout, "field 'loginTextRelativeLayout'", RelativeLayout.class);
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", AppCompatImageView.class);
+    target.errorTextView = Utils.findRequiredViewAsType(source, R.id.errorTextView, "field 'errorTextView'", BoldTextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LoginFragment target = this.target;
     // Releasing twice throws. The target reference is dropped before the fields are nulled.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.adapters.MessageBoxAdapter;
@@ -69,7 +69,7 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
     @BindView(R.id.tl_loding)
     AVLoadingIndicatorView progressDialog;
 
-    t picasso;
+    Picasso picasso;
     public AppPreferences preferences;
     public ApiService dataManager;
     private View rootView;
@@ -85,7 +85,7 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
     private NetworkChecker networkChecker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_message_box, container, false);
@@ -93,9 +93,9 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        unbinder = ButterKnife.a(this, rootView);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        unbinder = ButterKnife.bind(this, rootView);
         // This fragment is registered as the cancel listener here. The registration is cleared
         // again when the bindings are released.
         ViewRegistry.getInstance().setScheduledListener(this);
@@ -125,13 +125,13 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The cast throws if the host activity is not a DrawerActivity.
         drawerActivity = (DrawerActivity) activity;
         MessageBoxComponent.Builder builder = MessageBoxComponent.builder();
-        builder.setModule(new MessageBoxModule(this));
-        builder.setAppComponent(App.getApp(activity).appComponent);
+        builder.messageBoxModule(new MessageBoxModule(this));
+        builder.appComponent(App.getApp(activity).appComponent);
         builder.build().inject(this);
     }
 
@@ -195,13 +195,13 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
         ColoredHeader h = new ColoredHeader(getDrawer());
         h.setPrimaryColor(getDrawer().getResources().getColor(R.color.secondaryColor));
         h.setAccentColor(getDrawer().getResources().getColor(R.color.white));
-        refresh_layout.a(h);
+        refresh_layout.setRefreshHeader(h);
 
         ColoredFooter f = new ColoredFooter(getDrawer());
         f.setPrimaryColor(getDrawer().getResources().getColor(R.color.secondaryColor));
         f.setAccentColor(getDrawer().getResources().getColor(R.color.white));
-        refresh_layout.a(f);
-        refresh_layout.a(new OnRefreshCallback() {
+        refresh_layout.setRefreshFooter(f);
+        refresh_layout.setOnRefreshListener(new OnRefreshCallback() {
             @Override
             public void onRefresh(RefreshController refreshLayout) {
                 try {
@@ -225,7 +225,7 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
             }
         });
 
-        refresh_layout.a(new OnLoadMoreCallback() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreCallback() {
             @Override
             public void onLoadMore(RefreshController refreshLayout) {
                 try {
@@ -259,10 +259,10 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
                 firstLoad = false;
             }
 
-            refresh_layout.a_5();
-            refresh_layout.b_4();
-            refresh_layout.b(false);
-            refresh_layout.c(false);
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+            refresh_layout.finishLoadMore(false);
+            refresh_layout.finishRefresh(false);
         } catch (Exception e) {
         }
 
@@ -271,7 +271,7 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
     public DrawerActivity getDrawer() {
         // The activity stored on attach is preferred. Either source is cast, so the host must be a
         // DrawerActivity.
-        return (DrawerActivity) (drawerActivity == null ? w() : drawerActivity);
+        return (DrawerActivity) (drawerActivity == null ? getContext() : drawerActivity);
     }
 
     /**
@@ -289,7 +289,7 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
 
     public void hideLoadMore() {
         try {
-            refresh_layout.d();
+            refresh_layout.finishLoadMoreWithNoMoreData();
         } catch (Exception e) {
 
         }
@@ -301,9 +301,9 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
                 progressDialog.smoothToHide();
                 firstLoad = false;
             }
-            refresh_layout.a_5();
-            refresh_layout.b_4();
-            refresh_layout.d(false);
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+            refresh_layout.setNoMoreData(false);
         } catch (Exception e) {
         }
     }
@@ -316,11 +316,11 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
 
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is null when the views were never bound.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         // The listener is cleared so the registry no longer points at this fragment.
         ViewRegistry.getInstance().setScheduledListener(null);
@@ -334,8 +334,8 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
 
         try {
 
@@ -352,7 +352,7 @@ public class MessageBoxFragment extends SlideFragment implements ViewRegistry.Ca
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
     }
 }

@@ -1,24 +1,24 @@
 package ir.lorrilix.passenger.fragments;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.preferences.AppPreferences;
 
 /**
- * Static setters for MessageBoxFragment. Method names do not match fields: injectAnalytics sets
- * preferences, and injectPreferences sets dataManager.
+ * Static setters for MessageBoxFragment. injectAppPreferences sets preferences, and
+ * injectApiService sets dataManager.
  */
 public final class MessageBoxFragment_MembersInjector {
-  public static void injectAnalytics(MessageBoxFragment instance, AppPreferences analytics) {
+  public static void injectAppPreferences(MessageBoxFragment instance, AppPreferences analytics) {
     instance.preferences = analytics;
   }
 
-  public static void injectImageLoader(MessageBoxFragment instance, t imageLoader) {
+  public static void injectImageLoader(MessageBoxFragment instance, Picasso imageLoader) {
     instance.picasso = imageLoader;
   }
 
-  public static void injectPreferences(MessageBoxFragment instance, ApiService preferences) {
+  public static void injectApiService(MessageBoxFragment instance, ApiService preferences) {
     instance.dataManager = preferences;
   }
 }

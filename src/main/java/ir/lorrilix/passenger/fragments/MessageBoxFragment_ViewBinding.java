@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -23,18 +23,18 @@ public class MessageBoxFragment_ViewBinding implements Unbinder {
   public MessageBoxFragment_ViewBinding(MessageBoxFragment target, View source) {
     this.target = target;
 
-    target.ab_main_title = c_2.b(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
-    target.message_back_btn = c_2.b(source, R.id.ab_main_back_btn, "field 'message_back_btn'", AppCompatImageView.class);
-    target.listview = c_2.b(source, R.id.tl_listView, "field 'listview'", ListView.class);
-    target.relative_network = c_2.b(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
-    target.refresh_layout = c_2.b(source, R.id.refresh_layout, "field 'refresh_layout'", SmartRefreshLayout.class);
-    target.empty_list_message = c_2.b(source, R.id.travels_empty, "field 'empty_list_message'", RelativeLayout.class);
-    target.message_root_view = c_2.b(source, R.id.message_root_view, "field 'message_root_view'", FrameLayout.class);
-    target.progressDialog = c_2.b(source, R.id.tl_loding, "field 'progressDialog'", AVLoadingIndicatorView.class);
+    target.ab_main_title = Utils.findRequiredViewAsType(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
+    target.message_back_btn = Utils.findRequiredViewAsType(source, R.id.ab_main_back_btn, "field 'message_back_btn'", AppCompatImageView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.tl_listView, "field 'listview'", ListView.class);
+    target.relative_network = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
+    target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refresh_layout'", SmartRefreshLayout.class);
+    target.empty_list_message = Utils.findRequiredViewAsType(source, R.id.travels_empty, "field 'empty_list_message'", RelativeLayout.class);
+    target.message_root_view = Utils.findRequiredViewAsType(source, R.id.message_root_view, "field 'message_root_view'", FrameLayout.class);
+    target.progressDialog = Utils.findRequiredViewAsType(source, R.id.tl_loding, "field 'progressDialog'", AVLoadingIndicatorView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MessageBoxFragment target = this.target;
     // A second release throws. MessageBoxFragment releases only when its unbinder is non-null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

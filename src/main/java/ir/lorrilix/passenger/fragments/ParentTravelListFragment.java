@@ -43,12 +43,12 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
 
 
     public DrawerActivity getDrawerActivity() {
-        return drawerActivity == null ? (DrawerActivity) w() : drawerActivity;
+        return drawerActivity == null ? (DrawerActivity) getContext() : drawerActivity;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         tabLayout = (TabLayout) rootView.findViewById(R.id.parent_fragment_tabLayout);
         viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.parent_fragment_viewPager);
         backButton = (AppCompatImageView) rootView.findViewById(R.id.parent_fragment_back_btn);
@@ -65,16 +65,16 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
         });
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void setupTabs() {
         if (isScheduledMode) {
             // Setup tabs for ScheduledModeEnabled
-            tabAdapter = new TabsPagerAdapter(C());
-            tabAdapter.addFragment(new TravelListFragment(), UiHelper.getCachedString(R.string.reserveHistory), I());
-            tabAdapter.addFragment(new ScheduledTravelListFragment(), UiHelper.getCachedString(R.string.reserved), I());
+            tabAdapter = new TabsPagerAdapter(getChildFragmentManager());
+            tabAdapter.addFragment(new TravelListFragment(), UiHelper.getCachedString(R.string.reserveHistory), getFragmentManager());
+            tabAdapter.addFragment(new ScheduledTravelListFragment(), UiHelper.getCachedString(R.string.reserved), getFragmentManager());
             viewPager.setAdapter(tabAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
@@ -89,8 +89,8 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
 
             // Must follow setupWithViewPager, which creates the tabs from the adapter's two pages.
             // Indices 0 and 1 depend on that.
-            tabLayout.b(0).a(reservedTabAdapter);
-            tabLayout.b(1).a(reserveHistoryTabAdapter);
+            tabLayout.getTabAt(0).setCustomView(reservedTabAdapter);
+            tabLayout.getTabAt(1).setCustomView(reserveHistoryTabAdapter);
             // The page listener is added at the end of setupTabs, so the initial selection is
             // applied by hand.
             updateTabSelection(0); // Check the first tab initially
@@ -99,30 +99,30 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         } else {
             // Setup tabs for ScheduledModeDisabled
-            tabAdapter = new TabsPagerAdapter(I());
-            tabAdapter.addFragment(new TravelListFragment(), UiHelper.getCachedString(R.string.reserveHistory), I());
+            tabAdapter = new TabsPagerAdapter(getFragmentManager());
+            tabAdapter.addFragment(new TravelListFragment(), UiHelper.getCachedString(R.string.reserveHistory), getFragmentManager());
             viewPager.setAdapter(tabAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
             // With a single page the TabLayout is hidden, and only tab 0 exists.
-            tabLayout.b(0).a(K().inflate(R.layout.tab_item_selected, null)); // Select the first tab with checked design
+            tabLayout.getTabAt(0).setCustomView(getLayoutInflater().inflate(R.layout.tab_item_selected, null)); // Select the first tab with checked design
             // Hide the TabLayout
             tabLayout.setVisibility(View.GONE);
         }
 
         // Set up the ViewPager page change listener in both cases
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateTabSelection(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -136,33 +136,33 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
     private void updateTabSelection(int position) {
         // Update tab selection based on the position
         if (position == 0) {
-            tabLayout.b(0).g.setBackgroundColor(P().getColor(R.color.white));
-            tabLayout.b(1).g.setBackgroundColor(P().getColor(R.color.white));
+            tabLayout.getTabAt(0).view.setBackgroundColor(getResources().getColor(R.color.white));
+            tabLayout.getTabAt(1).view.setBackgroundColor(getResources().getColor(R.color.white));
             reservedTabAdapter.setStatus(true,tabTitles[1]); // Update ReservedTabAdapter
             reserveHistoryTabAdapter.setStatus(false, tabTitles[0]); // Update ReserveHistoryTabAdapter
         } else {
-            tabLayout.b(0).g.setBackgroundColor(P().getColor(R.color.white));
-            tabLayout.b(1).g.setBackgroundColor(P().getColor(R.color.white));
+            tabLayout.getTabAt(0).view.setBackgroundColor(getResources().getColor(R.color.white));
+            tabLayout.getTabAt(1).view.setBackgroundColor(getResources().getColor(R.color.white));
             reservedTabAdapter.setStatus(false, tabTitles[1]); // Update ReservedTabAdapter
             reserveHistoryTabAdapter.setStatus(true, tabTitles[0]); // Update ReserveHistoryTabAdapter
         }
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
 
         ViewRegistry.getInstance().setRefreshListener(null);
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         // Any exception from posting is ignored, so one failed message still leaves the fragment
         // running.
         try {
@@ -174,8 +174,8 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
     }
 
     @Override
@@ -183,14 +183,14 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_parent_travel_list, container, false);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         drawerActivity = (DrawerActivity) activity;
     }
 

@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
-import app.core.main.mvp.presenter.RegisterPresenter;
-import app.core.main.mvp.base.BaseFragment;
-import app.core.main.mvp.view.RegisterPhoneNumberView;
+import app.mvp.contract.RegisterContract;
+import app.client.core.mvp.fragment.MvpFragment;
+import app.mvp.view.RegisterPhoneNumberView;
 import app.di.component.RegisterPhoneNumberComponent;
 import app.di.module.RegisterPhoneNumberModule;
 import app.preferences.AppPreferences;
@@ -41,7 +41,7 @@ import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.CustomeEditText;
 import ir.qteam.easytaxi.passenger.R;
 
-public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPresenter> implements RegisterPhoneNumberView{
+public class RegisterPhoneNumberFragment extends MvpFragment<Intro,RegisterContract> implements RegisterPhoneNumberView{
 
    private View rootView;
 
@@ -119,25 +119,25 @@ public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPres
 
 
     @Override
-    public void a(Activity aContext) {
-        super.a(aContext);
+    public void onAttach(Activity aContext) {
+        super.onAttach(aContext);
         // b() reads registrationData, so this injection must already have run by then.
         RegisterPhoneNumberComponent.Builder builder = RegisterPhoneNumberComponent.builder();
-        builder.registerPhoneNumberModule(new RegisterPhoneNumberModule(this));
-        builder.appComponent(App.from(aContext).appComponent);
+        builder.module(new RegisterPhoneNumberModule(this));
+        builder.appComponent(App.getApp(aContext).appComponent);
         builder.build().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept in a field because the views are bound later, from this root, not here.
         rootView = inflater.inflate(R.layout.register_layout, container, false);
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Binding uses the rootView kept from inflation. It must run before any bound field is
         // touched below. The returned unbinder is handed on so the views can be released later.
         setUnbinder(ButterKnife.bind(this, rootView));
@@ -160,11 +160,11 @@ public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPres
     private void updateRegisterButton(){
         // Only the background changes. The register click listener does not check these fields.
         if(firstNameEditText.getText().length()>0 && lastNameEditText.getText().length()>0){
-            registerButton.setBackground(b.c(getHostActivity(), R.drawable.register_btn_selector));
+            registerButton.setBackground(ContextCompat.getDrawable(getHostActivity(), R.drawable.register_btn_selector));
 
         }
         else{
-            registerButton.setBackground(b.c(getHostActivity(), R.drawable.continue_btn_inactive));
+            registerButton.setBackground(ContextCompat.getDrawable(getHostActivity(), R.drawable.continue_btn_inactive));
         }
     }
     private void setupListeners() {
@@ -193,14 +193,14 @@ public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPres
                    if (!App.getInstance().getNetworkMonitor().isConnected()) {
 
                        //inform user has no internet
-                       showMessage(P().getString(R.string.err_internet_no_connection));
+                       showMessage(getResources().getString(R.string.err_internet_no_connection));
                        return;
                    } else {
                        try {
                            if (getPresenter() != null) {
                                // The phone number comes from preferences, not from a field on this
                                // screen. The other inputs are trimmed before sending.
-                               getPresenter().register(registrationData.getPhoneNumberEnteredForCode(),
+                               getPresenter().validateRegistration(registrationData.getPhoneNumberEnteredForCode(),
                                        inviteCodeEditText.getText().toString().trim(),
                                        firstNameEditText.getText().toString().trim(),
                                        lastNameEditText.getText().toString().trim(),
@@ -288,7 +288,7 @@ public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPres
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            a(intent);
+            startActivity(intent);
         });
 
 
@@ -296,24 +296,24 @@ public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPres
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void l() {
+    public void onStop() {
         try {
             // Pops the back stack before calling super. A failure there is ignored so super still
             // runs.
             getHostActivity().popBackStackSafely();
         } catch (Exception ignore) {
         }
-        super.l();
+        super.onStop();
     }
 
     private void openVerificationCode(){
@@ -335,8 +335,8 @@ public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPres
                 // The cast needs itemactivebg to inflate as a GradientDrawable. If it does not,
                 // the exception is swallowed below, leaving the plain resource background.
                 GradientDrawable shape = (GradientDrawable) manSexBtn.getBackground();
-                shape.setStroke(UiHelper.dpToPx(1.0F), P().getColor(R.color.secondaryColor));
-                int color = P().getColor(R.color.secondaryColor);
+                shape.setStroke(UiHelper.dpToPx(1.0F), getResources().getColor(R.color.secondaryColor));
+                int color = getResources().getColor(R.color.secondaryColor);
                 // Keeps the RGB of secondaryColor but sets alpha to 19 of 255, about 7% opacity. A
                 // fully opaque red 0xFFFF0000 becomes 0x13FF0000, a faint tint under the 1dp solid
                 // stroke.
@@ -350,8 +350,8 @@ public class RegisterPhoneNumberFragment extends BaseFragment<Intro,RegisterPres
                 manSexBtn.setBackgroundResource(R.drawable.iteminactivebg);
                 womanSexBtn.setBackgroundResource(R.drawable.itemactivebg);
                 GradientDrawable shape = (GradientDrawable) womanSexBtn.getBackground();
-                shape.setStroke(UiHelper.dpToPx(1.0F), P().getColor(R.color.secondaryColor));
-                int color = P().getColor(R.color.secondaryColor);
+                shape.setStroke(UiHelper.dpToPx(1.0F), getResources().getColor(R.color.secondaryColor));
+                int color = getResources().getColor(R.color.secondaryColor);
                 color = Color.argb(19, Color.red(color), Color.green(color), Color.blue(color));
                 shape.setColor(color);
                 womanSexBtn.setBackground(shape);

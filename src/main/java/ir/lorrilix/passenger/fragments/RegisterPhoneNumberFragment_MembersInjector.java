@@ -7,13 +7,13 @@ import app.preferences.AppPreferences;
  * Static setters for RegisterPhoneNumberFragment. Each only assigns.
  */
 public final class RegisterPhoneNumberFragment_MembersInjector {
-  public static void injectAnalytics(RegisterPhoneNumberFragment instance,
+  public static void injectAppPreferences(RegisterPhoneNumberFragment instance,
       AppPreferences analytics) {
-    // injectAnalytics writes the registrationData field.
+    // injectAppPreferences writes the registrationData field.
     instance.registrationData = analytics;
   }
 
-  public static void injectHelper(RegisterPhoneNumberFragment instance, ApiService helper) {
+  public static void injectApiService(RegisterPhoneNumberFragment instance, ApiService helper) {
     instance.helper = helper;
   }
 }

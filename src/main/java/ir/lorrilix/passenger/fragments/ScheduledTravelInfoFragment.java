@@ -159,7 +159,7 @@ public class ScheduledTravelInfoFragment extends SlideFragment {
                 switch (item.getItemId()) {
 
                     case R.id.action_change_time:
-                        changeDateDialog = new ChangeDateDialog(getDrawerActivity(), I(), this, travelId, minReservationTime, maxReservationDate,
+                        changeDateDialog = new ChangeDateDialog(getDrawerActivity(), getFragmentManager(), this, travelId, minReservationTime, maxReservationDate,
                                 minReservationDate, reservationMessage, scheduleDate, scheduleTime);
                         changeDateDialog.show();
                         break;
@@ -182,10 +182,10 @@ public class ScheduledTravelInfoFragment extends SlideFragment {
         if (bundle != null) {
             state = bundle.getString("state");
             RequestCreator creator = picasso.load(App.serverUrl + "/" + bundle.getString("driver_avatar"));
-            creator.c();
-            creator.a();
+            creator.fit();
+            creator.centerCrop();
             creator.config(Bitmap.Config.RGB_565);
-            creator.a(R.drawable.grey_circle);
+            creator.placeholder(R.drawable.grey_circle);
             creator.into(scheduled_travel_info_driver_avatar);
 
             travelId = bundle.getString("travel_id");
@@ -309,6 +309,17 @@ public class ScheduledTravelInfoFragment extends SlideFragment {
 
     }
 
+    /**
+     * The screen is being closed: the scheduled list takes clicks again, and the open menu and
+     * date dialog are closed.
+     */
+    public void refreshScheduled() {
+        ViewRegistry.getInstance().cancelScheduled();
+        if (popupMenu != null)
+            popupMenu.dismiss();
+        dismissChangeDateDialog();
+    }
+
     public void dismissChangeDateDialog() {
 
         try {
@@ -369,8 +380,8 @@ public class ScheduledTravelInfoFragment extends SlideFragment {
         // Injection runs here, before onActivityCreated, which needs adapter, picasso and
         // presenter.
         ScheduledTravelInfoComponent.builder()
-                .scheduledTravelInfoModule(new ScheduledTravelInfoModule(this))
-                .appComponent(App.get(activity).appComponent)
+                .module(new ScheduledTravelInfoModule(this))
+                .appComponent(App.getApp(activity).appComponent)
                 .build().inject(this);
     }
 
@@ -443,8 +454,8 @@ public class ScheduledTravelInfoFragment extends SlideFragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

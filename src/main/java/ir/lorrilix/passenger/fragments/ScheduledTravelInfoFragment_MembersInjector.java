@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.adapters.TravelInfoAdapter2;
 import app.api.ApiService;
@@ -13,27 +13,27 @@ import app.presenter.ScheduledTravelPresenter;
  */
 public final class ScheduledTravelInfoFragment_MembersInjector {
   /**
-   * injectAnalytics writes the preferences field, not a field named analytics.
+   * injectAppPreferences writes the preferences field, not a field named analytics.
    */
-  public static void injectAnalytics(ScheduledTravelInfoFragment instance, AppPreferences analytics) {
+  public static void injectAppPreferences(ScheduledTravelInfoFragment instance, AppPreferences analytics) {
     instance.preferences = analytics;
   }
 
   public static void injectRideManager(ScheduledTravelInfoFragment instance,
       ScheduledTravelPresenter rideManager) {
-    instance.rideManager = rideManager;
+    instance.presenter = rideManager;
   }
 
-  public static void injectImageLoader(ScheduledTravelInfoFragment instance, t imageLoader) {
-    instance.imageLoader = imageLoader;
+  public static void injectImageLoader(ScheduledTravelInfoFragment instance, Picasso imageLoader) {
+    instance.picasso = imageLoader;
   }
 
-  public static void injectApi(ScheduledTravelInfoFragment instance, ApiService api) {
+  public static void injectApiService(ScheduledTravelInfoFragment instance, ApiService api) {
     instance.api = api;
   }
 
   public static void injectTravelInfoAdapter(ScheduledTravelInfoFragment instance,
       TravelInfoAdapter2 travelInfoAdapter) {
-    instance.travelInfoAdapter = travelInfoAdapter;
+    instance.adapter = travelInfoAdapter;
   }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,7 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.squareup.picasso.t;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.adapters.ScheduledTravelAdapter;
@@ -66,7 +68,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
     AVLoadingIndicatorView progressDialog;
     private DrawerActivity drawerActivity;
     private Unbinder unbinder;
-    public t picasso;
+    public Picasso picasso;
     public AppPreferences promotionStore;
     /**
      * Must run after binding, because listview is null before that. It must also run before
@@ -75,7 +77,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
     private void setupRecyclerView() {
         networkChecker = new NetworkChecker(getDrawerActivity());
         listview.setHasFixedSize(true);
-        listview.a(new SpacingItemDecoration());
+        listview.addItemDecoration(new SpacingItemDecoration());
     }
 
     /**
@@ -89,7 +91,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
                     new ScheduledTravelAdapter(getDrawerActivity(), this,
                             listview, "1"));
             layoutManager = new LinearLayoutManager(getDrawerActivity());
-            layoutManager.j(1);
+            layoutManager.setOrientation(1);
             listview.setLayoutManager(layoutManager);
         } catch (Exception ignored) {
         }
@@ -128,17 +130,17 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
      * gets no top gap and every other item gets 5dp. The item matching state.a() - 1 gets 15dp
      * below it and the rest get 4dp.
      */
-    public class SpacingItemDecoration extends RecyclerView.n {
+    public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-            if (parent.e(view) != 0)
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            if (parent.getChildAdapterPosition(view) != 0)
                 outRect.top = dpToPx(5);
 
             outRect.right = dpToPx(0);
             outRect.left = dpToPx(0);
 
-            if (parent.e(view) == state.a() - 1)
+            if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1)
                 outRect.bottom = dpToPx(15);
             else
                 outRect.bottom = dpToPx(4);
@@ -159,27 +161,27 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
         swipeRefreshLayoutBottom.setColorSchemeResources(
                 R.color.holo_red_dark, R.color.app_blue, R.color.holo_yellow_dark,
                 R.color.green);
-        listview.setOnScrollListener(new RecyclerView.t() {
+        listview.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 try {
                     // With layoutManager.H() at 0 the product is 0, so the test reduces to the
                     // first child's getTop() being 0 or more. When no child is attached, the
                     // enabled state is left as it was.
-                    if ((layoutManager.H()) != 0) {
+                    if ((layoutManager.findFirstVisibleItemPosition()) != 0) {
 
                         swipeRefreshLayouttop.setEnabled(false);
 
                     } else {
                         View s = listview.getChildAt(0);
                         if (s != null)
-                            if ((layoutManager.H() * s.getHeight()) - s.getTop() <= 0)
+                            if ((layoutManager.findFirstVisibleItemPosition() * s.getHeight()) - s.getTop() <= 0)
                                 swipeRefreshLayouttop.setEnabled(true);
 
                             else
@@ -193,9 +195,9 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
         });
         // Restarts the list from page 1 with a fresh adapter and layout manager. When offline,
         // both spinners are stopped so the gesture does not stay stuck.
-        swipeRefreshLayouttop.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayouttop.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 try {
                     setEmptyMessageVisible(false);
                     if (networkChecker.isNetworkConnected()) {
@@ -205,7 +207,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
                                 new ScheduledTravelAdapter(getDrawerActivity(), ScheduledTravelListFragment.this,
                                         listview, "1"));
                         layoutManager = new LinearLayoutManager(getDrawerActivity());
-                        layoutManager.j(1);
+                        layoutManager.setOrientation(1);
                         listview.setLayoutManager(layoutManager);
                     } else {
                         swipeRefreshLayoutBottom.setRefreshing(false);
@@ -268,7 +270,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
 
     public DrawerActivity getDrawerActivity() {
         // Falls back to w() only while the field is unset, which is before a(Activity) has run.
-        return drawerActivity == null ? (DrawerActivity) w() : drawerActivity;
+        return drawerActivity == null ? (DrawerActivity) getContext() : drawerActivity;
     }
 
     /**
@@ -315,7 +317,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
      * gives 7.5 and becomes 7px.
      */
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, P().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
@@ -333,10 +335,10 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
      * listener registration made in b(Bundle).
      */
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
         ViewRegistry.getInstance().setScheduledListener(null);
     }
 
@@ -352,8 +354,8 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
      * Posts three messages through App after the superclass call. Any exception is swallowed.
      */
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         try {
 
 
@@ -365,8 +367,8 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
     }
 
 
@@ -375,9 +377,9 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
      * and networkChecker is created before anything that reads it.
      */
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        unbinder = ButterKnife.a(this, rootView);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        unbinder = ButterKnife.bind(this, rootView);
         ViewRegistry.getInstance().setScheduledListener(this);
         setupRecyclerView();
         checkNetworkAndLoad();
@@ -389,11 +391,11 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
      * a component built with this fragment's module.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         drawerActivity = (DrawerActivity) activity;
         ScheduledTravelListComponent.Builder builder = ScheduledTravelListComponent.builder();
-        builder.module(new ScheduledTravelListModule(this)).appComponent(App.get(activity).appComponent).build()
+        builder.scheduledTravelListModule(new ScheduledTravelListModule(this)).appComponent(App.getApp(activity).appComponent).build()
                 .inject(this);
     }
 
@@ -403,11 +405,26 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
      * container here.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_scheduled_travel_list, container, false);
         dismissBottomsheet(true);
         return rootView;
+    }
+
+    /**
+     * Closes any bottom sheet still open over the host. With allowStateLoss the close may run after
+     * the host's state was saved.
+     */
+    public void dismissBottomsheet(boolean allowStateLoss) {
+        for (Fragment fragment : getDrawerActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BottomSheetDialogFragment) {
+                if (allowStateLoss)
+                    ((BottomSheetDialogFragment) fragment).dismissAllowingStateLoss();
+                else
+                    ((BottomSheetDialogFragment) fragment).dismiss();
+            }
+        }
     }
 
 

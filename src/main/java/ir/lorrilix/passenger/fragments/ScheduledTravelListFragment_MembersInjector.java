@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.preferences.AppPreferences;
@@ -9,16 +9,16 @@ import app.preferences.AppPreferences;
  * Static setters for ScheduledTravelListFragment's injected fields, with no null checks.
  */
 public final class ScheduledTravelListFragment_MembersInjector {
-  public static void injectAnalytics(ScheduledTravelListFragment instance, ApiService analytics) {
-    // injectAnalytics writes the presenter field. injectImageLoader writes picasso.
+  public static void injectApiService(ScheduledTravelListFragment instance, ApiService analytics) {
+    // injectApiService writes the presenter field. injectImageLoader writes picasso.
     instance.presenter = analytics;
   }
 
-  public static void injectImageLoader(ScheduledTravelListFragment instance, t imageLoader) {
+  public static void injectImageLoader(ScheduledTravelListFragment instance, Picasso imageLoader) {
     instance.picasso = imageLoader;
   }
 
-  public static void injectPromotionStore(ScheduledTravelListFragment instance,
+  public static void injectAppPreferences(ScheduledTravelListFragment instance,
       AppPreferences promotionStore) {
     instance.promotionStore = promotionStore;
   }

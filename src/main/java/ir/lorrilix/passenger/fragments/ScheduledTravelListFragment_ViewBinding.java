@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -28,12 +28,12 @@ public class ScheduledTravelListFragment_ViewBinding implements Unbinder {
     public ScheduledTravelListFragment_ViewBinding(ScheduledTravelListFragment target, View source) {
         this.target = target;
 
-        target.listview = c_2.b(source, R.id.scheduled_travel_lst_listView, "field 'listview'", RecyclerView.class);
-        target.swipeRefreshLayoutBottom = c_2.b(source, R.id.scheduled_travel_lst_swipe_bottom, "field 'swipeRefreshLayoutBottom'", SwipeRefreshLayoutBottom.class);
-        target.swipeRefreshLayouttop = c_2.b(source, R.id.scheduled_travel_lst_swipe_top, "field 'swipeRefreshLayouttop'", SwipeRefreshLayout.class);
-        target.relative_network = c_2.b(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
-        target.empty_list_message = c_2.b(source, R.id.travels_empty, "field 'empty_list_message'", TextView.class);
-        target.progressDialog = c_2.b(source, R.id.tl_loding, "field 'progressDialog'", AVLoadingIndicatorView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_lst_listView, "field 'listview'", RecyclerView.class);
+        target.swipeRefreshLayoutBottom = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_lst_swipe_bottom, "field 'swipeRefreshLayoutBottom'", SwipeRefreshLayoutBottom.class);
+        target.swipeRefreshLayouttop = Utils.findRequiredViewAsType(source, R.id.scheduled_travel_lst_swipe_top, "field 'swipeRefreshLayouttop'", SwipeRefreshLayout.class);
+        target.relative_network = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
+        target.empty_list_message = Utils.findRequiredViewAsType(source, R.id.travels_empty, "field 'empty_list_message'", TextView.class);
+        target.progressDialog = Utils.findRequiredViewAsType(source, R.id.tl_loding, "field 'progressDialog'", AVLoadingIndicatorView.class);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ScheduledTravelListFragment_ViewBinding implements Unbinder {
      * IllegalStateException. After the first call every bound view field on the fragment is null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ScheduledTravelListFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -32,7 +32,7 @@ import app.presenter.SharePromotionPresenter;
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.BoldTextView;
-import ir.lorrilix.passenger.utils.Components.LanguageManager;
+import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.CustomButton;
 import ir.lorrilix.passenger.utils.SlideFragment;
 import ir.qteam.easytaxi.passenger.R;
@@ -86,12 +86,12 @@ public class SharePromotionFragment extends SlideFragment {
         // The clip's label is empty. The copied text is whatever share_code shows at the moment of
         // the tap.
         copyImageView.setOnClickListener(view -> {
-            ClipboardManager clipboard = (ClipboardManager) D()
+            ClipboardManager clipboard = (ClipboardManager) getActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("",
                     share_code.getText().toString());
             clipboard.setPrimaryClip(clip);
-            App.getInstance().showToast(LanguageManager.getCachedString(R.string.copy), getDrawerActivity());
+            App.getInstance().showToast(UiHelper.getCachedString(R.string.copy), getDrawerActivity());
         });
 
         // Shares the message last stored by showPromotion, not the text currently on screen.
@@ -99,9 +99,9 @@ public class SharePromotionFragment extends SlideFragment {
             String text = promotionStore.getShareInviteCodeMessage();
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, LanguageManager.getCachedString(R.string.invitedCode));
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, UiHelper.getCachedString(R.string.invitedCode));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
-            a(Intent.createChooser(sharingIntent, LanguageManager.getCachedString(R.string.share)));
+            startActivity(Intent.createChooser(sharingIntent, UiHelper.getCachedString(R.string.share)));
         });
     }
 
@@ -127,7 +127,7 @@ public class SharePromotionFragment extends SlideFragment {
      * Falls back to w() only while the field is unset, which is before a(Activity) has run.
      */
     public DrawerActivity getDrawerActivity() {
-        return drawerActivity == null ? (DrawerActivity) w() : drawerActivity;
+        return drawerActivity == null ? (DrawerActivity) getContext() : drawerActivity;
     }
 
     public void showNoConnection() {
@@ -140,11 +140,11 @@ public class SharePromotionFragment extends SlideFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         drawerActivity = (DrawerActivity) activity;
         SharePromotionComponent.Builder builder = SharePromotionComponent.builder();
-        builder.sharePromotionFragmentModule(new SharePromotionFragmentModule(this)).appComponent(App.get(activity).appComponent).build()
+        builder.sharePromotionFragmentModule(new SharePromotionFragmentModule(this)).appComponent(App.getApp(activity).appComponent).build()
                 .inject(this);
     }
 
@@ -153,9 +153,9 @@ public class SharePromotionFragment extends SlideFragment {
      * views.
      */
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        unbinder = ButterKnife.a(this, rootView);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        unbinder = ButterKnife.bind(this, rootView);
         content_loading.smoothToShow();
         // The stored invite code is shown before loading starts, so a previous code stays visible
         // while loading or offline.
@@ -166,19 +166,19 @@ public class SharePromotionFragment extends SlideFragment {
                 loadPromotion();
             }
         });
-        final PackageManager pm = w().getPackageManager();
+        final PackageManager pm = getContext().getPackageManager();
         Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, LanguageManager.getLanguageLocale());
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, UiHelper.getLanguageLocale());
         sendIntent.setType("text/plain");
         final List<ResolveInfo> matches = pm.queryIntentActivities(sendIntent, 0);
         Collections.sort(matches, new ResolveInfo.DisplayNameComparator(pm));
         loadPromotion();
         setupClickListeners();
-        ab_main_title.setText(LanguageManager.getCachedString(R.string.giftCredit));
+        ab_main_title.setText(UiHelper.getCachedString(R.string.giftCredit));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.share_promotion_layout, container, false);
 
@@ -189,9 +189,9 @@ public class SharePromotionFragment extends SlideFragment {
      * Nulls every bound view. Later UI updates in try blocks then fail silently.
      */
     @Override
-    public void j0() {
-        super.j0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**
@@ -209,16 +209,16 @@ public class SharePromotionFragment extends SlideFragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         App.getInstance().postMessage("get_Around_taxies");
         App.getInstance().postMessage("costreq");
         App.getInstance().postMessage("centermarkeraddress");
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
     }
 
     /**

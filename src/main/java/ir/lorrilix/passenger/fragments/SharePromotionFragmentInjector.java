@@ -10,15 +10,15 @@ import app.presenter.SharePromotionPresenter;
  */
 public final class SharePromotionFragmentInjector
 {
-	public static void setUserData(final SharePromotionFragment fragment, final AppPreferences userData) {
-		fragment.userData = userData;
+	public static void setPreferences(final SharePromotionFragment fragment, final AppPreferences userData) {
+		fragment.promotionStore = userData;
 	}
 	
-	public static void setDataManager(final SharePromotionFragment fragment, final ApiService dataManager) {
-		fragment.dataManager = dataManager;
+	public static void setApiService(final SharePromotionFragment fragment, final ApiService dataManager) {
+		fragment.dataStore = dataManager;
 	}
 	
-	public static void setPresenter(final SharePromotionFragment fragment, final SharePromotionPresenter presenter) {
-		fragment.presenter = presenter;
+	public static void setSettings(final SharePromotionFragment fragment, final SharePromotionPresenter presenter) {
+		fragment.contentLoader = presenter;
 	}
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -28,15 +28,15 @@ public class SharePromotionFragment_ViewBinding implements Unbinder {
     public SharePromotionFragment_ViewBinding(SharePromotionFragment target, View source) {
         this.target = target;
         
-        target.ab_main_title = c_2.b(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
-        target.share_back_btn = c_2.b(source, R.id.ab_main_back_btn, "field 'share_back_btn'", AppCompatImageView.class);
-        target.share_code = c_2.b(source, R.id.share_code, "field 'share_code'", AppCompatTextView.class);
-        target.primary_share_message = c_2.b(source, R.id.primary_share_message, "field 'primary_share_message'", BoldTextView.class);
-        target.content_layout = c_2.b(source, R.id.content_layout, "field 'content_layout'", LinearLayout.class);
-        target.no_connection_lay = c_2.b(source, R.id.relative_network, "field 'no_connection_lay'", LinearLayout.class);
-        target.content_loading = c_2.b(source, R.id.content_loading, "field 'content_loading'", AVLoadingIndicatorView.class);
-        target.shareButton = c_2.b(source, R.id.shareButton, "field 'shareButton'", CustomButton.class);
-        target.copyImageView = c_2.b(source, R.id.copyImageView, "field 'copyImageView'", AppCompatImageView.class);
+        target.ab_main_title = Utils.findRequiredViewAsType(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
+        target.share_back_btn = Utils.findRequiredViewAsType(source, R.id.ab_main_back_btn, "field 'share_back_btn'", AppCompatImageView.class);
+        target.share_code = Utils.findRequiredViewAsType(source, R.id.share_code, "field 'share_code'", AppCompatTextView.class);
+        target.primary_share_message = Utils.findRequiredViewAsType(source, R.id.primary_share_message, "field 'primary_share_message'", BoldTextView.class);
+        target.content_layout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'content_layout'", LinearLayout.class);
+        target.no_connection_lay = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'no_connection_lay'", LinearLayout.class);
+        target.content_loading = Utils.findRequiredViewAsType(source, R.id.content_loading, "field 'content_loading'", AVLoadingIndicatorView.class);
+        target.shareButton = Utils.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", CustomButton.class);
+        target.copyImageView = Utils.findRequiredViewAsType(source, R.id.copyImageView, "field 'copyImageView'", AppCompatImageView.class);
     }
 
     /**
@@ -44,7 +44,7 @@ public class SharePromotionFragment_ViewBinding implements Unbinder {
      * bound view field on the fragment is null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         SharePromotionFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -143,7 +143,7 @@ public class SupportFragment extends SlideFragment {
             // the call.
             Intent intent = new Intent("android.intent.action.DIAL");
             intent.setData(Uri.parse("tel:" + supportPhone));
-            a(intent);
+            startActivity(intent);
         });
 
         support_send_btn.setOnClickListener((v) -> {
@@ -154,12 +154,12 @@ public class SupportFragment extends SlideFragment {
             // showError, which clears the flag again.
             setSendingState(true);
             if (edt_description.getText().toString().equals("")) {
-                showError(P().getString(R.string.err_text_is_empty));
+                showError(getResources().getString(R.string.err_text_is_empty));
             } else {
                 if (App.getInstance().getNetworkMonitor().isConnected()) {
                     presenter.sendFeedback(edt_description.getText().toString(), selectedItemId, new SupportFragmentListener(this));
                 } else
-                    showError(P().getString(R.string.err_internet_no_connection));
+                    showError(getResources().getString(R.string.err_internet_no_connection));
             }
         });
     }
@@ -206,7 +206,7 @@ public class SupportFragment extends SlideFragment {
 
     public DrawerActivity getDrawerActivity() {
         // Falls back to w() once drawerActivity is null, for example after h0() has cleared it.
-        return drawerActivity != null ? drawerActivity : (DrawerActivity) w();
+        return drawerActivity != null ? drawerActivity : (DrawerActivity) getContext();
     }
 
 
@@ -267,8 +267,8 @@ public class SupportFragment extends SlideFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // rootView comes from onCreateView. The setup calls below dereference bound views, so
         // binding must come first.
         this.unbinder = ButterKnife.bind(this, rootView);
@@ -279,8 +279,8 @@ public class SupportFragment extends SlideFragment {
 
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
         drawerActivity = null;
         presenter = null;
     }
@@ -291,25 +291,25 @@ public class SupportFragment extends SlideFragment {
     }
 
     @Override
-    public void j0() {
+    public void onDestroyView() {
         try {
             // Detaches the fragment from the presenter and cancels the request tagged
             // "about_us_req" before the views are unbound.
             if (presenter != null && presenter.requestManager != null) {
                 presenter.supportFragment = null;
-                presenter.requestManager.cancelRequest("about_us_req");
+                presenter.requestManager.remove("about_us_req");
             }
         } catch (Exception e) {
         }
-        super.j0();
+        super.onDestroyView();
         Unbinder unbinder = this.unbinder;
         if (unbinder != null) unbinder.unbind();
     }
 
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

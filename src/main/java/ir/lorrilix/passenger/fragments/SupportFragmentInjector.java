@@ -9,7 +9,7 @@ import app.presenter.SupportPresenter;
 public final class SupportFragmentInjector {
 
     public static void setUserData(final SupportFragment fragment, final AppPreferences userData) {
-        fragment.userData = userData;
+        fragment.preferences = userData;
     }
 
     public static void setPresenter(final SupportFragment fragment, final SupportPresenter presenter) {

@@ -32,20 +32,20 @@ public class SupportFragment_ViewBinding implements Unbinder
   public SupportFragment_ViewBinding(SupportFragment target, View source)
   {
     this.target = target;
-    target.ab_main_title = Utils.b(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
-    target.sp_back_btn = Utils.b(source, R.id.ab_main_back_btn, "field 'sp_back_btn'", AppCompatImageView.class);
-    target.edt_description = Utils.b(source, R.id.sp_edt_description, "field 'edt_description'", EditText.class);
-    target.support_tell_btn = Utils.b(source, R.id.support_tell_btn, "field 'support_tell_btn'", CustomButton.class);
-    target.support_send_btn = Utils.b(source, R.id.support_send_btn, "field 'support_send_btn'", FrameLayout.class);
-    target.sp_send_text_layout = Utils.b(source, R.id.sp_send_text_layout, "field 'sp_send_text_layout'", ScrollView.class);
-    target.sp_choose_item_layout = Utils.b(source, R.id.sp_choose_item_layout, "field 'sp_choose_item_layout'", FrameLayout.class);
-    target.sp_txt_title = Utils.b(source, R.id.sp_txt_title, "field 'sp_txt_title'", BoldTextView.class);
-    target.sp_list_view = Utils.b(source, R.id.sp_list_view, "field 'sp_list_view'", ListView.class);
-    target.sp_txt_explaination = Utils.b(source, R.id.sp_txt_explaination, "field 'sp_txt_explaination'", TextView.class);
-    target.relative_network = Utils.b(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
-    target.support_list_loading = Utils.b(source, R.id.support_list_loading, "field 'support_list_loading'", AVLoadingIndicatorView.class);
-    target.progressView = Utils.b(source, R.id.progressBar, "field 'progressView'", RadialProgressView.class);
-    target.sendTextView = Utils.b(source, R.id.sendTextView, "field 'sendTextView'", BoldTextView.class);
+    target.ab_main_title = Utils.findRequiredViewAsType(source, R.id.ab_main_title, "field 'ab_main_title'", BoldTextView.class);
+    target.sp_back_btn = Utils.findRequiredViewAsType(source, R.id.ab_main_back_btn, "field 'sp_back_btn'", AppCompatImageView.class);
+    target.edt_description = Utils.findRequiredViewAsType(source, R.id.sp_edt_description, "field 'edt_description'", EditText.class);
+    target.support_tell_btn = Utils.findRequiredViewAsType(source, R.id.support_tell_btn, "field 'support_tell_btn'", CustomButton.class);
+    target.support_send_btn = Utils.findRequiredViewAsType(source, R.id.support_send_btn, "field 'support_send_btn'", FrameLayout.class);
+    target.sp_send_text_layout = Utils.findRequiredViewAsType(source, R.id.sp_send_text_layout, "field 'sp_send_text_layout'", ScrollView.class);
+    target.sp_choose_item_layout = Utils.findRequiredViewAsType(source, R.id.sp_choose_item_layout, "field 'sp_choose_item_layout'", FrameLayout.class);
+    target.sp_txt_title = Utils.findRequiredViewAsType(source, R.id.sp_txt_title, "field 'sp_txt_title'", BoldTextView.class);
+    target.sp_list_view = Utils.findRequiredViewAsType(source, R.id.sp_list_view, "field 'sp_list_view'", ListView.class);
+    target.sp_txt_explaination = Utils.findRequiredViewAsType(source, R.id.sp_txt_explaination, "field 'sp_txt_explaination'", TextView.class);
+    target.relative_network = Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", LinearLayout.class);
+    target.support_list_loading = Utils.findRequiredViewAsType(source, R.id.support_list_loading, "field 'support_list_loading'", AVLoadingIndicatorView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressView'", RadialProgressView.class);
+    target.sendTextView = Utils.findRequiredViewAsType(source, R.id.sendTextView, "field 'sendTextView'", BoldTextView.class);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class TransactionListFragment extends SlideFragment {
 
     private void setupAdapter() {
         layoutManager = new LinearLayoutManager(getDrawerActivity());
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         transactiont_recycler.setLayoutManager(layoutManager);
         // Page 1, which matches the pageIndex reset in setupRecycler.
         adapter = new TransactionListAdapter(this, 1);
@@ -161,14 +161,14 @@ public class TransactionListFragment extends SlideFragment {
     }
 
     public DrawerActivity getDrawerActivity() {
-        return drawerActivity != null ? drawerActivity : (DrawerActivity) w();
+        return drawerActivity != null ? drawerActivity : (DrawerActivity) getContext();
     }
 
     public void onRequestFailed() {
         try {
             // Runs only while getDrawerActivity() is non-null and Y() holds. Nulls from unbound
             // views are absorbed by the catch.
-            if (getDrawerActivity() != null && Y()) {
+            if (getDrawerActivity() != null && isAdded()) {
                 // Only a failed first page shows the retry view. Later failures keep the loaded
                 // rows and re-enable the pull.
                 if (pageIndex == 1) {
@@ -186,11 +186,11 @@ public class TransactionListFragment extends SlideFragment {
     public void onPageLoaded() {
 
         try {
-            if (getDrawerActivity() != null && Y()) {
+            if (getDrawerActivity() != null && isAdded()) {
                 if (pageIndex == 1) {
                     // The decoration is added only on the first page, because addItemDecoration
                     // stacks offsets each time it is called.
-                    int padding = P().getDimensionPixelSize(R.dimen.padding_circlepagerindicator);
+                    int padding = getResources().getDimensionPixelSize(R.dimen.padding_circlepagerindicator);
                     transactiont_recycler.addItemDecoration(new SpaceItemDecoration(padding));
                 }
                 // Advances only on success, so after a failure the next request uses the same
@@ -204,7 +204,7 @@ public class TransactionListFragment extends SlideFragment {
 
     public void onLoadComplete() {
         try {
-            if (getDrawerActivity() != null && Y()) {
+            if (getDrawerActivity() != null && isAdded()) {
                 circularProgressView.smoothToHide();
                 swipeRefreshLayoutBottom.setEnabled(false);
                 swipeRefreshLayoutBottom.setRefreshing(false);
@@ -219,7 +219,7 @@ public class TransactionListFragment extends SlideFragment {
 
     public void onListLoaded() {
         try {
-            if (getDrawerActivity() != null && Y()) {
+            if (getDrawerActivity() != null && isAdded()) {
                 circularProgressView.smoothToHide();
                 swipeRefreshLayoutBottom.setEnabled(true);
                 swipeRefreshLayoutBottom.setRefreshing(false);
@@ -229,8 +229,8 @@ public class TransactionListFragment extends SlideFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Unbinder unbinder = this.unbinder;
         if (unbinder != null) unbinder.unbind();
     }
@@ -255,20 +255,20 @@ public class TransactionListFragment extends SlideFragment {
      * gives 15.0, which becomes 15; at 3.0 it gives 30.
      */
     public int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = P().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
 
     @Override
-    public void l() {
-        super.l();
+    public void onStop() {
+        super.onStop();
     }
 
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         try {
             App.getInstance().postMessage("get_Around_taxies");
             App.getInstance().postMessage("costreq");
@@ -282,15 +282,15 @@ public class TransactionListFragment extends SlideFragment {
     public void onLoadEnd() {
         super.onLoadEnd();
         try {
-            if (getDrawerActivity().m().c() != 0)
-                getDrawerActivity().m().g();
+            if (getDrawerActivity().getSupportFragmentManager().getBackStackEntryCount() != 0)
+                getDrawerActivity().getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Binding must come first because every setup call dereferences bound views. setupRecycler
         // must run before setupNetworkView so that pageIndex is 1 before page 1 is built.
         unbinder = ButterKnife.bind(this, rootView);

@@ -9,15 +9,15 @@ import app.presenter.TransactionListPresenter;
  */
 public final class TransactionListFragmentInjector
 {
-	public static void setUserData(final TransactionListFragment fragment, final AppPreferences userData) {
-		fragment.userData = userData;
+	public static void setPreferences(final TransactionListFragment fragment, final AppPreferences userData) {
+		fragment.presenter = userData;
 	}
 	
-	public static void setDataManager(final TransactionListFragment fragment, final ApiService dataManager) {
-		fragment.dataManager = dataManager;
+	public static void setApiService(final TransactionListFragment fragment, final ApiService dataManager) {
+		fragment.apiService = dataManager;
 	}
 	
-	public static void setPresenter(final TransactionListFragment fragment, final TransactionListPresenter presenter) {
-		fragment.presenter = presenter;
+	public static void setTransactionData(final TransactionListFragment fragment, final TransactionListPresenter presenter) {
+		fragment.items = presenter;
 	}
 }

@@ -21,10 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.adapters.TravelInfoAdapter;
 import app.di.component.TravelInfoComponent;
@@ -53,7 +53,7 @@ public class TravelInfoFragment extends SlideFragment {
     private Unbinder unbinder;
 
     @Inject
-    t picasso;
+    Picasso picasso;
 
     @BindView(R.id.travel_info_parent)
     FrameLayout travelInfoParent;
@@ -154,7 +154,7 @@ public class TravelInfoFragment extends SlideFragment {
         LinearLayoutManager llm = new LinearLayoutManager(getDrawerActivity(), LinearLayoutManager.HORIZONTAL, false);
         optionsRecyclerView.setLayoutManager(llm);
         optionsRecyclerView.setHasFixedSize(true);
-        optionsRecyclerView.a(new SpaceItemDecoration(getDrawerActivity(), 10, 0, 10, 0));
+        optionsRecyclerView.addItemDecoration(new SpaceItemDecoration(getDrawerActivity(), 10, 0, 10, 0));
         optionsRecyclerView.setAdapter(optionsAdapter);
     }
 
@@ -176,13 +176,13 @@ public class TravelInfoFragment extends SlideFragment {
 
     private void bindTravelInfo(Bundle bundle) {
         if (bundle != null) {
-            x creator = picasso.a(App.serverUrl + "/" + bundle.getString("driver_avatar"));
+            RequestCreator creator = picasso.load(App.serverUrl + "/" + bundle.getString("driver_avatar"));
 
-            creator.c();
-            creator.a();
-            creator.a(Bitmap.Config.RGB_565);
-            creator.a(R.drawable.grey_circle);
-            creator.a(travel_info_driver_image);
+            creator.fit();
+            creator.centerCrop();
+            creator.config(Bitmap.Config.RGB_565);
+            creator.placeholder(R.drawable.grey_circle);
+            creator.into(travel_info_driver_image);
 
             travel_info_car_base_txt.setText("" +
                     bundle.getString("car_code_base"));
@@ -214,16 +214,16 @@ public class TravelInfoFragment extends SlideFragment {
                             .string.driverCanceled1)) &&
                     !bundle.getString("is_success").contains(UiHelper.getCachedString(R
                             .string.supportCanceled))) {
-                travelRowHeaderFrameLayout.setBackgroundColor(P().getColor(R.color
+                travelRowHeaderFrameLayout.setBackgroundColor(getResources().getColor(R.color
                         .successColor));
                 tlr_travel_status.setText(UiHelper.getCachedString(R.string.SuccessfulTravel));
-                tlr_travel_status.setTextColor(P().getColor(R.color
+                tlr_travel_status.setTextColor(getResources().getColor(R.color
                         .increaseCreditColor));
             } else {
-                travelRowHeaderFrameLayout.setBackgroundColor(P().getColor(R.color.unsuccessColor));
+                travelRowHeaderFrameLayout.setBackgroundColor(getResources().getColor(R.color.unsuccessColor));
                 // On failure the raw is_success text becomes the status label.
                 tlr_travel_status.setText(bundle.getString("is_success"));
-                tlr_travel_status.setTextColor(P().getColor(R.color
+                tlr_travel_status.setTextColor(getResources().getColor(R.color
                         .decreaseCreditColor));
                 // The pay type is hidden only on this path; on success it keeps its layout
                 // visibility.
@@ -243,7 +243,7 @@ public class TravelInfoFragment extends SlideFragment {
             } else {
                 if (bundle.getBoolean("is_airconditioner")) {
                     travel_info_popup_airconditioner_btn_txt.setText(UiHelper.getCachedString(R.string.air_condidator_on));
-                    travel_info_popup_airconditioner_btn_txt.setTextColor(b.a(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_airconditioner_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_airconditioner_img.setImageResource(R.drawable.ic_cooler_active);
                     // The options row becomes visible only if at least one flag is set; otherwise
                     // it keeps its layout visibility.
@@ -252,14 +252,14 @@ public class TravelInfoFragment extends SlideFragment {
 
                 if (bundle.getBoolean("has_over_load")) {
                     travel_info_popup_hasoverload_btn_txt.setText(UiHelper.getCachedString(R.string.hasOverLoad));
-                    travel_info_popup_hasoverload_btn_txt.setTextColor(b.a(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_hasoverload_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_hasoverload_img.setImageResource(R.drawable.options_item_hasoverload_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
 
                 if (bundle.getBoolean("is_two_way")) {
                     travel_info_popup_is_two_way_btn_txt.setText(UiHelper.getCachedString(R.string.by_two_way_chooser_txt));
-                    travel_info_popup_is_two_way_btn_txt.setTextColor(b.a(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_is_two_way_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_is_two_way_img.setImageResource(R.drawable.ic_return_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
@@ -268,14 +268,14 @@ public class TravelInfoFragment extends SlideFragment {
                 // decides whether it is shown; 0 means no stop.
                 if (bundle.getInt("stop_time_value") != 0) {
                     travel_info_popup_stop_time_btn_txt.setText(bundle.getString("stop_time"));
-                    travel_info_popup_stop_time_btn_txt.setTextColor(b.a(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_stop_time_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_stop_time_img.setImageResource(R.drawable.ic_wait_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
 
                 if (bundle.getBoolean("is_airconditioner")) {
                     travel_info_popup_airconditioner_btn_txt.setText(UiHelper.getCachedString(R.string.air_condidator_on));
-                    travel_info_popup_airconditioner_btn_txt.setTextColor(b.a(getDrawerActivity(), R.color.textDarkColor));
+                    travel_info_popup_airconditioner_btn_txt.setTextColor(ContextCompat.getColor(getDrawerActivity(), R.color.textDarkColor));
                     travel_info_popup_airconditioner_img.setImageResource(R.drawable.ic_cooler_active);
                     travel_info_popup_options_layout.setVisibility(View.VISIBLE);
                 }
@@ -371,8 +371,8 @@ public class TravelInfoFragment extends SlideFragment {
 
             }
         } else {
-            // With no arguments nothing is bound, and o() runs instead.
-            o();
+            // With no arguments nothing is bound, and onDestroyOptionsMenu() runs instead.
+            onDestroyOptionsMenu();
         }
     }
 
@@ -382,19 +382,19 @@ public class TravelInfoFragment extends SlideFragment {
      */
     public DrawerActivity getDrawerActivity() {
         if (drawerActivity == null) {
-            return (DrawerActivity) w();
+            return (DrawerActivity) getContext();
         } else {
             return (DrawerActivity) drawerActivity;
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         drawerActivity = (DrawerActivity) activity;
 
         TravelInfoComponent.builder()
-                .fragmentModule(new TravelInfoFragmentModule(this))
+                .travelInfoFragmentModule(new TravelInfoFragmentModule(this))
                 .appComponent(App.getApp(activity).appComponent)
                 .build()
                 .inject(this);
@@ -405,11 +405,11 @@ public class TravelInfoFragment extends SlideFragment {
      * binds against rootView, so the view from a(LayoutInflater, ...) must already exist.
      */
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        unbinder = ButterKnife.a(this, rootView);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        unbinder = ButterKnife.bind(this, rootView);
         setupOptionsList();
-        bindTravelInfo(B());
+        bindTravelInfo(getArguments());
         setupClickListeners();
 
         ab_main_title.setText(UiHelper.getCachedString(R.string.travelInfo));
@@ -444,14 +444,14 @@ public class TravelInfoFragment extends SlideFragment {
      * after it.
      */
     @Override
-    public void j0() {
-        super.j0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -460,17 +460,17 @@ public class TravelInfoFragment extends SlideFragment {
      * or not ready.
      */
     @Override
-    public void o() {
+    public void onDestroyOptionsMenu() {
 
         try {
-            getDrawerActivity().m().g();
+            getDrawerActivity().getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception ignored) {
 
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // rootView is kept because b() binds views against it. attachToRoot is false because the
         // container adds the view itself.
         rootView = inflater.inflate(R.layout.show_travel_info, container, false);

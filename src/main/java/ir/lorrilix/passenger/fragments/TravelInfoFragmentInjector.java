@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.adapters.TravelInfoAdapter;
 import app.preferences.AppPreferences;
@@ -12,21 +12,21 @@ import app.presenter.TravelInfoPresenter;
 public final class TravelInfoFragmentInjector
 {
 	public static void setUserData(final TravelInfoFragment fragment, final AppPreferences userData) {
-		fragment.userData = userData;
+		fragment.presenter = userData;
 	}
 	
-	public static void setPresenter(final TravelInfoFragment fragment, final TravelInfoPresenter presenter) {
-		fragment.presenter = presenter;
+	public static void setTravelData(final TravelInfoFragment fragment, final TravelInfoPresenter presenter) {
+		fragment.helper = presenter;
 	}
 	
 	/**
 	 * Stored in the field named picasso.
 	 */
-	public static void setImageLoader(final TravelInfoFragment fragment, final t picasso) {
+	public static void setImageLoader(final TravelInfoFragment fragment, final Picasso picasso) {
 		fragment.picasso = picasso;
 	}
 	
-	public static void setAdapter(final TravelInfoFragment fragment, final TravelInfoAdapter optionsAdapter) {
+	public static void setTravelInfo(final TravelInfoFragment fragment, final TravelInfoAdapter optionsAdapter) {
 		fragment.optionsAdapter = optionsAdapter;
 	}
 }

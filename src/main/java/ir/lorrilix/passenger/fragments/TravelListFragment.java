@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.adapters.TravelListAdapter;
@@ -31,9 +31,9 @@ import ir.lorrilix.passenger.utils.BoldTextView;
 import ir.lorrilix.passenger.utils.Components.UiHelper;
 import ir.lorrilix.passenger.utils.NetworkChecker;
 import ir.lorrilix.passenger.utils.RefreshLayoutCustom.SmartRefreshLayout;
-import ir.lorrilix.passenger.utils.RefreshLayoutCustom.a.h_2;
-import ir.lorrilix.passenger.utils.RefreshLayoutCustom.g.b;
-import ir.lorrilix.passenger.utils.RefreshLayoutCustom.g.d_2;
+import ir.lorrilix.passenger.utils.RefreshLayoutCustom.api.RefreshController;
+import ir.lorrilix.passenger.utils.RefreshLayoutCustom.listener.OnLoadMoreCallback;
+import ir.lorrilix.passenger.utils.RefreshLayoutCustom.listener.OnRefreshCallback;
 import ir.lorrilix.passenger.utils.SlideFragment;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -44,9 +44,9 @@ import ir.qteam.easytaxi.passenger.R;
 public class TravelListFragment extends SlideFragment implements ViewRegistry.CancelListener {
 
     @Inject
-    public t picasso;
+    public Picasso picasso;
     @Inject
-    public AppPreferences settings;
+    public AppPreferences travelRepository;
     @BindView(R.id.tl_listView)
     ListView listview;
     @BindView(R.id.relative_network)
@@ -91,10 +91,10 @@ public class TravelListFragment extends SlideFragment implements ViewRegistry.Ca
                 firstLoad = false;
             }
 
-            refresh_layout.a_5();
-            refresh_layout.b_4();
-            refresh_layout.b(false);
-            refresh_layout.c(false);
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+            refresh_layout.finishLoadMore(false);
+            refresh_layout.finishRefresh(false);
         }catch (Exception e){
 
         }
@@ -123,7 +123,7 @@ public class TravelListFragment extends SlideFragment implements ViewRegistry.Ca
     public void autoRefresh(){
         try {
 
-            refresh_layout.d();
+            refresh_layout.finishLoadMoreWithNoMoreData();
         }catch (Exception e){
 
         }
@@ -140,9 +140,9 @@ public class TravelListFragment extends SlideFragment implements ViewRegistry.Ca
                 firstLoad = false;
             }
 
-            refresh_layout.a_5();
-            refresh_layout.b_4();
-            refresh_layout.d(false);
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+            refresh_layout.setNoMoreData(false);
         }catch (Exception e){
 
         }
@@ -186,17 +186,17 @@ public class TravelListFragment extends SlideFragment implements ViewRegistry.Ca
     }
 
     private void initRefreshLayout() {
-        ir.lorrilix.passenger.utils.RefreshLayoutCustom.d.a header = new ir.lorrilix.passenger.utils.RefreshLayoutCustom.d.a(getDrawerActivity());
-        header.a(getDrawerActivity().getResources().getColor(R.color.secondaryColor));
-        header.b(getDrawerActivity().getResources().getColor(android.R.color.white));
-        refresh_layout.a(header);
-        ir.lorrilix.passenger.utils.RefreshLayoutCustom.c.a footer = new ir.lorrilix.passenger.utils.RefreshLayoutCustom.c.a(getDrawerActivity());
-        footer.a(getDrawerActivity().getResources().getColor(R.color.secondaryColor));
-        footer.b(getDrawerActivity().getResources().getColor(android.R.color.white));
-        refresh_layout.a(footer);
-        refresh_layout.a(new d_2() {
+        ir.lorrilix.passenger.utils.RefreshLayoutCustom.header.ColoredHeader header = new ir.lorrilix.passenger.utils.RefreshLayoutCustom.header.ColoredHeader(getDrawerActivity());
+        header.setPrimaryColor(getDrawerActivity().getResources().getColor(R.color.secondaryColor));
+        header.setAccentColor(getDrawerActivity().getResources().getColor(android.R.color.white));
+        refresh_layout.setRefreshHeader(header);
+        ir.lorrilix.passenger.utils.RefreshLayoutCustom.footer.ColoredFooter footer = new ir.lorrilix.passenger.utils.RefreshLayoutCustom.footer.ColoredFooter(getDrawerActivity());
+        footer.setPrimaryColor(getDrawerActivity().getResources().getColor(R.color.secondaryColor));
+        footer.setAccentColor(getDrawerActivity().getResources().getColor(android.R.color.white));
+        refresh_layout.setRefreshFooter(footer);
+        refresh_layout.setOnRefreshListener(new OnRefreshCallback() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshController refreshLayout) {
                 try {
                     // Reset before the connectivity check, so even an offline refresh hides the
                     // empty message and re-arms the indicator hiding.
@@ -210,24 +210,24 @@ public class TravelListFragment extends SlideFragment implements ViewRegistry.Ca
                         listview.setAdapter(new TravelListAdapter(getDrawerActivity(),picasso,TravelListFragment.this, listview, 1));
 
                     } else {
-                        refreshLayout.a();
-                        refreshLayout.b();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadingMore();
                     }
                 } catch (Exception e) {
 
                 }
             }
         });
-        refresh_layout.a(new b() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreCallback() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshController refreshLayout) {
                 try {
                     if (networkChecker.isNetworkConnected()) {
                         if(listview.getAdapter() != null)
                             ((TravelListAdapter) listview.getAdapter()).loadPage(++page);
                     } else {
-                        refreshLayout.a();
-                        refreshLayout.b();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadingMore();
                     }
                 } catch (Exception e) {
 
@@ -308,12 +308,12 @@ public class TravelListFragment extends SlideFragment implements ViewRegistry.Ca
         super.onAttach(activity);
         // Throws ClassCastException if the host is not a DrawerActivity.
         drawerActivity = (DrawerActivity) activity;
-        // Injection fills picasso, settings and appSettings. It has to finish before any of them
+        // Injection fills picasso, travelRepository and appSettings. It has to finish before any of them
         // is used.
         TravelListComponent.Builder builder = TravelListComponent.builder();
         builder.travelListFragmentModule(new TravelListFragmentModule(this));
         builder.appComponent(App.getApp(activity).appComponent);
-        TravelListComponent component = builder.build();
+        app.di.component.TravelListInjector component = builder.build();
         component.inject(this);
     }
 

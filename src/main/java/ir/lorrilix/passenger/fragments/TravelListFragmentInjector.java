@@ -1,6 +1,6 @@
 package ir.lorrilix.passenger.fragments;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.api.ApiService;
 import app.preferences.AppPreferences;
@@ -10,15 +10,15 @@ import app.preferences.AppPreferences;
  */
 public final class TravelListFragmentInjector
 {
-	public static void setDataManager(final TravelListFragment fragment, final ApiService dataManager) {
-		fragment.dataManager = dataManager;
+	public static void setApiService(final TravelListFragment fragment, final ApiService dataManager) {
+		fragment.appSettings = dataManager;
 	}
 	
-	public static void setImageLoader(final TravelListFragment fragment, final t picasso) {
+	public static void setImageLoader(final TravelListFragment fragment, final Picasso picasso) {
 		fragment.picasso = picasso;
 	}
 	
-	public static void setUserData(final TravelListFragment fragment, final AppPreferences userData) {
-		fragment.userData = userData;
+	public static void setPreferences(final TravelListFragment fragment, final AppPreferences userData) {
+		fragment.travelRepository = userData;
 	}
 }

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.client.core.mvp.presenter.MainPresenter;
-import app.client.core.mvp.view.VerificationView;
+import app.mvp.presenter.MainPresenter;
+import app.mvp.view.VerificationView;
 import app.client.core.mvp.fragment.MvpFragment;
 import app.api.ApiService;
 import app.di.component.VerificationCodeComponent;
@@ -236,7 +236,7 @@ public class VerificationCodeFragment extends MvpFragment<Intro, MainPresenter> 
                     getDrawerActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (App.getInstance().getNetworkMonitor().isOnline()) {
+                            if (App.getInstance().getNetworkMonitor().isNetworkConnected()) {
                                 showProgress(true);
                                 // The number is sent with the 98 prefix and without its leading zero
                                 if (!userData.getPhoneNumberEnteredForCode().substring(0, 1).equals("0"))
@@ -394,6 +394,14 @@ public class VerificationCodeFragment extends MvpFragment<Intro, MainPresenter> 
     public void onViewReady() {
         setResending(false);
         startCountdown();
+    }
+
+    /**
+     * A resend was accepted: same reset as onViewReady.
+     */
+    @Override
+    public void onCodeResent() {
+        onViewReady();
     }
 
     @Override

@@ -8,11 +8,11 @@ import app.preferences.AppPreferences;
  */
 public final class VerificationCodeFragmentInjector
 {
-	public static void setUserData(final VerificationCodeFragment fragment, final AppPreferences userData) {
+	public static void setDataManager(final VerificationCodeFragment fragment, final AppPreferences userData) {
 		fragment.userData = userData;
 	}
 	
-	public static void setDataManager(final VerificationCodeFragment fragment, final ApiService dataManager) {
+	public static void setApiService(final VerificationCodeFragment fragment, final ApiService dataManager) {
 		fragment.dataManager = dataManager;
 	}
 }

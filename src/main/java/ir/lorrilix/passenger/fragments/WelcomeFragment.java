@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.client.core.AppConfig;
+import app.config.locale.Languages;
 import app.client.core.mvp.fragment.BaseFragment;
 
 import ir.lorrilix.passenger.activities.Intro;
@@ -72,7 +72,7 @@ public class WelcomeFragment extends BaseFragment<Intro> {
         setUnbinder(ButterKnife.bind(this, rootView));
         appNameTextView.setText(UiHelper.getLanguageLocale());
         // With only one language configured the button keeps its layout visibility and text.
-        if(AppConfig.languages.length > 1){
+        if(Languages.languages.length > 1){
             changeLangugeBtn.setVisibility(View.VISIBLE);
             changeLangugeBtn.setText(UiHelper.getCurrentLanguageName());
         }

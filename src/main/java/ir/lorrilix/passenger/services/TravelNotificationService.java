@@ -1,28 +1,28 @@
 package ir.lorrilix.passenger.services;
 
-import com.onesignal.h0;
-import com.onesignal.j0;
-import com.onesignal.q0;
-import com.onesignal.v;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.OneSignal;
+import com.onesignal.NotificationExtenderService;
 
-public class TravelNotificationService extends v implements q0.v {
+public class TravelNotificationService extends NotificationExtenderService implements OneSignal.NotificationOpenedHandler {
     
     @Override
-    protected boolean a(j0 notification) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         // Both constructors reached from code or with a style get the light face. Only XML
         // inflation reads the bold flag.
-        v.a settings = new v.a();
-        String remember = notification.a.h;
+        OverrideSettings settings = new OverrideSettings();
+        String remember = notification.payload.largeIcon;
         // Only a case-insensitive "true" changes the setting; null or any other value leaves the
         // default.
         if (remember != null && remember.equalsIgnoreCase("true")) {
-            settings.b = 0;
+            settings.androidNotificationId = 0;
         }
-        a(settings);
+        displayNotification(settings);
         return true;
     }
 
     @Override
-    public void a(h0 result) {
+    public void notificationOpened(OSNotificationOpenResult result) {
     }
 }

@@ -31,6 +31,10 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
         return instance;
     }
 
+    public boolean isActivityResumed() {
+        return resumed;
+    }
+
     public void enqueueDialog(String key, BaseDialog dialog) {
         // After onActivityDestroyed resets the name to empty, the first dialog enqueued supplies
         // it. That dialog then shows at once if resumed is still true.

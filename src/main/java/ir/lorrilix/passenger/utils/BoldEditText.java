@@ -5,11 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ui.common.Styleable;
 
-public class BoldEditText extends k_2  {
+public class BoldEditText extends AppCompatEditText  {
 
     public BoldEditText(Context context) {
         super(context);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import d.v.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.ui.common.Styleable;
 
@@ -100,8 +100,8 @@ public class BoldTextView extends AppCompatTextView {
     /**
      * Resource id 0 means no drawable on that side.
      */
-    private i_2 drawableFor(int id) {
-        return id != 0 ? i_2.a(getResources(), id, null) : null;
+    private VectorDrawableCompat drawableFor(int id) {
+        return id != 0 ? VectorDrawableCompat.create(getResources(), id, null) : null;
     }
 
 }

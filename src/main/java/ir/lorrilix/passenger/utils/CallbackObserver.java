@@ -1,7 +1,7 @@
 package ir.lorrilix.passenger.utils;
 
-import g.b.g_2;
-import g.b.k.b;
+import io.reactivex.Observer;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * Subclasses supply the a(...) callbacks. This class only keeps the upstream handle so it can be
  * disposed through Disposable.
  */
-public abstract class CallbackObserver<T> implements g_2<T>,Disposable {
+public abstract class CallbackObserver<T> implements Observer<T>,Disposable {
 
-  final AtomicReference<b> upstream = new AtomicReference<b>();
+  final AtomicReference<io.reactivex.disposables.Disposable> upstream = new AtomicReference<io.reactivex.disposables.Disposable>();
 
   /**
    * Called once the upstream subscription has been set on this observer.
@@ -20,8 +20,8 @@ public abstract class CallbackObserver<T> implements g_2<T>,Disposable {
   }
 
   @Override
-  public final void a(b d) {
-    if (g.b.n.a.b.a(this.upstream, d)) {
+  public final void onSubscribe(io.reactivex.disposables.Disposable d) {
+    if (DisposableHelper.setOnce(this.upstream, d)) {
       // Runs only when that call on upstream returns true.
       onStart();
     }
@@ -34,7 +34,7 @@ public abstract class CallbackObserver<T> implements g_2<T>,Disposable {
    */
   @Override
   public final boolean isDisposed() {
-    return upstream.get() == g.b.n.a.b.DISPOSED;
+    return upstream.get() == DisposableHelper.DISPOSED;
   }
 
   /**
@@ -42,6 +42,6 @@ public abstract class CallbackObserver<T> implements g_2<T>,Disposable {
    */
   @Override
   public final void dispose() {
-    g.b.n.a.b.a(upstream);
+    DisposableHelper.dispose(upstream);
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
-import g.b.p.a;
+import io.reactivex.schedulers.Schedulers;
 
 import app.model.ResultJsonResponse;
 import ir.lorrilix.passenger.application.App;
@@ -47,23 +47,23 @@ public class CrashReporter {
             // ignored.
             CallbackObserver<ResultJsonResponse> observer = new CallbackObserver<ResultJsonResponse>() {
                 @Override
-                public void a(ResultJsonResponse o) {
+                public void onNext(ResultJsonResponse o) {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             };
-            App.getInstance().getDataSource().sendCrashReport(jsonObject)
-                    .a(g.b.j.b.a.a())
-                    .b(a.a()).c(observer);
+            App.getInstance().getDataSource().reportBug(jsonObject)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).subscribe(observer);
             disposableContainer.add("send_crashes", observer);
 
 

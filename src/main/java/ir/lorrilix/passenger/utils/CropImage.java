@@ -39,7 +39,7 @@ public class CropImage extends Activity {
             imagePath = getIntent().getExtras().getString("crop");
 
             cropView.setImageBitmap(decodeSampledBitmap(imagePath));
-            cropView.setCropMode(CropImageView.d_2.SQUARE);
+            cropView.setCropMode(CropImageView.CropMode.SQUARE);
             cropView.setMinFrameSizeInDp(200);
             cropView.setBackgroundColor(0xFFFFFFFB);
             cropView.setOverlayColor(0xAA1C1C1C);
@@ -65,13 +65,13 @@ public class CropImage extends Activity {
             rotateRightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cropView.a(CropImageView.e_2.ROTATE_270D);
+                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_270D);
                 }
             });
             rotateLeftBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cropView.a(CropImageView.e_2.ROTATE_90D);
+                    cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 }
             });
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
  * Every constructor applies the regular face, whatever the XML attributes say. Each instance loads
  * the font asset again.
  */
-public class CustomAutoCompleteTextView extends d_2 {
+public class CustomAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
     public CustomAutoCompleteTextView(Context context) {
         super(context);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.ui.common.Styleable;
 
@@ -13,7 +13,7 @@ import app.ui.common.Styleable;
  * Only the XML constructor reads the bold flag. It defaults to true, so inflated buttons are bold
  * unless the flag is set false. Instances made from code or with a style get the regular face.
  */
-public class CustomButton extends f_2 {
+public class CustomButton extends AppCompatButton {
 
     public CustomButton(Context context) {
         super(context);

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import d.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.ui.common.Styleable;
 import app.widget.PaddedFrameLayout;
@@ -47,8 +47,8 @@ public class CustomDynamicButton extends PaddedFrameLayout {
         text = a.getString(3);
         boolean isDefault = a.getBoolean(6, false);
         size = a.getInt(1, UiHelper.defaultSize);
-        textColor = a.getColor(4, b.a(getContext(), R.color.textDarkColor));
-        progressColor = a.getColor(2, b.a(getContext(), R.color.textDarkColor));
+        textColor = a.getColor(4, ContextCompat.getColor(getContext(), R.color.textDarkColor));
+        progressColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.textDarkColor));
         textSize = a.getDimensionPixelSize(5, (int) getResources().getDimension(R.dimen.font_14));
         // Without an explicit background, isDefault picks between the register selector and the
         // selectable drawable.
@@ -73,8 +73,8 @@ public class CustomDynamicButton extends PaddedFrameLayout {
     public CustomDynamicButton(Context context, int size, boolean isDefault) {
         super(context);
         this.size = size;
-        this.textColor = b.a(getContext(), R.color.textDarkColor);
-        this.progressColor = b.a(getContext(), R.color.textDarkColor);
+        this.textColor = ContextCompat.getColor(getContext(), R.color.textDarkColor);
+        this.progressColor = ContextCompat.getColor(getContext(), R.color.textDarkColor);
         textSize = (int) getResources().getDimension(R.dimen.font_14);
         backgroundRes = (isDefault) ? R.drawable.register_btn_selector : UiHelper.getSelectableDrawable();
         setClickable(true);
@@ -196,8 +196,8 @@ public class CustomDynamicButton extends PaddedFrameLayout {
      */
     public CustomDynamicButton layoutViews(Object... args) {
         prepareViews();
-        addView(textView, LayoutParamsFactory.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size, Gravity.CENTER, 5.0F, 0.0F, 5.0F, 0.0F));
-        addView(progressView, LayoutParamsFactory.createSizedLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size, Gravity.CENTER));
+        addView(textView, LayoutParamsHelper.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size, Gravity.CENTER, 5.0F, 0.0F, 5.0F, 0.0F));
+        addView(progressView, LayoutParamsHelper.createSizedLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size, Gravity.CENTER));
         if (text != null && !text.equalsIgnoreCase("")) {
             textView.setText(text);
         }

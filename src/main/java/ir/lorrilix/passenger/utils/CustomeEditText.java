@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ui.common.Styleable;
 
@@ -16,7 +16,7 @@ import ir.lorrilix.passenger.utils.Components.UiHelper;
  * Always shows the light face. The bold flag read by the XML constructors has no effect, because
  * applyFont ignores its argument.
  */
-public class CustomeEditText extends k_2 {
+public class CustomeEditText extends AppCompatEditText {
 
     public CustomeEditText(Context context) {
         super(context);

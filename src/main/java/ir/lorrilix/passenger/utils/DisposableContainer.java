@@ -1,7 +1,7 @@
 package ir.lorrilix.passenger.utils;
 
-import g.b.n.b.b;
-import g.b.n.h.a;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public final class DisposableContainer implements Disposable {
 
 
   public boolean add(String key, Disposable d) {
-    b.a(d, "d is null");
+    ObjectHelper.requireNonNull(d, "d is null");
 
     // A live entry under the same key is disposed before it is replaced.
     if (disposables != null) {
@@ -89,7 +89,7 @@ public final class DisposableContainer implements Disposable {
   }
 
   public boolean contains(String key) {
-    b.a(key, "Disposable item is null");
+    ObjectHelper.requireNonNull(key, "Disposable item is null");
     if (disposed) {
       return false;
     }
@@ -141,7 +141,7 @@ public final class DisposableContainer implements Disposable {
           set.get(key)
               .dispose();
         } catch (Throwable ex) {
-          g.b.l.b.b(ex);
+          io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
           if (errors == null) {
             errors = new ArrayList<>();
           }
@@ -151,9 +151,9 @@ public final class DisposableContainer implements Disposable {
     }
     if (errors != null) {
       if (errors.size() == 1) {
-        throw a.a(errors.get(0));
+        throw ExceptionHelper.wrapOrThrow(errors.get(0));
       }
-      throw new g.b.l.a(errors);
+      throw new io.reactivex.exceptions.CompositeException(errors);
     }
   }
 }

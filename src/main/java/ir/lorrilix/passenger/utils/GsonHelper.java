@@ -15,7 +15,7 @@ import app.model.MessageItem;
 import app.model.ServiceArea;
 import app.model.ServiceLocation;
 import app.model.ServiceOption;
-import app.model.ServiceOptionItem;
+import app.model.ServiceOption3;
 import app.model.SupportMessage;
 
 import java.lang.reflect.Type;
@@ -55,8 +55,8 @@ public class GsonHelper {
         return new Gson().fromJson(jsonRecord, collectionType);
     }
 
-    public static ArrayList<ServiceOptionItem> parseVehicleList(final String jsonRecord) {
-        Type collectionType = new TypeToken<ArrayList<ServiceOptionItem>>() {
+    public static ArrayList<ServiceOption3> parseVehicleList(final String jsonRecord) {
+        Type collectionType = new TypeToken<ArrayList<ServiceOption3>>() {
         }.getType();
         return new Gson().fromJson(jsonRecord, collectionType);
     }

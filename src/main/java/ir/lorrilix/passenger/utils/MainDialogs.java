@@ -319,12 +319,12 @@ public class MainDialogs {
         okViewText.setText(okText);
         cancelText.setText(NoText);
 
-        // dialogType 0 opens the trip dialog. Types 1 and 2 call changePaymentMethod with false
+        // dialogType 0 opens the increase-credit dialog. Types 1 and 2 call changePaymentMethod with false
         // and true. Any other value only closes the dialog. The action runs before dismiss.
         ok.setOnClickListener(v -> {
             switch (dialogType) {
                 case 0: {
-                    activity.showTripDialog();
+                    activity.showIncreaseCreditDialog();
                     break;
                 }
                 case 1: {
@@ -442,7 +442,7 @@ public class MainDialogs {
                         activity.startActivity(viewIntent);
                         activity.finish();
                     } catch (ActivityNotFoundException e) {
-                        activity.showErrorMessage(getCachedString(R.string.browserError));
+                        activity.showMessage(getCachedString(R.string.browserError));
                     }
                 } else
                     activity.finish();

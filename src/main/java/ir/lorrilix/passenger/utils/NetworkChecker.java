@@ -20,4 +20,8 @@ public class NetworkChecker {
     // as connected.
     return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
   }
+
+  public boolean isConnected() {
+    return isNetworkConnected();
+  }
 }

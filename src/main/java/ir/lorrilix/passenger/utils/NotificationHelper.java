@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.qteam.easytaxi.passenger.R;
@@ -21,23 +21,23 @@ public class NotificationHelper {
     }
 
     public void showNotification(String title, String body) {
-        h_2.d_2 builder = new h_2.d_2(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.f(R.mipmap.ic_launcher_app);
-        builder.b((CharSequence) title);
-        builder.a((CharSequence) body);
+        builder.setSmallIcon(R.mipmap.ic_launcher_app);
+        builder.setContentTitle((CharSequence) title);
+        builder.setContentText((CharSequence) body);
 
-        h_2.c_2 style = new h_2.c_2();
-        style.a(body);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(body);
 
-        builder.a(style);
-        builder.a(-256, 500, 500);
-        builder.a(context.getResources().getColor(R.color.colorPrimary_2));
+        builder.setStyle(style);
+        builder.setLights(-256, 500, 500);
+        builder.setColor(context.getResources().getColor(R.color.colorPrimary_2));
         Uri alarmSound =
                 Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alert);
-        builder.a(alarmSound);
+        builder.setSound(alarmSound);
 
-        builder.a(true);
+        builder.setAutoCancel(true);
 
         Intent launchIntent = new Intent(context, MainActivity.class);
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -46,12 +46,12 @@ public class NotificationHelper {
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // With a fixed request code 0 and FLAG_UPDATE_CURRENT, every call shares one
         // PendingIntent, which is updated in place.
-        builder.a(PendingIntent.getActivity(context, 0 /* Request code */, launchIntent,
+        builder.setContentIntent(PendingIntent.getActivity(context, 0 /* Request code */, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // The id is fixed at 0, so each new notification replaces the one shown before.
         notificationManager.notify(/*id of notification*/0, notification);
 

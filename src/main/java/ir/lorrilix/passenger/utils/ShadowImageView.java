@@ -54,7 +54,7 @@ class ShadowImageView extends ImageView {
         ShapeDrawable pdLevel;
         if (supportsElevation()) {
             pdLevel = new ShapeDrawable(new OvalShape());
-            d.h.n.v.a(this, 4.0f * density);
+            androidx.core.view.ViewCompat.setElevation(this, 4.0f * density);
 
         } else {
 
@@ -63,7 +63,7 @@ class ShadowImageView extends ImageView {
 
             pdLevel = new ShapeDrawable(ovalShape);
 
-            d.h.n.v.a(this, View.LAYER_TYPE_SOFTWARE, pdLevel.getPaint());
+            androidx.core.view.ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, pdLevel.getPaint());
             // The shadow's blur equals shadowPadding and it is shifted down by shadowOffset only,
             // drawn in black at alpha 0x1E.
             pdLevel.getPaint().setShadowLayer(shadowPadding, xOffset, shadowOffset, 0x1E000000);

@@ -3,7 +3,7 @@ package ir.lorrilix.passenger.utils;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import d.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import app.repo.LoadingCallback;
 import ir.qteam.easytaxi.passenger.R;
@@ -12,7 +12,7 @@ import ir.qteam.easytaxi.passenger.R;
  * Base class whose enter and exit animations slide in from and out to the right. Subclasses
  * override onAnimationEndCallback to act when the slide finishes.
  */
-public class SlideFragment extends d_2 implements LoadingCallback {
+public class SlideFragment extends Fragment implements LoadingCallback {
     private Animation animation;
 
     @Override
@@ -25,13 +25,13 @@ public class SlideFragment extends d_2 implements LoadingCallback {
     }
 
     @Override
-    public Animation a(int transit, final boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
         // If loading the animation fails, the superclass result is returned instead.
         try {
             if (enter) {
-                animation = AnimationUtils.loadAnimation(w(), R.anim.enter_from_right);
+                animation = AnimationUtils.loadAnimation(getContext(), R.anim.enter_from_right);
             } else {
-                animation = AnimationUtils.loadAnimation(w(), R.anim.exit_to_right);
+                animation = AnimationUtils.loadAnimation(getContext(), R.anim.exit_to_right);
             }
             animation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation anim) {
@@ -49,14 +49,14 @@ public class SlideFragment extends d_2 implements LoadingCallback {
 
         } catch (Exception e) {
 
-            return super.a(transit, enter, nextAnim);
+            return super.onCreateAnimation(transit, enter, nextAnim);
         }
         return animation;
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the held animation after the superclass call.
         animation = null;
     }
@@ -66,5 +66,12 @@ public class SlideFragment extends d_2 implements LoadingCallback {
      * overridable method when animation ended in pop to back stack and push Fragment;
      */
     public void onAnimationEndCallback(boolean enter) {
+    }
+
+    /**
+     * Pops this screen off its back stack, with the slide-out animation.
+     */
+    public void close() {
+        getParentFragmentManager().popBackStack();
     }
 }

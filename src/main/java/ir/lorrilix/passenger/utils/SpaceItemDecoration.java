@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Gives every item the same left, top, right and bottom spacing, given in dp and converted on each
  * call.
  */
-public class SpaceItemDecoration extends RecyclerView.n {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int top;
     private int bottom;
     private int right;
@@ -35,7 +35,7 @@ public class SpaceItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.top = dpToPx(top);
         outRect.bottom = dpToPx(bottom);
         outRect.right = dpToPx(right);

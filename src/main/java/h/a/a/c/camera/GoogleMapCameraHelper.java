@@ -6,12 +6,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.TypedValue;
 
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.e_2;
 
 import app.repo.TravelMapView;
 import h.a.a.c.marker.LatLngPoint;
@@ -29,11 +28,11 @@ import java.util.List;
  * thrown.
  */
 public class GoogleMapCameraHelper {
-    c_2 map;
+    GoogleMap map;
     Resources resources;
     TravelMapView controller;
 
-    public GoogleMapCameraHelper(TravelMapView controller, c_2 map, Resources resources, double lat, double lng) {
+    public GoogleMapCameraHelper(TravelMapView controller, GoogleMap map, Resources resources, double lat, double lng) {
         this.map = map;
         this.resources = resources;
         this.controller = controller;
@@ -43,13 +42,13 @@ public class GoogleMapCameraHelper {
     public void animateTo(LatLng latLng, int zoom) {
         // Does nothing once release() has cleared map.
         if (map != null) {
-            d_2.a(((GoogleMapController) controller).getMapContext());
-            map.b(b.a(latLng));
-            map.a(b.a(zoom));
+            MapsInitializer.initialize(((GoogleMapController) controller).getMapContext());
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 
@@ -57,12 +56,12 @@ public class GoogleMapCameraHelper {
      * Throws after release(); unlike getZoom it has no fallback.
      */
     public LatLngPoint getCameraPosition() {
-        return new LatLngPoint(map.b().b.b, map.b().b.c);
+        return new LatLngPoint(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
     }
 
     public float getZoom() {
         if (getMap() != null)
-            return getMap().b().c;
+            return getMap().getCameraPosition().zoom;
         else
             return 17f;
     }
@@ -74,65 +73,65 @@ public class GoogleMapCameraHelper {
     }
 
     public void registerListeners() {
-        getMap().a((c_2.f_2) (GoogleMapController) controller);
-        getMap().a((c_2.b) (GoogleMapController) controller);
-        getMap().a((c_2.e_2) (GoogleMapController) controller);
-        getMap().a((c_2.d_2) (GoogleMapController) controller);
-        getMap().a((c_2.c_3) (GoogleMapController) controller);
+        getMap().setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) (GoogleMapController) controller);
+        getMap().setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) (GoogleMapController) controller);
+        getMap().setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) (GoogleMapController) controller);
+        getMap().setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) (GoogleMapController) controller);
+        getMap().setOnCameraMoveCanceledListener((GoogleMap.OnCameraMoveCanceledListener) (GoogleMapController) controller);
     }
 
 
     public void stop() {
-        getMap().d();
+        getMap().stopAnimation();
     }
 
     public void fitBounds(List<LatLngPoint> points, int size, int buttonSize) {
-        LatLngBounds.a builder = new LatLngBounds.a();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLngPoint point : points) {
             // Null points are skipped rather than failing the whole fit.
             if (point != null)
-                builder.a(new LatLng(point.latitude, point.longitude));
+                builder.include(new LatLng(point.latitude, point.longitude));
         }
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
 
         int width = resources.getDisplayMetrics().widthPixels;
         int height = resources.getDisplayMetrics().heightPixels;
         // For example, a 1080 px wide screen gives 216 px on each side. Unlike setPadding, none of
         // these values are converted from dp.
         int padding = (int) (width * 0.20);
-        getMap().a(padding, size, padding, buttonSize);
-        com.google.android.gms.maps.a cu = b.a(bounds, width, height, 0);
-        map.a(cu, 700, null);
+        getMap().setPadding(padding, size, padding, buttonSize);
+        com.google.android.gms.maps.CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0);
+        map.animateCamera(cu, 700, null);
     }
 
     public MarkerOptions addBitmapMarker(MarkerOptions options, Bitmap icon) {
 
-        e_2 markerOptions = new e_2();
-        markerOptions.a(new LatLng(options.latitude, options.longitude));
-        markerOptions.a(com.google.android.gms.maps.model.b.a(icon));
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(new LatLng(options.latitude, options.longitude));
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
 
         // A rotation of 0 is never passed, so the marker keeps its unrotated icon.
         if (options.rotation != 0)
-            markerOptions.a(options.rotation);
+            markerOptions.rotation(options.rotation);
 
         if (options.anchor.equalsIgnoreCase("center"))
-            markerOptions.a(0.5f, 0.5f);
+            markerOptions.anchor(0.5f, 0.5f);
         // Replaces any tag the caller set with the value returned for the added marker.
-        options.setTag(getMap().a(markerOptions));
+        options.setTag(getMap().addMarker(markerOptions));
 
         return options;
     }
 
     public MarkerOptions addResourceMarker(MarkerOptions options, int icon) {
-        e_2 markerOptions = new e_2();
-        markerOptions.a(new LatLng(options.latitude, options.longitude));
-        markerOptions.a(com.google.android.gms.maps.model.b.a(icon));
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(new LatLng(options.latitude, options.longitude));
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(icon));
         if (options.rotation != 0)
-            markerOptions.a(options.rotation);
+            markerOptions.rotation(options.rotation);
         if(options.anchor.equalsIgnoreCase("center"))
-            markerOptions.a(0.5f, 0.5f);
+            markerOptions.anchor(0.5f, 0.5f);
         // Same tag replacement as addBitmapMarker; the caller's tag is lost.
-        options.setTag(getMap().a(markerOptions));
+        options.setTag(getMap().addMarker(markerOptions));
         return options;
     }
 
@@ -147,19 +146,19 @@ public class GoogleMapCameraHelper {
     public void setup(final double lat, final double lng) {
         // If neither fine nor coarse location is granted, a permission request is made and the
         // call in the else branch is skipped.
-        if (d.h.e.b.a(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && d.h.e.b.a(App.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            controller.requestLocationPermission();
+        if (androidx.core.content.ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ((GoogleMapController) controller).requestPermissions();
         } else
-            getMap().a(true);
-        getMap().c().b(false);
-        getMap().c().c(false);
-        getMap().c().d(false);
-        getMap().b(8.0f);
-        getMap().a(18.0f);
+            getMap().setMyLocationEnabled(true);
+        getMap().getUiSettings().setCompassEnabled(false);
+        getMap().getUiSettings().setMapToolbarEnabled(false);
+        getMap().getUiSettings().setMyLocationButtonEnabled(false);
+        getMap().setMinZoomPreference(8.0f);
+        getMap().setMaxZoomPreference(18.0f);
 
 
         try {
-            getMap().a(com.google.android.gms.maps.model.c_2.a(App.getInstance(), R.raw.style));
+            getMap().setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(App.getInstance(), R.raw.style));
         } catch (Resources.NotFoundException e) {
             // keep the default map style
         }
@@ -167,7 +166,7 @@ public class GoogleMapCameraHelper {
         // registrations.
         registerListeners();
 
-        getMap().a(0, dpToPx(160), 0, dpToPx(160));
+        getMap().setPadding(0, dpToPx(160), 0, dpToPx(160));
 
         // saved location, or a default one when none is stored
         double latitude = 38.251732;
@@ -180,41 +179,41 @@ public class GoogleMapCameraHelper {
         }
         // A latitude of exactly 0 selects the saved or default position, and lng is then ignored.
         if (lat == 0) {
-            getMap().b(b.a(new LatLng(latitude, longitude)));
+            getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
         } else
-            getMap().b(b.a(new LatLng(lat, lng)));
-        getMap().a(b.a(17f), 300, null);
-        getMap().a(new c_2.g_2() {
+            getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+        getMap().animateCamera(CameraUpdateFactory.zoomTo(17f), 300, null);
+        getMap().setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
 
             @Override
-            public boolean s() {
+            public boolean onMyLocationButtonClick() {
                 return true;
             }
         });
 
-        getMap().b(true);
+        getMap().setTrafficEnabled(true);
 
     }
 
     public void setLocationEnabled(boolean locationEnabled) {
         if (map != null)
-            map.c().a(locationEnabled);
+            map.getUiSettings().setAllGesturesEnabled(locationEnabled);
     }
 
     public void setPadding(int right, int top, int left, int bottom) {
-        map.a(dpToPx(right), dpToPx(top), dpToPx(left), dpToPx(bottom));
+        map.setPadding(dpToPx(right), dpToPx(top), dpToPx(left), dpToPx(bottom));
 
     }
 
     public void scrollBy(int x, int y) {
-        map.a(b.a(x, y), 350, new c_2.a() {
+        map.animateCamera(CameraUpdateFactory.scrollBy(x, y), 350, new GoogleMap.CancelableCallback() {
             @Override
-            public void k() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void f() {
+            public void onCancel() {
 
             }
         });
@@ -222,16 +221,16 @@ public class GoogleMapCameraHelper {
     }
 
     public void clearMap() {
-        map.a();
+        map.clear();
     }
 
     public void moveCamera(LatLng latLng) {
-        getMap().b(b.a(latLng));
-        getMap().a(b.a(17f), 300, null);
+        getMap().moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        getMap().animateCamera(CameraUpdateFactory.zoomTo(17f), 300, null);
     }
 
-    public void removeMarker(com.google.android.gms.maps.model.d_2 marker) {
+    public void removeMarker(com.google.android.gms.maps.model.Marker marker) {
         if (marker != null)
-            marker.a();
+            marker.remove();
     }
 }

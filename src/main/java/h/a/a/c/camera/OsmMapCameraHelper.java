@@ -7,16 +7,16 @@ import android.graphics.PointF;
 import android.util.TypedValue;
 
 import com.mapbox.mapboxsdk.camera.CameraPosition;
-import com.mapbox.mapboxsdk.camera.b;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
-import com.mapbox.mapboxsdk.maps.b0;
-import com.mapbox.mapboxsdk.maps.l_2;
-import com.mapbox.mapboxsdk.maps.v;
-import com.mapbox.mapboxsdk.u.a.j_2;
-import com.mapbox.mapboxsdk.u.a.m_2;
+import com.mapbox.mapboxsdk.maps.UiSettings;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Projection;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions;
 
-import d.e.d_2;
+import androidx.collection.LongSparseArray;
 
 import app.repo.TravelMapView;
 import h.a.a.c.marker.LatLngPoint;
@@ -37,12 +37,12 @@ public class OsmMapCameraHelper {
      * Ensures repeated registerListeners calls register each listener only once per helper.
      */
     boolean listenersRegistered = false;
-    l_2 map;
+    MapboxMap map;
     Resources resources;
-    com.mapbox.mapboxsdk.u.a.l_2 markerManager;
+    com.mapbox.mapboxsdk.plugins.annotation.SymbolManager markerManager;
     TravelMapView controller;
 
-    public OsmMapCameraHelper(TravelMapView controller, com.mapbox.mapboxsdk.u.a.l_2 markerManager, l_2 map, Resources resources, double lat, double lng) {
+    public OsmMapCameraHelper(TravelMapView controller, com.mapbox.mapboxsdk.plugins.annotation.SymbolManager markerManager, MapboxMap map, Resources resources, double lat, double lng) {
         this.map = map;
         this.resources = resources;
         this.markerManager = markerManager;
@@ -52,23 +52,23 @@ public class OsmMapCameraHelper {
 
     public void animateTo(LatLng latLng, int zoom) {
         if (map != null) {
-            map.b(b.a(latLng));
-            map.a(b.c(zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 
-    public l_2 getMap() {
+    public MapboxMap getMap() {
         return map;
     }
 
     public LatLngPoint getCameraPosition() {
-        LatLng latLng = map.b().target;
-        return new LatLngPoint(latLng.a(), latLng.b());
+        LatLng latLng = map.getCameraPosition().target;
+        return new LatLngPoint(latLng.getLatitude(), latLng.getLongitude());
     }
 
     public float getZoom() {
         if (getMap() != null)
-            return (float) getMap().b().zoom;
+            return (float) getMap().getCameraPosition().zoom;
         else
             return 17f;
     }
@@ -84,65 +84,65 @@ public class OsmMapCameraHelper {
         if (!listenersRegistered) {
             // Unlike the Google helper, setup does not call this, so callers must invoke it
             // themselves.
-            getMap().a((l_2.c_2) (OsmMapController) controller);
-            getMap().a((l_2.f_2) (OsmMapController) controller);
-            getMap().a((l_2.e_2) (OsmMapController) controller);
-            getMap().a((l_2.d_2) (OsmMapController) controller);
+            getMap().addOnCameraIdleListener((MapboxMap.OnCameraIdleListener) (OsmMapController) controller);
+            getMap().addOnCameraMoveStartedListener((MapboxMap.OnCameraMoveStartedListener) (OsmMapController) controller);
+            getMap().addOnCameraMoveListener((MapboxMap.OnCameraMoveListener) (OsmMapController) controller);
+            getMap().addOnCameraMoveCancelListener((MapboxMap.OnCameraMoveCanceledListener) (OsmMapController) controller);
             listenersRegistered = true;
         }
     }
 
 
     public void stop() {
-        getMap().a();
+        getMap().cancelTransitions();
     }
 
     /**
      * Null points are skipped.
      */
     public void fitBounds(List<LatLngPoint> points, int size, int buttonSize) {
-        LatLngBounds.b builder = new LatLngBounds.b();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLngPoint point : points) {
-            if (point != null) builder.a(new LatLng(point.latitude, point.longitude));
+            if (point != null) builder.include(new LatLng(point.latitude, point.longitude));
         }
 
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
         int width = resources.getDisplayMetrics().widthPixels;
         // For example, a 1080 px width gives 216 px. Here the padding goes into the camera update
         // instead of onto the map, and it is not converted from dp.
         int padding = (int) (width * 0.20);
-        com.mapbox.mapboxsdk.camera.a cu = b.a(bounds, padding, size, padding, buttonSize);
-        map.a(cu, 700, null);
+        com.mapbox.mapboxsdk.camera.CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding, size, padding, buttonSize);
+        map.animateCamera(cu, 700, null);
     }
 
     public MarkerOptions addBitmapMarker(MarkerOptions options, Bitmap icon) {
         // register the icon image under the marker's title once
-        if (getMap() != null && getMap().m() != null && getMap().m().a(options.title) == null)
-            getMap().m().a(options.title, icon);
-        m_2 markerOptions = new m_2();
-        markerOptions.a(new LatLng(options.latitude, options.longitude));
+        if (getMap() != null && getMap().getStyle() != null && getMap().getStyle().getImage(options.title) == null)
+            getMap().getStyle().addImage(options.title, icon);
+        SymbolOptions markerOptions = new SymbolOptions();
+        markerOptions.withLatLng(new LatLng(options.latitude, options.longitude));
         // The anchor string is passed through exactly as given; AnimatedMarker supplies "center".
-        markerOptions.a(options.anchor);
-        markerOptions.a(1f);
-        markerOptions.b(options.title);
+        markerOptions.withIconAnchor(options.anchor);
+        markerOptions.withIconSize(1f);
+        markerOptions.withIconImage(options.title);
 
         // markerManager must still be set; after release() this line throws. Any tag the caller
         // set is replaced.
-        options.setTag(markerManager.a(markerOptions));
+        options.setTag(markerManager.create(markerOptions));
         return options;
     }
 
     public MarkerOptions addResourceMarker(MarkerOptions options, int icon) {
         // The resource is decoded only when no image is stored under the title yet.
-        if (getMap() != null && getMap().m() != null && getMap().m().a(options.title) == null)
-            getMap().m().a(options.title, BitmapFactory.decodeResource(resources, icon));
-        m_2 markerOptions = new m_2();
-        markerOptions.a(new LatLng(options.latitude, options.longitude));
-        markerOptions.a(options.anchor);
-        markerOptions.a(1f);
-        markerOptions.b(options.title);
+        if (getMap() != null && getMap().getStyle() != null && getMap().getStyle().getImage(options.title) == null)
+            getMap().getStyle().addImage(options.title, BitmapFactory.decodeResource(resources, icon));
+        SymbolOptions markerOptions = new SymbolOptions();
+        markerOptions.withLatLng(new LatLng(options.latitude, options.longitude));
+        markerOptions.withIconAnchor(options.anchor);
+        markerOptions.withIconSize(1f);
+        markerOptions.withIconImage(options.title);
 
-        options.setTag(markerManager.a(markerOptions));
+        options.setTag(markerManager.create(markerOptions));
         return options;
     }
 
@@ -155,12 +155,12 @@ public class OsmMapCameraHelper {
      * listeners.
      */
     public void setup(final double lat, final double lng) {
-        getMap().n().n(false);
-        getMap().n().r(false);
-        getMap().n().b(false);
-        getMap().n().l(false);
-        getMap().b(8.0);
-        getMap().a(18.0);
+        getMap().getUiSettings().setRotateGesturesEnabled(false);
+        getMap().getUiSettings().setTiltGesturesEnabled(false);
+        getMap().getUiSettings().setAttributionEnabled(false);
+        getMap().getUiSettings().setLogoEnabled(false);
+        getMap().setMinZoomPreference(8.0);
+        getMap().setMaxZoomPreference(18.0);
 
         // saved location, or a default one when none is stored
         double latitude, longitude;
@@ -177,55 +177,55 @@ public class OsmMapCameraHelper {
         // A latitude of exactly 0 selects the saved or default position, and lng is then ignored.
         // Padding of 160 dp top and bottom travels with the target.
         if (lat == 0) {
-            getMap().b(b.a(new LatLng(latitude, longitude), 0, dpToPx(160), 0, dpToPx(160)));
+            getMap().moveCamera(CameraUpdateFactory.newLatLngPadding(new LatLng(latitude, longitude), 0, dpToPx(160), 0, dpToPx(160)));
         } else
-            getMap().b(b.a(new LatLng(lat, lng), 0, dpToPx(160), 0, dpToPx(160)));
+            getMap().moveCamera(CameraUpdateFactory.newLatLngPadding(new LatLng(lat, lng), 0, dpToPx(160), 0, dpToPx(160)));
 
-        getMap().a(b.c(17.0), 300, null);
+        getMap().animateCamera(CameraUpdateFactory.zoomTo(17.0), 300, null);
 
 
     }
 
     public void setLocationEnabled(boolean locationEnabled) {
-        if (map != null) map.n().a(locationEnabled);
+        if (map != null) map.getUiSettings().setAllGesturesEnabled(locationEnabled);
     }
 
     public void setPadding(int right, int top, int left, int bottom) {
         // Padding is applied as a camera update here, after dp conversion, not set directly on the
         // map.
-        getMap().b(b.a(dpToPx(right), dpToPx(top), dpToPx(left), dpToPx(bottom)));
+        getMap().moveCamera(CameraUpdateFactory.paddingTo(dpToPx(right), dpToPx(top), dpToPx(left), dpToPx(bottom)));
     }
 
     public void scrollBy(int x, int y) {
-        getMap().b(new CameraOffsetUpdate(x, y), 300, null);
+        getMap().easeCamera(new CameraOffsetUpdate(x, y), 300, null);
     }
 
     public void clearMap() {
         List markersToClear = new ArrayList<>();
-        d_2 markers = markerManager.b();
-        for (int i = 0; i < markers.c(); i++) {
-            markersToClear.add(markers.c(i));
+        LongSparseArray markers = markerManager.getAnnotations();
+        for (int i = 0; i < markers.size(); i++) {
+            markersToClear.add(markers.valueAt(i));
         }
 
 
         // Every marker is collected first and then removed in a single call.
-        markerManager.a(markersToClear);
+        markerManager.delete(markersToClear);
     }
 
     public void moveCamera(LatLng latLng) {
-        getMap().b(b.a(latLng));
-        getMap().a(b.c(17.0), 300, null);
+        getMap().moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        getMap().animateCamera(CameraUpdateFactory.zoomTo(17.0), 300, null);
     }
 
-    public void removeMarker(j_2 marker) {
+    public void removeMarker(Symbol marker) {
         // Does nothing for a null marker or after release() has cleared markerManager.
         if (marker != null && markerManager != null)
-            markerManager.a(marker);
+            markerManager.delete(marker);
     }
 
 
     // moves the camera target by a screen offset from the padded center
-    static final class CameraOffsetUpdate implements com.mapbox.mapboxsdk.camera.a {
+    static final class CameraOffsetUpdate implements com.mapbox.mapboxsdk.camera.CameraUpdate {
         private float offsetX;
         private float offsetY;
 
@@ -235,22 +235,22 @@ public class OsmMapCameraHelper {
         }
 
         @Override
-        public CameraPosition a(l_2 mapboxMap) {
-            b0 uiSettings = mapboxMap.n();
-            v proj = mapboxMap.l();
-            float containerWidth = uiSettings.q();
-            float containerHeight = uiSettings.k();
-            CameraPosition cameraPosition = mapboxMap.b();
+        public CameraPosition getCameraPosition(MapboxMap mapboxMap) {
+            UiSettings uiSettings = mapboxMap.getUiSettings();
+            Projection proj = mapboxMap.getProjection();
+            float containerWidth = uiSettings.getWidth();
+            float containerHeight = uiSettings.getHeight();
+            CameraPosition cameraPosition = mapboxMap.getCameraPosition();
             double[] padding = cameraPosition.padding;
-            LatLng latLng = proj.a(new PointF(((containerWidth - (float) padding[0] + (float) padding[1]) / 2) + offsetX, ((containerHeight + (float) padding[1] - (float) padding[3]) / 2) + offsetY));
-            CameraPosition.b builder = new CameraPosition.b();
-            builder.a(latLng);
+            LatLng latLng = proj.fromScreenLocation(new PointF(((containerWidth - (float) padding[0] + (float) padding[1]) / 2) + offsetX, ((containerHeight + (float) padding[1] - (float) padding[3]) / 2) + offsetY));
+            CameraPosition.Builder builder = new CameraPosition.Builder();
+            builder.target(latLng);
             // Zoom, tilt and bearing are copied from the current position so that only the target
             // changes.
-            builder.c(cameraPosition.zoom);
-            builder.b(cameraPosition.tilt);
-            builder.a(cameraPosition.bearing);
-            return builder.a();
+            builder.zoom(cameraPosition.zoom);
+            builder.tilt(cameraPosition.tilt);
+            builder.bearing(cameraPosition.bearing);
+            return builder.build();
         }
 
         @Override

@@ -44,6 +44,11 @@ public class AnimatedMarker extends MarkerOptions {
         anchor = "center";
     }
 
+    // the map's own marker object (the tag the camera helper stored when adding it)
+    public Object getMarker() {
+        return tag;
+    }
+
     // linear interpolation between the start and end positions
     public LatLngPoint interpolate(float fraction, double startLat, double startLong,
                             double endLat, double endLong) {

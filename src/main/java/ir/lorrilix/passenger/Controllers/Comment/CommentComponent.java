@@ -2,9 +2,8 @@ package ir.lorrilix.passenger.Controllers.Comment;
 
 import app.preferences.AppPreferences;
 import app.lib.core.ui.controller.PresenterInjector;
-import app.lib.core.ui.presenter.CommentPresenter;
+import app.presenter.CommentPresenter;
 
-import com.squareup.picasso.t;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -31,7 +30,7 @@ public final class CommentComponent implements CommentControllerComponent {
         PresenterInjector.injectPresenter(controller, presenterProvider.get());
         // A null secondaryPicasso() fails here with a NullPointerException instead of leaving the
         // controller without an image loader.
-        CommentControllerPicassoInjector.setPicasso(controller, Preconditions.checkNotNull(appComponent.secondaryPicasso(), "Cannot return null from a non-@Nullable component method"));
+        CommentControllerPicassoInjector.injectPicasso(controller, Preconditions.checkNotNull(appComponent.secondaryPicasso(), "Cannot return null from a non-@Nullable component method"));
         return controller;
     }
 

@@ -19,14 +19,17 @@ import app.api.ResponseCallback;
 import app.model.SupportMessage;
 import app.model.TaxiResponse;
 import app.mvp.controller.BaseController;
-import app.mvp.presenter.Presenter;
+import app.presenter.CommentPresenter;
 import app.mvp.view.CommentView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
+
 import com.google.gson.JsonArray;
-import com.google.gson.m_2;
+import com.google.gson.JsonParseException;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -46,7 +49,7 @@ import java.util.ArrayList;
  * Shows the rating screen and sends the user's comment to the server.
  */
 
-public class CommentController extends BaseController<MainActivity, Presenter> implements CommentView {
+public class CommentController extends BaseController<MainActivity, CommentPresenter> implements CommentView {
 
     @BindView(R.id.comment_layout_driver_name)
     BoldTextView comment_layout_driver_name;
@@ -87,7 +90,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
     private void submitComment() {
 
         if (getPresenter() != null) {
-            if (App.getInstance().getNetworkMonitor().isConnected()) {
+            if (App.getInstance().getNetworkMonitor().isNetworkConnected()) {
                 // Both arrays are rebuilt on each call, so a repeated send does not carry earlier
                 // reasons.
                 selectedTexts = new JsonArray();
@@ -113,7 +116,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
                                 // to null. Errors from updating them are swallowed.
                                 try {
                                     setSendingState(false);
-                                    getActivity().onCommentSubmitted();
+                                    getMainActivity().onCommentSubmitted();
                                 } catch (Exception ignored) {
                                 }
 
@@ -146,8 +149,8 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
      */
     public void loadComments() {
 
-        if (App.getInstance().getNetworkMonitor().isConnected() && getPresenter() != null) {
-            getPresenter().getCommentList(new ResponseCallback() {
+        if (App.getInstance().getNetworkMonitor().isNetworkConnected() && getPresenter() != null) {
+            getPresenter().loadComments(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object... result) {
                     if (comment_layout_connection_btn != null)
@@ -274,7 +277,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
                 comment_layout_send_comment_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (App.getInstance().getNetworkMonitor().isConnected()) {
+                        if (App.getInstance().getNetworkMonitor().isNetworkConnected()) {
                             // A rating below 1, including a fractional one, counts as no rating.
                             if ((int) comment_layout_ratingbar_btn.getRating() == 0) {
                                 showMessage(UiHelper.getCachedString(R.string.give_star_toast_txt));
@@ -313,11 +316,11 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
     }
 
     @Override
-    protected void onStateChanged(@NonNull e.a.a.e_2 changeHandler, @NonNull e.a.a.f_2 changeType) {
+    protected void onStateChanged(@NonNull ControllerChangeHandler changeHandler, @NonNull ControllerChangeType changeType) {
         super.onStateChanged(changeHandler, changeType);
         // Only a push entry resets the screen: the rating goes back to 0, the constructor's driver
         // info is shown until getCommentInfo replaces it, and the comments reload.
-        if (changeType == e.a.a.f_2.PUSH_ENTER) {
+        if (changeType == ControllerChangeType.PUSH_ENTER) {
 
             if (comment_layout_ratingbar_btn != null)
                 comment_layout_ratingbar_btn.setRating(0);
@@ -325,7 +328,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
             loadComments();
             bindListeners();
             if (getPresenter() != null) {
-                getPresenter().getCommentInfo(new ResponseCallback() {
+                getPresenter().loadCommentInfo(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object... result) {
                         try {
@@ -370,10 +373,10 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
 
             // show the image
             RequestCreator load = picasso.load(App.serverUrl + "/" + driverInfo.getTaxiName());
-            load.c();
-            load.a();
+            load.fit();
+            load.centerCrop();
             load.config(Bitmap.Config.RGB_565);
-            load.a(R.drawable.grey_circle);
+            load.placeholder(R.drawable.grey_circle);
             load.into(comment_layout_driver_img);
 
 
@@ -398,13 +401,13 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
             SupportMessage tmpComment = tmpComments.get(i);
             if (tmpComment.getStars() == 1) {
                 try {
-                    // Each value is written back unchanged. A thrown m_2 is ignored and the
+                    // Each value is written back unchanged. A thrown JsonParseException is ignored and the
                     // comment is still added.
                     tmpComment.setRecordId(tmpComment.getRecordId());
                     tmpComment.setMessageText(tmpComment.getMessageText());
                     tmpComment.setDate(tmpComment.getDate());
                     tmpComment.setTime(tmpComment.getTime());
-                } catch (m_2 ignored) {
+                } catch (JsonParseException ignored) {
 
                 }
                 oneStarComments.add(tmpComment);
@@ -414,7 +417,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
                     tmpComment.setMessageText(tmpComment.getMessageText());
                     tmpComment.setDate(tmpComment.getDate());
                     tmpComment.setTime(tmpComment.getTime());
-                } catch (m_2 ignored) {
+                } catch (JsonParseException ignored) {
 
                 }
                 twoStarComments.add(tmpComment);
@@ -424,7 +427,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
                     tmpComment.setMessageText(tmpComment.getMessageText());
                     tmpComment.setDate(tmpComment.getDate());
                     tmpComment.setTime(tmpComment.getTime());
-                } catch (m_2 ignored) {
+                } catch (JsonParseException ignored) {
 
                 }
                 threeStarComments.add(tmpComment);
@@ -434,7 +437,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
                     tmpComment.setMessageText(tmpComment.getMessageText());
                     tmpComment.setDate(tmpComment.getDate());
                     tmpComment.setTime(tmpComment.getTime());
-                } catch (m_2 ignored) {
+                } catch (JsonParseException ignored) {
 
                 }
                 fourStarComments.add(tmpComment);
@@ -444,7 +447,7 @@ public class CommentController extends BaseController<MainActivity, Presenter> i
                     tmpComment.setMessageText(tmpComment.getMessageText());
                     tmpComment.setDate(tmpComment.getDate());
                     tmpComment.setTime(tmpComment.getTime());
-                } catch (m_2 ignored) {
+                } catch (JsonParseException ignored) {
 
                 }
                 fiveStarComments.add(tmpComment);

@@ -21,14 +21,14 @@ public class CommentController_ViewBinding implements Unbinder {
 
         // Each lookup passes the view id together with the quoted field name and the expected view
         // class.
-        target.comment_layout_driver_name = butterknife.c.c_2.b(source, R.id.comment_layout_driver_name, "field 'comment_layout_driver_name'", BoldTextView.class);
-        target.comment_layout_ratingbar_btn = butterknife.c.c_2.b(source, R.id.comment_layout_ratingbar_btn, "field 'comment_layout_ratingbar_btn'", AppCompatRatingBar.class);
-        target.comment_layout_driver_img = butterknife.c.c_2.b(source, R.id.comment_layout_driver_img, "field 'comment_layout_driver_img'", ImageView.class);
-        target.comment_layout_list = butterknife.c.c_2.b(source, R.id.comment_layout_list, "field 'comment_layout_list'", RecyclerView.class);
-        target.comment_layout_connection_btn = butterknife.c.c_2.b(source, R.id.comment_layout_connection_btn, "field 'comment_layout_connection_btn'", BoldTextView.class);
-        target.comment_layout_driver_car_name = butterknife.c.c_2.b(source, R.id.comment_layout_driver_car_name, "field 'comment_layout_driver_car_name'", BoldTextView.class);
-        target.comment_layout_send_comment_btn = butterknife.c.c_2.b(source, R.id.comment_layout_send_comment_btn, "field 'comment_layout_send_comment_btn'", CustomDynamicButton.class);
-        target.comment_layout_input = butterknife.c.c_2.b(source, R.id.comment_layout_input, "field 'comment_layout_input'", CustomeEditText.class);
+        target.comment_layout_driver_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_driver_name, "field 'comment_layout_driver_name'", BoldTextView.class);
+        target.comment_layout_ratingbar_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_ratingbar_btn, "field 'comment_layout_ratingbar_btn'", AppCompatRatingBar.class);
+        target.comment_layout_driver_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_driver_img, "field 'comment_layout_driver_img'", ImageView.class);
+        target.comment_layout_list = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_list, "field 'comment_layout_list'", RecyclerView.class);
+        target.comment_layout_connection_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_connection_btn, "field 'comment_layout_connection_btn'", BoldTextView.class);
+        target.comment_layout_driver_car_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_driver_car_name, "field 'comment_layout_driver_car_name'", BoldTextView.class);
+        target.comment_layout_send_comment_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_send_comment_btn, "field 'comment_layout_send_comment_btn'", CustomDynamicButton.class);
+        target.comment_layout_input = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_input, "field 'comment_layout_input'", CustomeEditText.class);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package ir.lorrilix.passenger.Controllers.Comment;
 
-import app.mvp.presenter.Presenter;
 import app.mvp.view.CommentView;
 import app.preferences.AppPreferences;
 import app.presenter.CommentPresenter;
@@ -17,7 +16,7 @@ public class CommentPresenterModule {
      * Each call builds a new CommentPresenter with this controller as its view and the given
      * preferences.
      */
-    Presenter providePresenter(AppPreferences preferences) {
+    CommentPresenter providePresenter(AppPreferences preferences) {
         return new CommentPresenter<>(view, preferences);
     }
 }

@@ -1,19 +1,19 @@
 package ir.lorrilix.passenger.Controllers.Comment;
 
-import app.mvp.presenter.Presenter;
+import app.presenter.CommentPresenter;
 import app.preferences.AppPreferences;
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds presenters from the module, reading preferences from the provider on every get.
  */
-public final class CommentPresenterModule_ProvidePresenterFactory implements f.a.b<Presenter> {
+public final class CommentPresenterModule_ProvidePresenterFactory implements dagger.internal.Factory<CommentPresenter> {
   private final CommentPresenterModule module;
 
-  private final a<AppPreferences> preferencesProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
   public CommentPresenterModule_ProvidePresenterFactory(CommentPresenterModule module,
-      a<AppPreferences> preferencesProvider) {
+      Provider<AppPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -22,7 +22,7 @@ public final class CommentPresenterModule_ProvidePresenterFactory implements f.a
    * Nothing is cached here: every get returns a new presenter.
    */
   @Override
-  public Presenter get() {
+  public CommentPresenter get() {
     return providePresenter(module, preferencesProvider.get());
   }
 
@@ -30,14 +30,14 @@ public final class CommentPresenterModule_ProvidePresenterFactory implements f.a
    * Only stores its arguments. Nothing is built until get is called.
    */
   public static CommentPresenterModule_ProvidePresenterFactory create(CommentPresenterModule module,
-      a<AppPreferences> preferencesProvider) {
+      Provider<AppPreferences> preferencesProvider) {
     return new CommentPresenterModule_ProvidePresenterFactory(module, preferencesProvider);
   }
 
-  public static Presenter providePresenter(CommentPresenterModule instance,
+  public static CommentPresenter providePresenter(CommentPresenterModule instance,
       AppPreferences preferences) {
-    Presenter presenter = instance.providePresenter(preferences);
-    f.a.c_2.a(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    CommentPresenter presenter = instance.providePresenter(preferences);
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

@@ -3,12 +3,12 @@ package ir.lorrilix.passenger.Map.mapController.google;
 import android.os.Handler;
 
 import h.a.a.c.marker.AnimatedMarker;
-import app.lib.core.ui.map.AnimatedMarkerController;
+import app.shared.core.ui.map.MapController;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-public class AnimatedGoogleMapController extends GoogleMapController implements AnimatedMarkerController {
+public class AnimatedGoogleMapController extends GoogleMapController implements MapController {
 
     public AnimatedGoogleMapController(double lat, double lng) {
         super(lat, lng);
@@ -22,7 +22,7 @@ public class AnimatedGoogleMapController extends GoogleMapController implements 
      * as a marker that is not a Marker, is dropped.
      */
     @Override
-    public void animateToPosition(AnimatedMarker marker, double latitude, double longitude) {
+    public void moveOverlay(AnimatedMarker marker, double latitude, double longitude) {
         try {
             marker.setPosition(latitude, longitude);
             Marker googleMarker = (Marker) marker.getMarker();
@@ -35,10 +35,10 @@ public class AnimatedGoogleMapController extends GoogleMapController implements 
     }
 
     @Override
-    public void animateToRotation(AnimatedMarker marker, float rotation) {
+    public void rotateOverlay(AnimatedMarker marker, float rotation) {
         try {
             Marker googleMarker = (Marker) marker.getMarker();
-            googleMarker.a(rotation);
+            googleMarker.setRotation(rotation);
         } catch (Exception ignored){
 
         }
@@ -49,7 +49,7 @@ public class AnimatedGoogleMapController extends GoogleMapController implements 
      * one, so only the latest target moves the marker. The old animator is not cancelled.
      */
     @Override
-    public void animateToPositionAndRotation(AnimatedMarker marker, double latitude, double longitude, float rotation) {
+    public void updateOverlayPosition(AnimatedMarker marker, double latitude, double longitude, float rotation) {
         try {
             if (marker.callback != null && marker.handler != null)
                 marker.handler.removeCallbacks(marker.callback);
@@ -80,7 +80,7 @@ public class AnimatedGoogleMapController extends GoogleMapController implements 
     }
 
     @Override
-    public void remove(AnimatedMarker marker) {
+    public void removeOverlay(AnimatedMarker marker) {
         // The marker is cancelled even when no map helper exists.
         try {
             if (getMapDelegate() != null) getMapDelegate().removeMarker((Marker) marker.getMarker());

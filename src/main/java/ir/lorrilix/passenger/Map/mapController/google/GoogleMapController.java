@@ -30,18 +30,18 @@ import ir.qteam.easytaxi.passenger.R;
 import java.util.List;
 
 /**
- * mapDelegate stays null until onMapReady receives a non-null map, and is null again after c().
+ * mapDelegate stays null until onMapReady receives a non-null map, and is null again after onDestroyView.
  * Every map call checks it first and does nothing, returns null or returns a default.
  */
 public class GoogleMapController<A extends PermissionActivity>
         extends BaseMapController<A>
         implements
         OnMapReadyCallback,
-        GoogleMap.f_2,
-        GoogleMap.e_2,
-        GoogleMap.d_2,
-        GoogleMap.c_3,
-        GoogleMap.b {
+        GoogleMap.OnCameraIdleListener,
+        GoogleMap.OnCameraMoveStartedListener,
+        GoogleMap.OnCameraMoveListener,
+        GoogleMap.OnCameraMoveCanceledListener,
+        GoogleMap.OnMapLoadedCallback {
 
     private View rootView;
 
@@ -59,10 +59,10 @@ public class GoogleMapController<A extends PermissionActivity>
     }
 
     /**
-     * Shows an error only when K() is false and a presenter is attached.
+     * Shows an error only when not destroyed and a presenter is attached.
      */
     public void ensureMapReady() {
-        if (!K() && getPresenter() != null)
+        if (!isDestroyed() && getPresenter() != null)
             getPresenter().showError();
     }
 
@@ -71,7 +71,7 @@ public class GoogleMapController<A extends PermissionActivity>
     }
 
     public TravelStateView getPresenter() {
-        return (TravelStateView) J();
+        return (TravelStateView) getActivity();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GoogleMapController<A extends PermissionActivity>
     }
 
     @Override
-    protected View b(LayoutInflater inflater, ViewGroup container) {
+    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.google_map_view, container, false);
         return rootView;
     }
@@ -157,10 +157,10 @@ public class GoogleMapController<A extends PermissionActivity>
      * of a released map.
      */
     @Override
-    protected void c(View view) {
-        super.c(view);
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
         if (map_view != null) {
-            map_view.a();
+            map_view.onDestroy();
             map_view = null;
         }
 
@@ -169,28 +169,28 @@ public class GoogleMapController<A extends PermissionActivity>
     }
 
     @Override
-    protected void e(View view) {
-        super.e(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
 
         // Any exception in binding or map setup is swallowed, leaving mapDelegate null so the
         // controller stays not ready.
         try {
             setUnbinder(ButterKnife.bind(this, view));
             try {
-                // A failure in this call is ignored on its own so setup still reaches the J()
+                // A failure in this call is ignored on its own so setup still reaches the activity
                 // check.
-                map_view.a((Bundle) null);
+                map_view.onCreate((Bundle) null);
             } catch (Exception ignored) {
 
             }
-            if (J() != null) {
-                map_view.a((Bundle) null);
-                MapsInitializer.initialize(J());
+            if (getActivity() != null) {
+                map_view.onCreate((Bundle) null);
+                MapsInitializer.initialize(getActivity());
                 map_view.getMapAsync(this);
-                // c() runs only while the tracked activity is resumed; otherwise setup stops after
+                // onResume runs only while the tracked activity is resumed; otherwise setup stops after
                 // the map has been requested.
-                if (!App.getInstance().getLifecycleTracker().isActivityResumed()) return;
-                map_view.c();
+                if (!App.getInstance().getActivityTracker().isActivityResumed()) return;
+                map_view.onResume();
             }
         } catch (Exception ignored) {
 
@@ -198,11 +198,11 @@ public class GoogleMapController<A extends PermissionActivity>
     }
 
     @Override
-    protected void f(Activity activity) {
-        super.f(activity);
+    protected void onActivityPaused(Activity activity) {
+        super.onActivityPaused(activity);
         try {
             if (map_view != null) {
-                map_view.b();
+                map_view.onPause();
             }
         } catch (Exception ignored) {
 
@@ -210,19 +210,19 @@ public class GoogleMapController<A extends PermissionActivity>
     }
 
     @Override
-    protected void g(Activity activity) {
-        super.g(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         if (map_view != null) {
-            map_view.c();
+            map_view.onResume();
         }
     }
 
     @Override
-    protected void h(Activity activity) {
-        super.h(activity);
+    protected void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
         try {
             if (map_view != null) {
-                map_view.d();
+                map_view.onStart();
             }
         } catch (Exception ignored) {
 
@@ -230,10 +230,10 @@ public class GoogleMapController<A extends PermissionActivity>
     }
 
     @Override
-    protected void i(Activity activity) {
-        super.i(activity);
+    protected void onActivityStopped(Activity activity) {
+        super.onActivityStopped(activity);
         if (map_view != null) {
-            map_view.e();
+            map_view.onStop();
         }
     }
 
@@ -241,7 +241,7 @@ public class GoogleMapController<A extends PermissionActivity>
     public void onMapReady(GoogleMap map) {
         if (map != null) {
             // The helper is built only for a non-null map. ensureMapReady runs in either case.
-            mapDelegate = new GoogleMapCameraHelper(this, map, y(), initialLatitude, initialLongitude);
+            mapDelegate = new GoogleMapCameraHelper(this, map, getResources(), centerLatitude, centerLongitude);
             if (getPresenter() != null) getPresenter().showLoading();
         }
         ensureMapReady();
@@ -249,44 +249,44 @@ public class GoogleMapController<A extends PermissionActivity>
 
 
     @Override
-    public void m() {
+    public void onCameraMoveCanceled() {
     }
 
     @Override
-    public void i() {
+    public void onCameraMove() {
         if (getPresenter() != null) getPresenter().onTravelStart();
     }
 
     @Override
-    public void j() {
+    public void onCameraIdle() {
         if (getPresenter() != null) getPresenter().onTravelEnd();
     }
 
     @Override
-    public void k() {
+    public void reset() {
         if (mapDelegate != null) mapDelegate.registerListeners();
     }
 
     @Override
-    public void l() {
-        if (J() != null) ((PermissionActivity) J()).requestPermissions();
+    public void requestPermissions() {
+        if (getActivity() != null) ((PermissionActivity) getActivity()).requestPermissions();
     }
 
     @Override
-    public void n() {
+    public void onMapLoaded() {
         if (getPresenter() != null) {
             getPresenter().onRetry();
         }
     }
 
     @Override
-    public void b(int gesture) {
+    public void onCameraMoveStarted(int gesture) {
         // Any gesture value hides the loading indicator.
         if (getPresenter() != null) getPresenter().hideLoading();
     }
 
     @Override
-    public void v() {
+    public void refreshMap() {
         if (mapDelegate != null) mapDelegate.stop();
     }
 

@@ -16,7 +16,7 @@ public class GoogleMapController_ViewBinding implements Unbinder {
         this.target = target;
 
         // map_view is filled from the view with id map.
-        target.map_view = Utils.b(source, R.id.map, "field 'map_view'", MapView.class);
+        target.map_view = Utils.findRequiredViewAsType(source, R.id.map, "field 'map_view'", MapView.class);
     }
 
     @Override

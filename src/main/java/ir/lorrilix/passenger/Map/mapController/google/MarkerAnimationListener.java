@@ -20,7 +20,7 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
         // Rotation is not interpolated; it jumps to the target on the first frame only.
         if (!starter.marker.animating) {
-            ((Marker) starter.marker.getMarker()).a(starter.rotation);
+            ((Marker) starter.marker.getMarker()).setRotation(starter.rotation);
             starter.marker.animating = true;
         }
 
@@ -39,10 +39,10 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
 
         if (starter.marker != null && starter.marker.getMarker() != null)
-            ((Marker) starter.marker.getMarker()).a(0.5f, 0.5f);
+            ((Marker) starter.marker.getMarker()).setAnchor(0.5f, 0.5f);
 
         // At fraction 1 the listener detaches and handler and callback are cleared. A later
-        // animateToPositionAndRotation then finds nothing pending.
+        // updateOverlayPosition then finds nothing pending.
         if (frac >= 1) {
             try {
                 animation.removeUpdateListener(this);

@@ -24,11 +24,11 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         // rather than the original start.
         float v = valueAnimator.getAnimatedFraction();
         // The target rotation is applied once per animation, on its first frame.
-        if (!starter.marker.rotationApplied) {
+        if (!starter.marker.animating) {
             if (starter.marker != null && starter.marker.getMarker() != null) {
-                ((Symbol) starter.marker.getMarker()).a(starter.rotation);
+                ((Symbol) starter.marker.getMarker()).setIconRotate(starter.rotation);
             }
-            starter.marker.rotationApplied = true;
+            starter.marker.animating = true;
         }
         LatLngPoint point = starter.marker.interpolate(v, starter.marker.latitude, starter.marker.longitude, starter.latitude, starter.longitude);
         LatLng latLng = new LatLng(point.latitude, point.longitude);
@@ -38,22 +38,22 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         starter.marker.latitude = latLng.getLatitude();
         starter.marker.longitude = latLng.getLongitude();
         if (starter.marker != null && starter.marker.getMarker() != null) {
-            ((Symbol) starter.marker.getMarker()).a("center");
-            starter.owner.getSymbolManager().b((Symbol) starter.marker.getMarker());
+            ((Symbol) starter.marker.getMarker()).setIconAnchor("center");
+            starter.owner.getSymbolManager().update((Symbol) starter.marker.getMarker());
         }
         // On the final frame the listener removes itself and clears the handler and task, so a
-        // later animateMarker starts with nothing pending.
+        // later updateOverlayPosition starts with nothing pending.
         if (v >= 1.0F) {
             try {
                 valueAnimator.removeUpdateListener(this);
-                if (starter.marker.handler != null && starter.marker.animationTask != null) {
-                    starter.marker.handler.removeCallbacks(starter.marker.animationTask);
+                if (starter.marker.handler != null && starter.marker.callback != null) {
+                    starter.marker.handler.removeCallbacks(starter.marker.callback);
                 }
                 if (starter.marker.handler != null) {
                     starter.marker.handler = null;
                 }
-                if (starter.marker.animationTask != null) {
-                    starter.marker.animationTask = null;
+                if (starter.marker.callback != null) {
+                    starter.marker.callback = null;
                 }
             } catch (Exception ignore) {
             }

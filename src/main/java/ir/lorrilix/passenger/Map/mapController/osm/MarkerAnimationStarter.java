@@ -25,11 +25,11 @@ class MarkerAnimationStarter implements Runnable {
 
     @Override
     public void run() {
-        // The fraction runs from 0 to 1 over 8000 ms, eased at both ends. rotationApplied is reset
+        // The fraction runs from 0 to 1 over 8000 ms, eased at both ends. animating is reset
         // so the new rotation is set on the first frame.
         marker.animator = ValueAnimator.ofFloat(0, 1.0F);
         marker.animator.setDuration(8000L);
-        marker.rotationApplied = false;
+        marker.animating = false;
         marker.animator.setInterpolator(new AccelerateDecelerateInterpolator());
         marker.animator.addUpdateListener(new MarkerAnimationListener(this));
         marker.animator.start();

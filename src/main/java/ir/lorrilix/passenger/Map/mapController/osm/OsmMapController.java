@@ -22,7 +22,7 @@ import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager;
 
 import common.device.android.support.location.LocationAccess;
 
-import mapkit.shared.core.base.controller.BaseMapController;
+import app.lib.core.ui.controller.BaseMapController;
 import h.a.a.c.camera.OsmMapCameraHelper;
 import h.a.a.c.marker.LatLngPoint;
 import h.a.a.c.marker.MarkerOptions;
@@ -37,8 +37,8 @@ import java.util.List;
 /**
  * Map controller backed by a Mapbox map view; forwards map and camera events to the camera helper and the presenter.
  */
-public class OsmMapController<A extends PermissionActivity> extends BaseMapController<A> implements MapboxMap.f_2,
-        MapboxMap.c_2, MapboxMap.d_2, MapboxMap.e_2, OnMapReadyCallback {
+public class OsmMapController<A extends PermissionActivity> extends BaseMapController<A> implements MapboxMap.OnCameraIdleListener,
+        MapboxMap.OnCameraMoveStartedListener, MapboxMap.OnCameraMoveListener, MapboxMap.OnCameraMoveCanceledListener, OnMapReadyCallback {
     private SymbolManager symbolManager;
     @BindView(R.id.map)
     MapView map_view;
@@ -66,14 +66,14 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         try {
             if (mapboxMap != null) {
                 Style.Builder builder = new Style.Builder();
-                builder.a(mapStyle);
+                builder.fromUri(mapStyle);
                 mapboxMap.setStyle(builder, new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(Style style) {
 
                         // A non-null mapDelegate is what isMapReady and all forwarding methods
                         // test. The symbol manager has to be built against the loaded style.
-                        mapDelegate = new OsmMapCameraHelper(OsmMapController.this, createSymbolManager(mapboxMap, style), mapboxMap, getInitialZoom(), centerLatitude, centerLongitude);
+                        mapDelegate = new OsmMapCameraHelper(OsmMapController.this, createSymbolManager(mapboxMap, style), mapboxMap, getResources(), centerLatitude, centerLongitude);
                         enableLocationComponent(mapboxMap);
                         if (getPresenter() != null) {
                             getPresenter().showLoading();
@@ -86,7 +86,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
             // This runs right after setStyle is called, and the style callback may run later. The
             // presenter can therefore show its error state first, with loading and retry following
             // once the style loads.
-            refreshMap();
+            ensureMapReady();
         } catch (Exception e) {
         }
     }
@@ -103,7 +103,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         // method sees null and returns without effect.
         super.onDestroyView(view);
         if (map_view != null) {
-            map_view.d();
+            map_view.onDestroy();
             map_view = null;
         }
         if (mapDelegate != null) {
@@ -124,14 +124,14 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
             try {
                 // This call sits in its own try so that a failure here still lets the guarded call
                 // and getMapAsync below run.
-                map_view.a((Bundle) null);
+                map_view.onCreate((Bundle) null);
             } catch (Exception e) {
             }
 
             // The map is requested only while an activity is attached, since the presenter and
             // location activation both come from getActivity.
             if (getActivity() != null) {
-                map_view.a((Bundle) null);
+                map_view.onCreate((Bundle) null);
                 map_view.getMapAsync(this);
             }
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         super.onActivityStarted(activity);
 
         if (map_view != null)
-            map_view.e();
+            map_view.onStart();
 
     }
 
@@ -155,7 +155,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         super.onActivityResumed(activity);
 
         if (map_view != null)
-            map_view.f();
+            map_view.onResume();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         super.onActivityPaused(activity);
 
         if (map_view != null)
-            map_view.g();
+            map_view.onPause();
     }
 
     @Override
@@ -171,14 +171,14 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         super.onActivityStopped(activity);
 
         if (map_view != null)
-            map_view.h();
+            map_view.onStop();
     }
 
     /**
      * Travel start and end reach the presenter only while the host activity is attached.
      */
     @Override
-    public void i() {
+    public void onCameraMove() {
         if (getPresenter() != null) {
             getPresenter().onTravelStart();
         }
@@ -186,14 +186,14 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
 
 
     @Override
-    public void j() {
+    public void onCameraIdle() {
         if (getPresenter() != null) {
             getPresenter().onTravelEnd();
         }
     }
 
     @Override
-    public void k() {
+    public void reset() {
         if (mapDelegate != null)
             mapDelegate.registerListeners();
     }
@@ -206,13 +206,13 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     }
 
     @Override
-    public void m() {
+    public void onCameraMoveCanceled() {
     }
 
     /**
      * Lets the presenter show its error state unless this controller is destroyed.
      */
-    public void refreshMap() {
+    public void ensureMapReady() {
         // Returns early once destroyed, so a late call never reaches the presenter.
         if (isDestroyed())
             return;
@@ -223,7 +223,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     }
 
     @Override
-    public void v() {
+    public void refreshMap() {
         if (mapDelegate != null)
             mapDelegate.stop();
     }
@@ -238,8 +238,8 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
                 mapCamera.activateLocationComponent(
                         LocationComponentActivationOptions.builder(getActivity(), mapboxMap.getStyle())
                                 .build());
-                mapCamera.a(true);
-                mapCamera.b(4);
+                mapCamera.setLocationComponentEnabled(true);
+                mapCamera.setRenderMode(4);
             }
         } catch (Exception e) {
         }
@@ -255,7 +255,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     /**
      * 17.0 is returned while no helper exists, that is before style load or after destroy.
      */
-    public float getZoom() {
+    public float getMapZoom() {
         if (getMapDelegate() != null)
             return mapDelegate.getZoom();
         else
@@ -279,8 +279,8 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
      */
     private SymbolManager createSymbolManager(MapboxMap mapboxMap, Style style) {
         symbolManager = new SymbolManager(map_view, mapboxMap, style);
-        symbolManager.a(true);
-        symbolManager.b(true);
+        symbolManager.setIconAllowOverlap(true);
+        symbolManager.setIconIgnorePlacement(true);
         return symbolManager;
     }
 
@@ -296,12 +296,12 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
         return (TravelStateView) getActivity();
     }
 
-    public void moveCamera(LatLngPoint latLngPoint) {
+    public void animateTo(LatLngPoint latLngPoint) {
         if (mapDelegate != null)
             mapDelegate.moveCamera(new LatLng(latLngPoint.latitude, latLngPoint.longitude));
     }
 
-    public void clearMap() {
+    public void clear() {
         if (mapDelegate != null)
             mapDelegate.clearMap();
     }
@@ -326,7 +326,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
      * Returns the same options on success and null while no helper exists, so null means the map
      * is not ready.
      */
-    public MarkerOptions addBitmapMarker(MarkerOptions mOptions, Bitmap icon) {
+    public MarkerOptions addMarker(MarkerOptions mOptions, Bitmap icon) {
         if (mapDelegate != null) {
             mapDelegate.addBitmapMarker(mOptions, icon);
             return mOptions;
@@ -335,7 +335,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
     }
 
 
-    public MarkerOptions addResourceMarker(MarkerOptions mOptions, int resId) {
+    public MarkerOptions addMarker(MarkerOptions mOptions, int resId) {
         if (mapDelegate != null) {
             mapDelegate.addResourceMarker(mOptions, resId);
             return mOptions;
@@ -356,7 +356,7 @@ public class OsmMapController<A extends PermissionActivity> extends BaseMapContr
             mapDelegate.removeMarker((Symbol) mMarker);
     }
 
-    public void setLocationEnabled(boolean isMyLocation) {
+    public void enableMapGps(boolean isMyLocation) {
         if (mapDelegate != null)
             mapDelegate.setLocationEnabled(isMyLocation);
     }

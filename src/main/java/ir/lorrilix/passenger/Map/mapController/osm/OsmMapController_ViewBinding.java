@@ -18,7 +18,7 @@ public class OsmMapController_ViewBinding implements Unbinder {
     public OsmMapController_ViewBinding(OsmMapController target, View source) {
         this.target = target;
 
-        target.map_view = Utils.b(source, R.id.map, "field 'map_view'", MapView.class);
+        target.map_view = Utils.findRequiredViewAsType(source, R.id.map, "field 'map_view'", MapView.class);
     }
 
     @Override

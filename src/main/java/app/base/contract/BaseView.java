@@ -1,0 +1,5 @@
+package app.base.contract;
+
+/** Marker for an MVP view. */
+public interface BaseView {
+}

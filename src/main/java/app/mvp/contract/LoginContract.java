@@ -1,0 +1,6 @@
+package app.mvp.contract;
+
+/** Login by phone number. */
+public interface LoginContract<V> {
+    void submitPhone(String phoneNumber);
+}

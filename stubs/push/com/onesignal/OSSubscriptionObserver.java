@@ -1,0 +1,6 @@
+// Stand-in for OneSignal's OSSubscriptionObserver interface.
+package com.onesignal;
+
+public interface OSSubscriptionObserver {
+    void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges);
+}
