@@ -798,9 +798,20 @@ public class Store {
         return items.stream().filter(x -> x.get("_id").equals(id)).findFirst().orElse(null);
     }
 
+    /** A request's text, with the Persian and Arabic digits the app's fields type read as 0-9. */
     static String s(Map<String, Object> m, String key) {
         Object v = m.get(key);
-        return v == null ? null : String.valueOf(v);
+        if (v == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder(String.valueOf(v));
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c >= '\u06f0' && c <= '\u06f9' || c >= '\u0660' && c <= '\u0669') {
+                text.setCharAt(i, (char) ('0' + (c & 0xf)));
+            }
+        }
+        return text.toString();
     }
 
     static String str(Map<String, Object> m, String key) {

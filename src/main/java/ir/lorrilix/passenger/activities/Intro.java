@@ -184,7 +184,7 @@ public class Intro extends BaseActivity {
     public void popBackStackSafely() {
         try {
             if (getSupportFragmentManager() != null) {
-                getSupportFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStackImmediate();
             }
         } catch (Exception e) {
 
