@@ -215,7 +215,7 @@ public class TravelsResponse {
 
         @Expose
         @SerializedName("receiver")
-        private Receiver receiver;
+        private PassengerInfo receiver;
 
         @Expose
         @SerializedName("model")
@@ -425,7 +425,7 @@ public class TravelsResponse {
             return paymentType;
         }
 
-        public Receiver getReceiver() {
+        public PassengerInfo getReceiver() {
             return receiver;
         }
 
