@@ -292,11 +292,20 @@ public class TravelApi {
     }
 
     /**
-     * Loads what the main screen needs at start: the app options (current travel, map style,
-     * multi-city flag) and the update check, with no callback.
+     * Loads what the main screen needs at start: the app options (current travel, map provider
+     * and style) and the update check, then builds the map, whose provider is known only now.
      */
     public void loadInitialData() {
-        checkForUpdate(null);
+        checkForUpdate(new ResponseCallback() {
+            @Override
+            public void onSuccess(Object... response) {
+                activity.initMapOrShowServiceError();
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
     }
 
     public void checkForUpdate(final ResponseCallback callback) {

@@ -2582,6 +2582,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
 
         setupDrawer();
         apiClient.loadInitialData();
+        connectToServer();
         loadSupportInfo();
         apiClient.getFavoritePlaces();
     }
@@ -3966,7 +3967,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             // Set in both branches, whether or not a location was found.
             mapLoaded = true;
             addRequestId(1);
-            if (isTargetSdkBelow23()) {
+            if (checkConnection()) {
                 isPlayServicesAvailable();
             } else {
                 setLoadingState(false, true);
@@ -4481,7 +4482,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             @Override
             public void onSuccess(final Object... array) {
                 if (MainActivity.this.isCameraIdle()) {
-                    MainActivity.this.mapController.refreshMap();
+                    MainActivity.this.mapController.reset();
                 }
             }
 
