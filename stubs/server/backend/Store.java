@@ -304,7 +304,8 @@ public class Store {
     }
 
     private boolean sendCode(String phone) {
-        String code = String.valueOf(1000 + random.nextInt(9000));
+        String code;
+        do code = String.valueOf(1000 + random.nextInt(9000)); while (code.equals(codes.get(phone)));
         codes.put(phone, code);
         log("SMS to " + phone + ": your verification code is " + code);
         return true;
