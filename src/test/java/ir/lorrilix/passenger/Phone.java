@@ -1,19 +1,31 @@
 package ir.lorrilix.passenger;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.preferences.AppPreferences;
+import backend.BackendServer;
+import ir.lorrilix.passenger.activities.MainActivity;
+import ir.qteam.easytaxi.passenger.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: starts the launcher Activity as Android does, and reads what the screen shows. */
@@ -31,6 +43,43 @@ public final class Phone {
         ActivityController<Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * The main screen as after sign-in: the seeded customer's session stored (Tehran, a device location),
+     * the launcher started, then the MainActivity it opens, run until the start's loading is gone.
+     */
+    public static ActivityController<MainActivity> mainScreen(BackendServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> customer = server.store.byPhone("989121234567");
+        customer.put("token", "main-screen-token");
+        AppPreferences preferences = new AppPreferences(app);
+        preferences.setOldRemoved(true);
+        preferences.setId((String) customer.get("_id"));
+        preferences.setToken("main-screen-token");
+        preferences.setCityId("city-tehran");
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.7);
+        here.setLongitude(51.4);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity launcher = launch().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup();
+        settle(() -> !main.get().findViewById(R.id.app_start_loading_layout).isShown());
+        return main;
+    }
+
+    /** Runs the main thread, its clock included (map camera, delayed hides), until the condition holds. */
+    public static boolean settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
     }
 
     public static void idle() {
