@@ -118,6 +118,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import butterknife.ButterKnife;
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
+import com.onesignal.OSSubscriptionObserver;
 import com.onesignal.OSSubscriptionStateChanges;
 import app.di.component.MainActivityComponent;
 import app.di.module.MainActivityModule;
@@ -158,6 +159,9 @@ import android.util.DisplayMetrics;
  * selections and finish events through the listener interfaces it implements.
  */
 public class MainActivity extends RideMapActivity implements NavigationView.OnNavigationItemSelectedListener, ViewRegistry.MessageListener, ViewRegistry.SelectionListener, ViewRegistry.FinishListener, ScreenView {
+
+    // Held here: the push SDK keeps its subscription observers only while their owner lives.
+    private final OSSubscriptionObserver subscriptionObserver = this::onOSSubscriptionChanged;
 
     /**
      * First-in, first-out holder backed by a LinkedList. Items are appended at the tail and leave
@@ -2498,6 +2502,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         builder.appComponent(App.getApp(this).appComponent);
         // appSettings and apiClient are usable only after this injection.
         builder.build().inject(this);
+        // A new push user id is sent to the backend by onOSSubscriptionChanged.
+        OneSignal.addSubscriptionObserver(subscriptionObserver);
         appNameTextView.setText(UiHelper.getLanguageLocale());
         // The observer is bound to this activity's lifecycle. Any message other than
         // "show_comment_view" is ignored.
