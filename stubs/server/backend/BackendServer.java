@@ -161,6 +161,9 @@ public class BackendServer {
         } else if (path.endsWith(".png")) {
             body = images.computeIfAbsent(path, BackendServer::png);
             type = "image/png";
+        } else if (path.equals("/app.apk")) {
+            body = store.apk;
+            type = "application/vnd.android.package-archive";
         } else if (path.equals("/map/style.json")) {
             text = STYLE;
         } else {

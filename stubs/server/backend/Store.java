@@ -64,6 +64,9 @@ public class Store {
             services = new ArrayList<>(), discounts = new ArrayList<>(), news = new ArrayList<>(),
             reasons = new ArrayList<>(), comments = new ArrayList<>(), templates = new ArrayList<>(), bugReports = new ArrayList<>();
     public final List<Map<String, Object>> supportMessages = new ArrayList<>(), sosRequests = new ArrayList<>();
+    /** Set by tests: an app older than requiredVersion must install the new one, served at /app.apk (null: not found). */
+    public int requiredVersion;
+    public byte[] apk;
     private final Random random = new Random();
     private int seq;
 
@@ -676,6 +679,7 @@ public class Store {
     }
 
     private Map<String, Object> checkUpdate(int version) {
+        if (version < requiredVersion) return obj("result", "deprecated", "url", base + "/app.apk", "message", "", "package_name", "");
         return obj("result", version >= APP_VERSION ? "no_update" : "normal_update", "url", base + "/terms", "message", "", "package_name", "");
     }
 

@@ -81,7 +81,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             String directory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk";
             File file = new File(directory);
             file.mkdirs();
-            savePath = "/sdcard/rahtak/apk/" + fileName;
+            savePath = directory + "/" + fileName;
             outputStream = new FileOutputStream(savePath);
             outputFile = new File(savePath);
 
