@@ -1,4 +1,5 @@
-// Stand-in for SimpleCropView's CropImageView: an ImageView; the crop is the centered square of the rotated image.
+// Stand-in for SimpleCropView's CropImageView: an ImageView that shows its image rotated; the crop is
+// the centered square of the image as shown.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ public class CropImageView extends ImageView {
     private int frameColor;
     private int handleColor;
     private int guideColor;
-    private float angle;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,18 +45,20 @@ public class CropImageView extends ImageView {
         this.guideColor = guideColor;
     }
 
+    /** Clockwise by the given degrees. */
     public void rotateImage(RotateDegrees degrees) {
-        angle = (angle + degrees.getValue()) % 360;
+        if (!(getDrawable() instanceof BitmapDrawable)) return;
+        Bitmap source = ((BitmapDrawable) getDrawable()).getBitmap();
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees.getValue());
+        setImageBitmap(Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true));
     }
 
     public Bitmap getCroppedBitmap() {
         if (!(getDrawable() instanceof BitmapDrawable)) return null;
-        Bitmap source = ((BitmapDrawable) getDrawable()).getBitmap();
-        Matrix matrix = new Matrix();
-        matrix.postRotate(angle);
-        Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        int side = Math.min(rotated.getWidth(), rotated.getHeight());
-        return Bitmap.createBitmap(rotated, (rotated.getWidth() - side) / 2, (rotated.getHeight() - side) / 2, side, side);
+        Bitmap shown = ((BitmapDrawable) getDrawable()).getBitmap();
+        int side = Math.min(shown.getWidth(), shown.getHeight());
+        return Bitmap.createBitmap(shown, (shown.getWidth() - side) / 2, (shown.getHeight() - side) / 2, side, side);
     }
 
     public enum CropMode {
