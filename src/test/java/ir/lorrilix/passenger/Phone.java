@@ -118,4 +118,14 @@ public final class Phone {
             }
         }
     }
+
+    /**
+     * Screens of earlier tests stay registered on the app's static EventBus (Robolectric keeps statics
+     * between tests; a phone runs one app) and would handle this test's events too: a fresh default bus.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 }
