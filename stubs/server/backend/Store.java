@@ -64,6 +64,8 @@ public class Store {
             services = new ArrayList<>(), discounts = new ArrayList<>(), news = new ArrayList<>(),
             reasons = new ArrayList<>(), comments = new ArrayList<>(), templates = new ArrayList<>(), bugReports = new ArrayList<>();
     public final List<Map<String, Object>> supportMessages = new ArrayList<>(), sosRequests = new ArrayList<>();
+    /** Each REST call the app made, in order: "endpoint", the "request" body and the "answer" given. */
+    public final List<Map<String, Object>> calls = new ArrayList<>();
     private final Random random = new Random();
     private int seq;
 
@@ -88,6 +90,7 @@ public class Store {
         services.add(service("normal", lt("Sedan", "سواری"), 15000, 4000, true, "#1565c0", twoWay, stop, cooler));
         services.add(service("vip", lt("VIP", "ویژه"), 30000, 7000, true, "#212121", twoWay, stop, cooler));
         services.add(service("delivery", lt("Delivery", "پیک موتوری"), 10000, 2500, false, "#e65100", twoWay));
+        services.get(1).putAll(obj("type", "normal", "city_ids", list("city-tehran"))); // VIP: a sedan class, served in Tehran only
         taxi("taxi-1", "normal", 35.7000, 51.3400, "Ali Rezaei", "989121110001", "Peugeot 405", "white", "12ب345", "22", "normal", 5);
         taxi("taxi-2", "normal", 35.7130, 51.4050, "Reza Karimi", "989121110002", "Samand", "silver", "45ج678", "33", "normal", 4);
         taxi("taxi-3", "vip", 35.7440, 51.3760, "Maryam Ahmadi", "989121110003", "Toyota Camry", "black", "78د901", "44", "normal", 5);
@@ -125,6 +128,7 @@ public class Store {
             out = !project || c == null && !OPEN.contains(name) ? fail(name, kind, project ? "invalid token" : "invalid project")
                     : endpoint(name, b, c, c == null ? null : owned(c, s(b, "travel_id")));
         }
+        calls.add(obj("endpoint", name, "request", b, "answer", out));
         return GSON.toJson(out);
     }
 
@@ -163,6 +167,7 @@ public class Store {
                 if (city == null) return b(false, "message", "out of area");
                 List<Object> inCity = list();
                 for (Map<String, Object> svc : services) {
+                    if (svc.containsKey("city_ids") && !((List<?>) svc.get("city_ids")).contains(city.get("_id"))) continue;
                     Map<String, Object> here = new LinkedHashMap<>(svc);
                     here.put("city_id", city.get("_id"));
                     inCity.add(here);

@@ -862,7 +862,7 @@ public class TravelApi {
                     if (requestTag == 1) {
                          activity.onWalletUpdated(response.walletData.get("money").getAsInt());
                     } else if (requestTag == 2) {
-                         activity.onCreditIncreased(response.walletData.get("money").getAsInt());
+                         activity.setServiceIndex(response.walletData.get("money").getAsInt());
                     }
                 }
             }

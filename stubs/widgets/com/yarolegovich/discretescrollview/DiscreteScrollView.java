@@ -21,6 +21,8 @@ public class DiscreteScrollView extends RecyclerView {
     private final List<ScrollStateChangeListener> scrollStateChangeListeners = new ArrayList<>();
     private DiscreteScrollItemTransformer itemTransformer;
     private int currentPosition = 0;
+    /** The item a smooth scroll was asked to center; like the library, the scroll ends on it even at the list's ends. */
+    private int targetPosition = NO_POSITION;
     private boolean idle = true;
     private int itemTransitionTimeMillis;
     private boolean slideOnFling;
@@ -36,7 +38,9 @@ public class DiscreteScrollView extends RecyclerView {
                 if (newState != getScrollState()) return;
                 if (newState == SCROLL_STATE_IDLE) {
                     View snapView = snapHelper.findSnapView(layoutManager);
-                    if (snapView != null) currentPosition = getChildAdapterPosition(snapView);
+                    if (targetPosition != NO_POSITION) currentPosition = targetPosition;
+                    else if (snapView != null) currentPosition = getChildAdapterPosition(snapView);
+                    targetPosition = NO_POSITION;
                     notifyScrollEnd();
                 } else if (idle) {
                     notifyScrollStart();
@@ -92,6 +96,7 @@ public class DiscreteScrollView extends RecyclerView {
             }
         };
         scroller.setTargetPosition(position);
+        targetPosition = position;
         layoutManager.startSmoothScroll(scroller);
     }
 

@@ -118,4 +118,49 @@ public final class Phone {
             }
         }
     }
+
+    /** Moves the map stand-in's camera to the point, as a user's drag of the map does, and runs the main thread. */
+    public static void moveMap(Activity screen, double lat, double lng) {
+        find(screen.getWindow().getDecorView(), com.mapbox.mapboxsdk.maps.MapView.class).getMapAsync(map ->
+                map.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(lat, lng))));
+        idle();
+    }
+
+    /** The first view of the given type in the window, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** As mainScreen, with the device at the given point and the given city stored ("" for none). */
+    public static ActivityController<MainActivity> mainScreen(BackendServer server, double lat, double lng, String cityId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> customer = server.store.byPhone("989121234567");
+        customer.put("token", "main-screen-token");
+        AppPreferences preferences = new AppPreferences(app);
+        preferences.setOldRemoved(true);
+        preferences.setId((String) customer.get("_id"));
+        preferences.setToken("main-screen-token");
+        preferences.setCityId(cityId);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity launcher = launch().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup();
+        settle(() -> !main.get().findViewById(R.id.app_start_loading_layout).isShown());
+        return main;
+    }
 }

@@ -5275,6 +5275,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     public void hideOption(ServiceOption carOption) {
         selectedService = carOption;
         travelId = carOption.getId();
+        serviceTypeId = travelId; // the chosen service's id, as openOptionsController reads it
         cityList = null;
         updateSecondDestination(false, 0, 0);
         second_destination.setText(UiHelper.getCachedString(R.string.secondDestination));
