@@ -1,31 +1,43 @@
 package ir.lorrilix.passenger;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.preferences.AppPreferences;
 import backend.BackendServer;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.qteam.easytaxi.passenger.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Choosing a ride on the main screen, from the launcher with a stored session, against the backend stand-in. */
@@ -35,14 +47,14 @@ public class RideRequestTest {
     private static final double[] TAJRISH = {35.7997, 51.4340}, AZADI = {35.6997, 51.3380}, VALIASR = {35.7126, 51.4070};
 
     private static BackendServer server;
-    private static org.robolectric.android.controller.ActivityController<MainActivity> main;
+    private static ActivityController<MainActivity> main;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         server = new BackendServer().start(BackendServer.port());
     }
 
-    @org.junit.After
+    @After
     public void closeMainScreen() {
         if (main != null) main.pause().stop().destroy();
         main = null;
@@ -101,7 +113,7 @@ public class RideRequestTest {
     /** The texts of the toasts shown so far. */
     private static List<String> toasts() {
         List<String> texts = new ArrayList<>();
-        for (android.widget.Toast toast : Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts())
+        for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
             texts.add(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString());
         return texts;
     }
@@ -123,9 +135,10 @@ public class RideRequestTest {
      */
     private static MainActivity start(double lat, double lng, String cityId) throws Exception {
         main = Phone.mainScreen(server, lat, lng, cityId);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         MainActivity screen = main.get();
-        Phone.settle(() -> cityId.isEmpty() || !text(screen, R.id.taxiCountTextView).isEmpty());
+        Phone.settle(() -> !screen.findViewById(R.id.app_start_loading_layout).isShown()
+                && (cityId.isEmpty() || !text(screen, R.id.taxiCountTextView).isEmpty()));
         return screen;
     }
 
@@ -185,7 +198,7 @@ public class RideRequestTest {
         screen.findViewById(R.id.chooseLocationButton).performClick();
         Phone.settle(() -> Phone.texts(screen.findViewById(R.id.favRecyclerView)).contains("Work"));
         assertEquals(List.of("Work"), Phone.texts(screen.findViewById(R.id.favRecyclerView)));
-        ((android.view.ViewGroup) screen.findViewById(R.id.favRecyclerView)).getChildAt(0).findViewById(R.id.favNameTextView).performClick();
+        ((ViewGroup) screen.findViewById(R.id.favRecyclerView)).getChildAt(0).findViewById(R.id.favNameTextView).performClick();
         Phone.settle(() -> costShown(screen));
         Map<String, Object> cost = lastCall("v_2/calculatetravelcost");
         assertEquals(35.7448, sentNumber(cost, "source_lat"), 1e-9);
@@ -201,7 +214,7 @@ public class RideRequestTest {
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(FavoriteLocationViewerActivity.class.getName(), picker.intent.getComponent().getClassName());
         FavoriteLocationViewerActivity pick = Robolectric.buildActivity(FavoriteLocationViewerActivity.class, picker.intent).setup().get();
-        Phone.settle(() -> false);
+        Phone.settle(() -> Phone.find(pick.getWindow().getDecorView(), com.mapbox.mapboxsdk.maps.MapView.class) != null);
         Phone.moveMap(pick, VALIASR[0], VALIASR[1]);
         Phone.settle(() -> text(pick, R.id.favorite_address_popup_txt).contains("Valiasr Square"));
         pick.findViewById(R.id.source_destination_chooser_marker_img).performClick();
@@ -220,16 +233,17 @@ public class RideRequestTest {
 
     @Test
     public void aCityChosenFromTheListBringsItsAreaAndServiceTypes() throws Exception {
+        // Outside every city and none stored; multi-city as the backend's app options said on an earlier start.
+        new AppPreferences(RuntimeEnvironment.getApplication()).setMultiCity(true);
         MainActivity screen = start(38.2517, 48.2973, "");
-        androidx.recyclerview.widget.RecyclerView cities = screen.findViewById(R.id.csc_city_list);
         Phone.settle(() -> screen.findViewById(R.id.csc_city_list) != null && Phone.texts(screen.findViewById(R.id.csc_city_list)).size() == 2);
         assertEquals(List.of("تهران", "مشهد"), Phone.texts(screen.findViewById(R.id.csc_city_list)));
-        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.csc_city_list);
+        RecyclerView list = screen.findViewById(R.id.csc_city_list);
         list.getChildAt(1).performClick();
         Phone.idle();
         screen.findViewById(R.id.csc_select_btn).performClick();
-        Phone.settle(() -> screen.findViewById(R.id.csc_city_list) == null && text(screen, R.id.mf_source_address).contains("Imam Reza"));
-        assertEquals("city-mashhad", lastCall("set/city").get("request") == null ? null : sent(lastCall("set/city"), "city_id"));
+        Phone.settle(() -> screen.findViewById(R.id.csc_city_list) == null && text(screen, R.id.mf_source_address).startsWith("Mashhad"));
+        assertEquals("city-mashhad", sent(lastCall("set/city"), "city_id"));
         assertEquals(36.2605, screen.getMapCenter().latitude, 1e-9);
 
         Phone.moveMap(screen, 38.2517, 48.2973);
@@ -258,14 +272,14 @@ public class RideRequestTest {
 
     /** Taps the car-type list's item that shows the name. */
     private static void chooseService(MainActivity screen, String name) {
-        android.view.ViewGroup types = screen.findViewById(R.id.car_type_dialog_list);
+        ViewGroup types = screen.findViewById(R.id.car_type_dialog_list);
         for (int i = 0; i < types.getChildCount(); i++)
             if (Phone.texts(types.getChildAt(i)).get(0).trim().equals(name)) types.getChildAt(i).performClick();
     }
 
     /** Taps the options screen's row that shows the title. */
     private static void chooseOption(MainActivity screen, String title) {
-        android.view.ViewGroup rows = screen.findViewById(R.id.co_options_recycler_view);
+        ViewGroup rows = screen.findViewById(R.id.co_options_recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++)
             if (Phone.texts(rows.getChildAt(i)).contains(title)) rows.getChildAt(i).performClick();
     }
@@ -283,14 +297,14 @@ public class RideRequestTest {
 
         screen.findViewById(R.id.request_travel_popup_more_btn).performClick();
         Phone.settle(() -> screen.findViewById(R.id.co_options_recycler_view) != null
-                && ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.co_options_recycler_view)).getChildCount() > 0);
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.co_options_recycler_view)).getAdapter().getItemCount());
+                && ((RecyclerView) screen.findViewById(R.id.co_options_recycler_view)).getChildCount() > 0);
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.co_options_recycler_view)).getAdapter().getItemCount());
         assertTrue(!screen.findViewById(R.id.co_delivery_detail_btn).isShown());
         chooseOption(screen, "رفت و برگشت");
         Phone.settle(() -> text(screen, R.id.co_travel_cost_txt).matches("[0-9۰-۹]+") && amount(screen, R.id.co_travel_cost_txt) != vip);
         assertEquals(((Number) answered(lastCall("v_2/calculatetravelcost"), "travel_cost")).intValue(), amount(screen, R.id.co_travel_cost_txt));
         chooseOption(screen, "توقف");
-        android.app.Dialog stop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog stop = ShadowDialog.getLatestDialog();
         stop.findViewById(R.id.stop_time_choose_btn).performClick();
         Phone.settle(() -> ((List<?>) sent(lastCall("v_2/calculatetravelcost"), "options")).size() == 2
                 && text(screen, R.id.co_travel_cost_txt).matches("[0-9۰-۹]+")
@@ -310,12 +324,14 @@ public class RideRequestTest {
     public void discountCodeIsCheckedByTheBackend() throws Exception {
         MainActivity screen = route(TAJRISH, AZADI);
         int cost = amount(screen, R.id.request_travel_popup_cost_txt);
-        int checks = server.store.calls.size();
+        Map<String, Object> before = lastCall("v_2/discountverification");
         screen.findViewById(R.id.request_travel_popup_discount_btn).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.checkDiscountCode).performClick();
+        Thread.sleep(1000);
         Phone.idle();
         assertEquals(screen.getString(R.string.insertDiscountCode), lastToast());
+        assertSame(before, lastCall("v_2/discountverification"));
 
         ((TextView) dialog.findViewById(R.id.discountEditText)).setText("NOPE");
         dialog.findViewById(R.id.checkDiscountCode).performClick();
@@ -341,7 +357,7 @@ public class RideRequestTest {
         assertEquals(screen.getString(R.string.enterDetails), text(screen, R.id.request_travel_popup_request_btn));
         screen.findViewById(R.id.request_travel_popup_request_btn).performClick();
         Phone.idle();
-        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog form = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.peyk_dialog_accept_details).performClick();
         assertTrue(form.findViewById(R.id.errorFirstnameTextView).isShown());
         ((TextView) form.findViewById(R.id.peyk_dialog_et_name)).setText("Reza");
@@ -360,5 +376,42 @@ public class RideRequestTest {
         assertEquals("service-delivery", sent(save, "service_type_id"));
         String travel = (String) answered(save, "travel_id");
         Phone.settle(() -> "support_canceled".equals(server.driver.supportCancel(travel)));
+    }
+
+    @Test
+    public void aDiscountIsCheckedAgainForANewCostAndDroppedWithANewServiceType() throws Exception {
+        MainActivity screen = route(TAJRISH, AZADI);
+        screen.findViewById(R.id.request_travel_popup_discount_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.discountEditText)).setText("OFF10");
+        dialog.findViewById(R.id.checkDiscountCode).performClick();
+        Phone.settle(() -> screen.findViewById(R.id.request_travel_popup_discount_txt).isShown());
+
+        screen.findViewById(R.id.request_travel_popup_more_btn).performClick();
+        Phone.settle(() -> screen.findViewById(R.id.co_options_recycler_view) != null
+                && ((ViewGroup) screen.findViewById(R.id.co_options_recycler_view)).getChildCount() > 0);
+        chooseOption(screen, "رفت و برگشت");
+        Phone.settle(() -> text(screen, R.id.co_travel_cost_txt).matches("[0-9۰-۹]+")
+                && lastCall("v_2/discountverification") != null && "v_2/discountverification".equals(lastEndpoint()));
+        screen.findViewById(R.id.co_submit_btn).performClick();
+        Phone.settle(() -> screen.findViewById(R.id.co_options_recycler_view) == null && "v_2/discountverification".equals(lastEndpoint())
+                && screen.findViewById(R.id.request_travel_popup_discount_txt).isShown());
+        Map<String, Object> check = lastCall("v_2/discountverification");
+        int cost = ((Number) answered(lastCall("v_2/calculatetravelcost"), "travel_cost")).intValue();
+        int discount = ((Number) ((Map<?, ?>) ((Map<?, ?>) check.get("answer")).get("data")).get("discount_amount")).intValue();
+        assertEquals(String.valueOf(cost), sent(check, "travel_cost"));
+        assertEquals(cost, amount(screen, R.id.request_travel_popup_discount_txt));
+        assertEquals(cost - discount, amount(screen, R.id.request_travel_popup_cost_txt));
+
+        chooseService(screen, "ویژه");
+        Phone.settle(() -> costShown(screen) && "service-vip".equals(sent(lastCall("v_2/calculatetravelcost"), "service_type_id")));
+        assertTrue(!screen.findViewById(R.id.request_travel_popup_discount_txt).isShown());
+        assertNull(sent(lastCall("v_2/calculatetravelcost"), "options"));
+    }
+
+    private static String lastEndpoint() {
+        synchronized (server.store) {
+            return (String) server.store.calls.get(server.store.calls.size() - 1).get("endpoint");
+        }
     }
 }
