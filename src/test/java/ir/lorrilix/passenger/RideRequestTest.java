@@ -44,7 +44,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RideRequestTest {
 
-    private static final double[] TAJRISH = {35.7997, 51.4340}, AZADI = {35.6997, 51.3380}, VALIASR = {35.7126, 51.4070};
+    private static final double[] TAJRISH = {35.7997, 51.4340}, AZADI = {35.6997, 51.3380}, VALIASR = {35.7126, 51.4070},
+            MILAD = {35.7448, 51.3753};
 
     private static BackendServer server;
     private static ActivityController<MainActivity> main;
@@ -167,9 +168,11 @@ public class RideRequestTest {
         Phone.moveMap(screen, AZADI[0], AZADI[1]);
         Phone.settle(() -> text(screen, R.id.mf_destination_address).equals("Azadi Square"));
         assertEquals("Azadi Square", text(screen, R.id.mf_destination_address));
+        int toastsBefore = toasts().size();
         screen.findViewById(R.id.chooseLocationButton).performClick();
-        Phone.settle(() -> costShown(screen));
+        Phone.settle(() -> costShown(screen) && lastCall("wallet") != null);
         assertTrue(costShown(screen));
+        assertEquals(List.of(), toasts().subList(toastsBefore, toasts().size()));
         Map<String, Object> cost = lastCall("v_2/calculatetravelcost");
         assertEquals(TAJRISH[0], sentNumber(cost, "source_lat"), 1e-9);
         assertEquals(AZADI[1], sentNumber(cost, "destination_lan"), 1e-9);
@@ -286,8 +289,8 @@ public class RideRequestTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void serviceTypeAndOptionsGiveTheBackendsCost() throws Exception {
-        MainActivity screen = route(TAJRISH, AZADI);
+    public void serviceTypeAndOptionsGiveTheBackendsCostAndGoWithTheRequest() throws Exception {
+        MainActivity screen = route(MILAD, AZADI);
         assertEquals("Request a ride", text(screen, R.id.request_travel_popup_request_btn));
         int sedan = amount(screen, R.id.request_travel_popup_cost_txt);
         chooseService(screen, "ویژه");
@@ -318,6 +321,14 @@ public class RideRequestTest {
         assertEquals("stop", options.get(1).get("_id"));
         assertEquals("stop_15", options.get(1).get("data_id"));
         assertEquals("service-vip", sent(lastCall("v_2/calculatetravelcost"), "service_type_id"));
+
+        screen.findViewById(R.id.request_travel_popup_request_btn).performClick();
+        Phone.settle(() -> lastCall("v_2/savetravel") != null && "service-vip".equals(sent(lastCall("v_2/savetravel"), "service_type_id")));
+        Map<String, Object> save = lastCall("v_2/savetravel");
+        assertEquals(withOptions, ((Number) sent(save, "cost")).intValue());
+        assertEquals(options.toString(), String.valueOf(sent(save, "options")));
+        String travel = (String) answered(save, "travel_id");
+        Phone.settle(() -> "support_canceled".equals(server.driver.supportCancel(travel)));
     }
 
     @Test

@@ -1089,7 +1089,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         builder.setServiceTypeId(this.selectedService.getId());
         builder.setSecondDestinationLat(this.secondDestinationLat);
         builder.setSecondDestinationLan(this.secondDestinationLan);
-        builder.setOptions(this.selectedOptions);
+        builder.setOptions(this.cityList);
         // addressChanged doubles as the scheduled flag and fullAddressLabel carries the pick-up
         // date; resetScheduledRequest clears both back to an immediate request.
         builder.setScheduled(this.addressChanged);
@@ -3644,8 +3644,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     }
 
     private void searchAddress(String type) {
-        // Does nothing unless isTargetSdkBelow23() returns true.
-        if (isTargetSdkBelow23())
+        // Does nothing unless checkConnection() returns true.
+        if (checkConnection())
             confirmDialog.showCancelTravelDialog(type, false);
     }
 
@@ -3813,11 +3813,11 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     /**
      * isCash true sends "wallet" and false sends "cash", as written. In each reply,
      * "dismiss_pay_cost_dialog" goes out first. A missing "result" key counts as false and
-     * produces the change error. onFailure produces the retry message. If isTargetSdkBelow23() is
+     * produces the change error. onFailure produces the retry message. If checkConnection() is
      * false, the not-connected message goes out and no request is sent.
      */
     public void changePaymentMethod(boolean isCash) {
-        if (isTargetSdkBelow23()) {
+        if (checkConnection()) {
             showLoadingDialog();
             if (isCash) {
                 getController().getConnectionManager().changePaymentType("wallet", new ir.lorrilix.passenger.utils.socket.ResponseCallback() {
