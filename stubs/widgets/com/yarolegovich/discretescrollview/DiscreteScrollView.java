@@ -1,4 +1,4 @@
-// Stand-in for DiscreteScrollView: a RecyclerView with a LinearLayoutManager and a snap; reports the centered item to its listeners.
+// Stand-in for DiscreteScrollView: a RecyclerView with a LinearLayoutManager and a snap; reports the item scrolled to, else the centered one, to its listeners.
 package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
