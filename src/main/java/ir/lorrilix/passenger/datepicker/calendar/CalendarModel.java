@@ -6,7 +6,7 @@ import java.util.TimeZone;
 
 /**
  * A Persian (Jalali) date. The month is 0-based (0 = Farvardin), the day 1-based. A new model
- * holds today's date.
+ * holds today's date, or that of the Gregorian calendar it is given.
  */
 public class CalendarModel {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
@@ -16,9 +16,15 @@ public class CalendarModel {
     private int day;
 
     public CalendarModel() {
-        Calendar now = Calendar.getInstance();
-        long today = utcDay(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        year = now.get(Calendar.YEAR) - 621;
+        this(Calendar.getInstance());
+    }
+
+    /**
+     * The Persian date of the given (Gregorian) calendar's day.
+     */
+    public CalendarModel(Calendar date) {
+        long today = utcDay(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        year = date.get(Calendar.YEAR) - 621;
         long nowruz = utcDay(year + 621, Calendar.MARCH, CalendarUtils.getNowruzMarchDay(year));
         if (today < nowruz) {
             year--;
