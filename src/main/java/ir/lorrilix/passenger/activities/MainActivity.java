@@ -5459,26 +5459,26 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     }
 
     /**
-     * Empty strings never overwrite the stored reservation date, addresses or rates, so earlier
+     * Empty strings never overwrite the stored reservation bounds and message, so earlier
      * values survive partial responses.
      */
     public void updatePriceInfo(final int tripPrice, final String discountCode,
-                                final int discount, final java.lang.String maxReservationDate,
-                                final java.lang.String destinationAddressResult,
-                                final java.lang.String sourceAddressResult,
-                                final java.lang.String rates) {
+                                final int discount, final java.lang.String minReservationTime,
+                                final java.lang.String maxReservationDate,
+                                final java.lang.String minReservationDate,
+                                final java.lang.String reservationMessage) {
 
         if (!TextUtils.isEmpty(maxReservationDate)) {
             this.maxReservationDate = maxReservationDate;
         }
-        if (!TextUtils.isEmpty(destinationAddressResult)) {
-            this.destinationAddress = destinationAddressResult;
+        if (!TextUtils.isEmpty(minReservationDate)) {
+            this.minReservationDate = minReservationDate;
         }
-        if (!TextUtils.isEmpty(sourceAddressResult)) {
-            this.originAddress = sourceAddressResult;
+        if (!TextUtils.isEmpty(minReservationTime)) {
+            this.minReservationTime = minReservationTime;
         }
-        if (!TextUtils.isEmpty(rates)) {
-            this.rates = rates;
+        if (!TextUtils.isEmpty(reservationMessage)) {
+            this.reservationMessage = reservationMessage;
         }
         // With no payment dialog open, the price goes to the request popup. An already stored
         // discount code is then checked again against the new price.
@@ -5772,7 +5772,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 resetScheduledRequest();
                 break;
             case 4:
-                clearSecondDestination();
+                cancelScheduledTravel();
                 break;
         }
     }
