@@ -389,11 +389,4 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
             finish();
         }
     }
-
-    /**
-     * The shared request container that the travel presenters add their requests to.
-     */
-    public ir.lorrilix.passenger.utils.DisposableContainer getTravelManager() {
-        return App.getInstance().getNotifier();
-    }
 }

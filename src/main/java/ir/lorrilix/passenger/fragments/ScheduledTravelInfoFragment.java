@@ -460,11 +460,11 @@ public class ScheduledTravelInfoFragment extends SlideFragment {
 
     @Override
     public void onLoadEnd() {
-        // Every failure here is ignored, so a missing travel manager does not stop the popup from
-        // being dismissed.
+        // Every failure here is ignored, so a failed pop does not stop the popup from being
+        // dismissed.
         try {
             ViewRegistry.getInstance().cancelScheduled();
-            getDrawerActivity().getTravelManager().clear();
+            close();
             if (popupMenu != null)
                 popupMenu.dismiss();
         } catch (Exception e) {
