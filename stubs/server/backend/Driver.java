@@ -20,7 +20,7 @@ public class Driver {
             Map<String, Object> t = store.travel(travelId);
             if (t == null) return null;
             String state = (String) t.get("state");
-            if (state.equals("scheduled")) {
+            if (state.equals("customer_reserved")) {
                 Map<String, Object> taxi = store.freeTaxi(t);
                 if (taxi != null) {
                     store.assign(t, taxi);

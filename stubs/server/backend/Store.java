@@ -33,9 +33,10 @@ public class Store {
     static final Set<String> RESTORE = set("searching", "put_off_searching", "taxi_confirmed", "travel_started",
             "taxi_not_found", "finished");
     static final Set<String> UNASSIGNED = set("saved", "searching", "taxi_not_found", "put_off_searching");
-    static final Set<String> RESERVED = set("scheduled", "taxi_picked_travel", "taxi_notified");
+    static final Set<String> RESERVED = set("customer_reserved", "taxi_picked_travel", "taxi_notified");
     static final String[] TAXI_KEYS = {"model", "car_color", "car_code", "car_code_base", "driver_name",
             "driver_phone_number", "driver_avatar", "car_plate_type"};
+    static final com.ibm.icu.util.ULocale PERSIAN = new com.ibm.icu.util.ULocale("en@calendar=persian");
     private static final Set<String> OPEN = set("customerregister", "codeverification", "resendcode",
             "getandroidappoptions", "report/bug");
     // R: {"result":{"result":..}}, B: {"result":bool}, D: {"data":{"result":..}}, L: lists without a flag
@@ -199,7 +200,9 @@ public class Store {
             }
             case "travelslist":
                 return travelList(c, b, t1 -> !RESERVED.contains(t1.get("state")) && !"saved".equals(t1.get("state")));
-            case "scheduled/travelslist": return travelList(c, b, t1 -> RESERVED.contains(t1.get("state")));
+            case "scheduled/travelslist":
+                for (Map<String, Object> x : travels.values()) if (RESERVED.contains(x.get("state"))) x.putAll(reservation());
+                return travelList(c, b, t1 -> RESERVED.contains(t1.get("state")));
             case "cancel/scheduled/travel": {
                 boolean ok = t != null && RESERVED.contains(t.get("state"));
                 if (ok) end(t, "customer_canceled");
@@ -333,7 +336,7 @@ public class Store {
         Map<String, Object> svc = byId(services, s(b, "service_type_id"));
         if (svc == null || cityAt(num(b, "source_lat"), num(b, "source_lan")) == null) return r(false);
         Map<String, Object> out = r(true, "travel_cost", price(svc, b, chosen(svc, b.get("options"))));
-        if (bool(b, "scheduled")) inner(out).putAll(reservation());
+        if (bool(svc, "has_reservation")) inner(out).putAll(reservation());
         return out;
     }
 
@@ -358,7 +361,7 @@ public class Store {
         String id = "travel-" + (++seq);
         Map<String, Object> src = placeAt(sLat, sLan), dst = placeAt(dLat, dLan), sec = secLat == 0 ? null : placeAt(secLat, secLan);
         Map<String, Object> t = obj("_id", id, "travel_code", String.valueOf(1000 + seq), "customer_id", c.get("_id"),
-                "state", scheduled ? "scheduled" : "saved", "cost", cost, "service_type", svc.get("service_title"),
+                "state", scheduled ? "customer_reserved" : "saved", "cost", cost, "service_type", svc.get("service_title"),
                 "service_type_id", svc.get("_id"), "service_info", obj("_id", svc.get("_id"), "name", lt(svc).get("fa"),
                         "type", svc.get("type"), "service_title", svc.get("service_title")),
                 "share_link", base + "/share/" + id, "source_lat", sLat, "source_lan", sLan, "is_arrived", false,
@@ -371,7 +374,7 @@ public class Store {
                 "receiver", obj("full_name", str(b, "full_name"), "phone_number", str(b, "phone_number"),
                         "address", str(b, "address"), "info", str(b, "info"), "afterpay", bool(b, "afterpay")),
                 "has_over_load", false);
-        for (String k : TAXI_KEYS) t.put(k, "");
+        if (!scheduled) for (String k : TAXI_KEYS) t.put(k, ""); // a reservation has no car fields until a driver takes it
         setRoute(t, chosen, secLat, secLan, sec);
         if (scheduled) t.putAll(reservation());
         travels.put(id, t);
@@ -395,6 +398,11 @@ public class Store {
                 "canceled", mine.stream().filter(t -> String.valueOf(t.get("state")).endsWith("canceled")).count(),
                 "finished", mine.stream().filter(t -> String.valueOf(t.get("state")).startsWith("finish")).count()));
         return obj("result", l, "data", l);
+    }
+
+    /** A customer's request as the app would send it, for tests that set up data: the reply's JSON. */
+    public String request(String endpoint, Map<String, Object> body) {
+        return rest(endpoint, body, true);
     }
 
     // --- socket events ---------------------------------------------------------------------------
@@ -679,20 +687,28 @@ public class Store {
         return obj("result", version >= APP_VERSION ? "no_update" : "normal_update", "url", base + "/terms", "message", "", "package_name", "");
     }
 
+    /** Reservation bounds in the Persian calendar of the app's date picker: 30 minutes to 7 days ahead. */
     private static Map<String, Object> reservation() {
         long t = System.currentTimeMillis();
-        return obj("min_reservation_time_boundary", format("HH:mm", t + 1_800_000), "min_reservation_date_boundary", format("yyyy/MM/dd", t + 1_800_000),
-                "max_reservation_date_boundary", format("yyyy/MM/dd", t + 7 * 86_400_000L),
+        return obj("min_reservation_time_boundary", persian("HH:mm", t + 1_800_000), "min_reservation_date_boundary", persian("yyyy/MM/dd", t + 1_800_000),
+                "max_reservation_date_boundary", persian("yyyy/MM/dd", t + 7 * 86_400_000L),
                 "reservation_message", "Reserve from 30 minutes to 7 days ahead.");
     }
 
+    /** A Persian "yyyy/MM/dd HH:mm" inside the reservation bounds (5 minutes' grace for the way through the app). */
     private static boolean validDate(String date) {
         try {
-            new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(date);
-            return true;
+            com.ibm.icu.text.SimpleDateFormat f = new com.ibm.icu.text.SimpleDateFormat("yyyy/MM/dd HH:mm", PERSIAN);
+            f.setLenient(false);
+            long t = f.parse(date).getTime(), now = System.currentTimeMillis();
+            return t >= now + 1_500_000 && persian("yyyy/MM/dd", t).compareTo(persian("yyyy/MM/dd", now + 7 * 86_400_000L)) <= 0;
         } catch (ParseException | NullPointerException e) {
             return false;
         }
+    }
+
+    static String persian(String pattern, long time) {
+        return new com.ibm.icu.text.SimpleDateFormat(pattern, PERSIAN).format(new Date(time));
     }
 
     private int minutes(Map<String, Object> taxi, Map<String, Object> t) {
