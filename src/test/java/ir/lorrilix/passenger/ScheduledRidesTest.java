@@ -32,6 +32,7 @@ import ir.lorrilix.passenger.datepicker.time.TimePickerDialog;
 import ir.lorrilix.passenger.dialogs.ScheduledBottomSheet;
 import ir.qteam.easytaxi.passenger.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,9 +77,23 @@ public class ScheduledRidesTest {
         server.stop();
     }
 
+    private ActivityController<MainActivity> main;
+
+    private MainActivity mainScreen() throws Exception {
+        main = Phone.mainScreen(server);
+        return main.get();
+    }
+
+    /** The main screen is closed, so that it takes no more app-wide events (EventBus) after its test. */
+    @After
+    public void closeMainScreen() {
+        if (main != null) main.pause().stop().destroy();
+        Phone.idle();
+    }
+
     @Test
     public void booksARideForLaterAndRefusesNoDateOrATimeTooSoon() throws Exception {
-        MainActivity screen = Phone.mainScreen(server).get();
+        MainActivity screen = mainScreen();
         screen.findViewById(R.id.chooseLocationButton).performClick();
         Phone.settle(() -> text(screen.getWindow().getDecorView(), R.id.chooseLocationButton).equals(screen.getString(R.string.selectDestination)));
         screen.findViewById(R.id.chooseLocationButton).performClick();
@@ -122,7 +138,7 @@ public class ScheduledRidesTest {
 
     @Test
     public void listsTheScheduledRidesWithPullToRefreshAndMoreAtTheBottom() throws Exception {
-        MainActivity screen = Phone.mainScreen(server).get();
+        MainActivity screen = mainScreen();
         String day = persian(System.currentTimeMillis() + DAY).substring(0, 10);
         for (int i = 0; i < 12; i++) reserve(day + " 1" + i % 10 + ":00");
         int total = ((List<?>) ((Map<?, ?>) new Gson().fromJson(server.store.request("scheduled/travelslist", customer("per_page", "100")), Map.class)
@@ -154,7 +170,7 @@ public class ScheduledRidesTest {
 
     @Test
     public void showsARideWithItsDestinationsOptionsAndDriver() throws Exception {
-        MainActivity screen = Phone.mainScreen(server).get();
+        MainActivity screen = mainScreen();
         String date = persian(System.currentTimeMillis() + 2 * DAY).substring(0, 10) + " 09:30";
         String id = reserve(date, "second_destination_lat", 35.8040, "second_destination_lan", 51.4340,
                 "options", List.of(Map.of("_id", "two_way", "data_id", "two_way_on"), Map.of("_id", "stop", "data_id", "stop_15")));
@@ -177,7 +193,7 @@ public class ScheduledRidesTest {
 
     @Test
     public void changesTheDateOfARide() throws Exception {
-        MainActivity screen = Phone.mainScreen(server).get();
+        MainActivity screen = mainScreen();
         String id = reserve(persian(System.currentTimeMillis() + 2 * DAY).substring(0, 10) + " 08:00");
         DrawerActivity travels = scheduledTab(screen);
         menu(openFirst(travels), R.id.action_change_time);
@@ -195,7 +211,7 @@ public class ScheduledRidesTest {
 
     @Test
     public void cancelsARide() throws Exception {
-        MainActivity screen = Phone.mainScreen(server).get();
+        MainActivity screen = mainScreen();
         String id = reserve(persian(System.currentTimeMillis() + 5 * DAY).substring(0, 10) + " 07:10");
         DrawerActivity travels = scheduledTab(screen);
         menu(openFirst(travels), R.id.action_cancel);
