@@ -155,6 +155,7 @@ public class BackendServer {
             } catch (RuntimeException e) {
                 Store.log("unreadable body on " + path);
             }
+            store.language = request.headers().get("accept-language");
             text = store.rest(path.substring(10).replaceAll("/+$", ""), in, PROJECT.equals(request.headers().get(HEADER)));
         } else if (path.startsWith("/control/")) {
             text = control(path.substring(9), query.parameters());

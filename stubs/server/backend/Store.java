@@ -64,6 +64,8 @@ public class Store {
             services = new ArrayList<>(), discounts = new ArrayList<>(), news = new ArrayList<>(),
             reasons = new ArrayList<>(), comments = new ArrayList<>(), templates = new ArrayList<>(), bugReports = new ArrayList<>();
     public final List<Map<String, Object>> supportMessages = new ArrayList<>(), sosRequests = new ArrayList<>();
+    /** The accept-language header of the app's last REST request. */
+    public volatile String language;
     private final Random random = new Random();
     private int seq;
 
@@ -548,6 +550,16 @@ public class Store {
 
     void notify(Map<String, Object> c, String title, String text) {
         list(c, "news").add(0, obj("title", title, "text", text, "full_date", now("yyyy/MM/dd HH:mm")));
+    }
+
+    /** Message box control (tests): a message posted to the customer; every message removed. */
+    public synchronized void postMessage(Map<String, Object> c, String title, String text) {
+        notify(c, title, text);
+    }
+
+    public synchronized void clearMessages(Map<String, Object> c) {
+        news.clear();
+        list(c, "news").clear();
     }
 
     synchronized String lastCode(String phone) {
