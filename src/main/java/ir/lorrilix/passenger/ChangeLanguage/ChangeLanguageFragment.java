@@ -65,6 +65,15 @@ public class ChangeLanguageFragment extends SlideFragment {
     }
 
     /**
+     * The host's back key ends loading on a recorded screen (DrawerActivity.onBackPressed): it
+     * closes this one.
+     */
+    @Override
+    public void onLoadEnd() {
+        ((DrawerActivity) getActivity()).defaultBackPressed();
+    }
+
+    /**
      * Expects codes like "fa_IR", as ChangeLangugeDialog.changeLanguage does.
      */
     private void changeLanguage(String language) {

@@ -192,8 +192,10 @@ public class Intro extends BaseActivity {
     }
 
     /**
-     * Called when the language dialog pauses; Intro keeps no state tied to it.
+     * The language dialog closed without a change (same language chosen, back, or stopped): it
+     * leaves the screen.
      */
     public void onDialogDismissed() {
+        popBackStackSafely();
     }
 }
