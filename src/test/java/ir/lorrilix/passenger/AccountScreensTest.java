@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.LocaleList;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +57,8 @@ public class AccountScreensTest {
 
     private static final String PHONE = "989121234567";
     private static BackendServer server;
+    private final Locale startLocale = Locale.getDefault();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -65,12 +72,24 @@ public class AccountScreensTest {
 
     /**
      * What a test leaves on the main thread runs (ButterKnife's clicks are enabled again by a posted
-     * task), and the app's statically cached strings go: a language chosen in one test stays out of the next.
+     * task) and its screens are destroyed (a live main screen stays subscribed to the app-wide
+     * EventBus); a language chosen in one test stays out of the next (the app caches strings
+     * statically and sets the JVM's default locale).
      */
     @After
-    public void finishMainThreadAndForgetCachedStrings() {
+    public void closeScreensAndForgetTheLanguage() {
         Phone.idle();
+        for (ActivityController<?> screen : screens) {
+            screen.close();
+        }
         UiHelper.resetCache();
+        LocaleList.setDefault(new LocaleList(startLocale));
+    }
+
+    /** A screen the test started, kept to be destroyed when the test ends. */
+    private <A extends Activity> A keep(ActivityController<A> screen) {
+        screens.add(screen);
+        return screen.get();
     }
 
     private static Map<String, Object> customer() {
@@ -97,7 +116,7 @@ public class AccountScreensTest {
     }
 
     /** The drawer icon, then the drawer's item with that title (scrolled to if below the fold): the screen it opens. */
-    private static DrawerActivity open(MainActivity main, int title) throws Exception {
+    private DrawerActivity open(MainActivity main, int title) throws Exception {
         main.findViewById(R.id.drawer_icon).performClick();
         ListView items = main.findViewById(R.id.list_item_drawer);
         View[] item = new View[1];
@@ -109,13 +128,13 @@ public class AccountScreensTest {
             return item[0] != null;
         });
         item[0].performClick();
-        DrawerActivity screen = Robolectric.buildActivity(DrawerActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        DrawerActivity screen = keep(Robolectric.buildActivity(DrawerActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup());
         Phone.idle();
         return screen;
     }
 
     /** Signs in from the launcher as a user does (slides, welcome, phone, the SMS code): the main screen it opens. */
-    private static MainActivity signIn() throws Exception {
+    private MainActivity signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).setCityId("city-tehran");
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -140,7 +159,7 @@ public class AccountScreensTest {
         }
         Intent[] next = new Intent[1];
         Phone.waitFor(() -> (next[0] = Shadows.shadowOf(intro).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = keep(Robolectric.buildActivity(MainActivity.class, next[0]).setup());
         Phone.settle(() -> !main.findViewById(R.id.app_start_loading_layout).isShown());
         return main;
     }
@@ -185,7 +204,7 @@ public class AccountScreensTest {
 
     @Test
     public void emptyFirstNameOrMalformedEmailIsRefusedAndNothingSaved() throws Exception {
-        DrawerActivity screen = open(Phone.mainScreen(server).get(), R.string.userInformation);
+        DrawerActivity screen = open(keep(Phone.mainScreen(server)), R.string.userInformation);
         Object name = customer().get("name");
         ((EditText) screen.findViewById(R.id.firstnameEdittext)).setText("");
         ((EditText) screen.findViewById(R.id.lastNameEdittext)).setText("Amini");
@@ -202,8 +221,8 @@ public class AccountScreensTest {
     }
 
     /** The profile's language row: the language screen it opens. */
-    private static DrawerActivity languageScreen() throws Exception {
-        DrawerActivity screen = open(Phone.mainScreen(server).get(), R.string.userInformation);
+    private DrawerActivity languageScreen() throws Exception {
+        DrawerActivity screen = open(keep(Phone.mainScreen(server)), R.string.userInformation);
         screen.findViewById(R.id.chooseLangParent).performClick();
         Phone.idle();
         return screen;
@@ -222,7 +241,7 @@ public class AccountScreensTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         Activity intro = Robolectric.buildActivity(Intro.class, restart).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(intro).getNextStartedActivity()).setup().get();
+        MainActivity main = keep(Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(intro).getNextStartedActivity()).setup());
         Phone.settle(() -> !main.findViewById(R.id.app_start_loading_layout).isShown());
         assertEquals("ar", server.store.language);
         DrawerActivity profile = open(main, R.string.userInformation);
@@ -264,7 +283,7 @@ public class AccountScreensTest {
 
     @Test
     public void giftCreditShowsTheInviteCodeToCopyAndShare() throws Exception {
-        DrawerActivity screen = open(Phone.mainScreen(server).get(), R.string.giftCredit);
+        DrawerActivity screen = open(keep(Phone.mainScreen(server)), R.string.giftCredit);
         String code = (String) customer().get("invite_code");
         Phone.waitFor(() -> shown(screen, R.id.primary_share_message));
         assertEquals(code, text(screen, R.id.share_code));
@@ -281,7 +300,7 @@ public class AccountScreensTest {
 
     @Test
     public void supportListsSubjectsSendsAMessageAndDials() throws Exception {
-        DrawerActivity screen = open(Phone.mainScreen(server).get(), R.string.support);
+        DrawerActivity screen = open(keep(Phone.mainScreen(server)), R.string.support);
         ViewGroup subjects = screen.findViewById(R.id.sp_list_view);
         Phone.waitFor(() -> subjects.getChildCount() == 2);
         assertEquals(Arrays.asList("جا گذاشتن وسیله", "مشکل پرداخت"), Phone.texts(subjects));
@@ -303,7 +322,7 @@ public class AccountScreensTest {
 
     @Test
     public void aboutUsShowsTheBackendsTextAndOpensItsLinks() throws Exception {
-        DrawerActivity screen = open(Phone.mainScreen(server).get(), R.string.aboutUs);
+        DrawerActivity screen = open(keep(Phone.mainScreen(server)), R.string.aboutUs);
         Phone.waitFor(() -> shown(screen, R.id.about_page_url));
         assertEquals("Local backend stand-in of the passenger app.", text(screen, R.id.about_txt));
         screen.findViewById(R.id.about_page_url).performClick();
@@ -330,7 +349,7 @@ public class AccountScreensTest {
     @Test
     public void messageBoxListsNewestFirstRefreshesAndShowsEmpty() throws Exception {
         server.store.postMessage(customer(), "Ride receipt", "Your receipt is ready.");
-        DrawerActivity screen = open(Phone.mainScreen(server).get(), R.string.messages);
+        DrawerActivity screen = open(keep(Phone.mainScreen(server)), R.string.messages);
         ViewGroup list = screen.findViewById(R.id.tl_listView);
         Phone.waitFor(() -> list.getChildCount() == 3);
         assertEquals(Arrays.asList("Ride receipt", "Welcome", "Invite friends"),
