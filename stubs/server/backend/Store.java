@@ -70,6 +70,8 @@ public class Store {
     public byte[] apk;
     /** Each REST call the app made, in order: "endpoint", the "request" body and the "answer" given. */
     public final List<Map<String, Object>> calls = new ArrayList<>();
+    /** The accept-language header of the app's last REST request. */
+    public volatile String language;
     private final Random random = new Random();
     private int seq;
 
@@ -564,6 +566,16 @@ public class Store {
 
     void notify(Map<String, Object> c, String title, String text) {
         list(c, "news").add(0, obj("title", title, "text", text, "full_date", now("yyyy/MM/dd HH:mm")));
+    }
+
+    /** Message box control (tests): a message posted to the customer; every message removed. */
+    public synchronized void postMessage(Map<String, Object> c, String title, String text) {
+        notify(c, title, text);
+    }
+
+    public synchronized void clearMessages(Map<String, Object> c) {
+        news.clear();
+        list(c, "news").clear();
     }
 
     synchronized String lastCode(String phone) {
