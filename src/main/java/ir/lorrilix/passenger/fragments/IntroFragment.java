@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import androidx.core.content.ContextCompat;
 
 import app.adapters.IntroPagerAdapter;
+import app.base.ui.BackHandler;
 import app.client.core.mvp.fragment.BaseFragment;
 
 import ir.lorrilix.passenger.activities.Intro;
@@ -28,7 +29,7 @@ import ir.lorrilix.passenger.utils.SlideFragment;
  * Intro pager screen. It starts on the last page, and "next" steps toward page 0, where the
  * welcome screen follows.
  */
-public class IntroFragment extends SlideFragment {
+public class IntroFragment extends SlideFragment implements BackHandler {
 
     @BindView(ir.qteam.easytaxi.passenger.R.id.view_pager)
     ViewPager view_pager;
@@ -126,6 +127,19 @@ public class IntroFragment extends SlideFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    /**
+     * Back shows the previous slide (the pages run from the last index down to 0); on the first
+     * slide it leaves.
+     */
+    @Override
+    public void onBackPressed() {
+        if (currentPage < adapter.getCount() - 1) {
+            view_pager.setCurrentItem(currentPage + 1);
+        } else {
+            getIntroActivity().finish();
+        }
     }
 
     private void showFragment(BaseFragment fragment) {
