@@ -294,6 +294,8 @@ public class TravelApi {
     /**
      * Loads what the main screen needs at start: the app options (current travel, map provider
      * and style) and the update check, then builds the map, whose provider is known only now.
+     * While the backend can't be reached, the start shows the no-connection view and loads
+     * again every 4 s, as connectToServer connects again.
      */
     public void loadInitialData() {
         checkForUpdate(new ResponseCallback() {
@@ -304,6 +306,11 @@ public class TravelApi {
 
             @Override
             public void onError(String message) {
+                if (activity == null) return;
+                activity.setLoadingState(false, true);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (activity != null) loadInitialData();
+                }, 4000);
             }
         });
     }
