@@ -1938,7 +1938,6 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     public void closeActivity() {
         try {
             finish();
-            onSelected(0);
         } catch (Exception ignore) {
         }
     }
