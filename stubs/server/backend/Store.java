@@ -497,6 +497,15 @@ public class Store {
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
+    /** A ride that the customer of this phone requested, saved and confirmed as the app does it; its id, or null if refused. */
+    @SuppressWarnings("unchecked")
+    public synchronized String requested(String phone, Map<String, Object> request) {
+        Map<String, Object> out = inner((Map<String, Object>) saveTravel(byPhone(phone), new HashMap<>(request)));
+        if (!bool(out, "result")) return null;
+        travels.get(out.get("travel_id")).put("state", "searching");
+        return (String) out.get("travel_id");
+    }
+
     Map<String, Object> customerOf(Map<String, Object> t) {
         return customers.get(t.get("customer_id"));
     }

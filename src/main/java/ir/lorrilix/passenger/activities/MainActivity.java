@@ -730,6 +730,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         // view is added.
         popupLayout = (RelativeLayout) inflater.inflate(ir.qteam.easytaxi.passenger.R.layout.travel_popup_top_layout, null);
         address = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_pay_btn);
+        addressText = address;
         creditText = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_payment_type);
         carCodeTxt = (TextView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_code_txt);
         rootView = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_line_pelak);
@@ -2207,6 +2208,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                                 carModelColor = event.driverData.getString("model") + " " + event.driverData.getString("car_color");
                                 carCode = event.driverData.getString("car_code");
                                 realCarCode = event.driverData.getString("car_code_base");
+                                carCodeBase = realCarCode;
                                 driverName = event.driverData.getString("driver_name");
                                 driverPhone = event.driverData.getString("driver_phone_number");
                                 couponCode = event.driverData.getString("driver_avatar");
