@@ -302,6 +302,8 @@ public class MainScreenJobsTest {
             move.apply(travel);
         }
         preferences().setTravelId(travel);
+        // As at a start of the app with the ride stored: its socket connects and sends the reconnect state.
+        App.getInstance().getSocket().disconnect().connect();
         MainActivity screen = mainScreen();
         Phone.settle(() -> screen.findViewById(R.id.bottom_travel_popup_driver_name) != null);
         return screen;

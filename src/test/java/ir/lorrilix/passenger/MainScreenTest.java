@@ -45,7 +45,8 @@ public class MainScreenTest {
         AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
         Activity screen = Phone.mainScreen(server).get();
         Phone.settle(() -> !screen.findViewById(R.id.app_start_loading_layout).isShown()
-                && !text(screen, R.id.taxiCountTextView).isEmpty() && "تهران".equals(preferences.getCityName()));
+                && !text(screen, R.id.taxiCountTextView).isEmpty() && "تهران".equals(preferences.getCityName())
+                && "Near Enghelab Square".equals(text(screen, R.id.mf_source_address)));
         assertFalse(screen.findViewById(R.id.app_start_loading_layout).isShown());
         assertEquals("Near Enghelab Square", text(screen, R.id.mf_source_address));
         assertFalse(text(screen, R.id.taxiCountTextView).isEmpty());

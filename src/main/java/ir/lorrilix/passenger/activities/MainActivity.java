@@ -2705,6 +2705,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         App.startTracking();
         App.setActive();
         App.setResumed();
+        // App.handleTravelState hands the socket's reconnect answer on only while this screen shows.
+        appSettings.setMainActivityShowing(true);
 
         if (confirmDialog != null) {
             confirmDialog.flushPendingDialogs();
@@ -2748,6 +2750,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     @Override
     public void onStop() {
         super.onStop();
+        appSettings.setMainActivityShowing(false);
 
         try {
             if (apiClient != null) {
