@@ -1,13 +1,8 @@
 package ir.lorrilix.passenger;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -154,20 +149,7 @@ public class MainScreenJobsTest {
 
     /** The stored session as after sign-in, then the launcher and the MainActivity it opens, not waited for. */
     private MainActivity startMainScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Map<String, Object> customer = server.store.byPhone(PHONE);
-        customer.put("token", "main-screen-token");
-        preferences().setOldRemoved(true);
-        preferences().setId((String) customer.get("_id"));
-        preferences().setToken("main-screen-token");
-        preferences().setCityId("city-tehran");
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(35.7);
-        here.setLongitude(51.4);
-        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Activity launcher = Phone.launch().get();
-        main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(launcher).getNextStartedActivity()).setup();
+        main = Phone.startMainScreen(server, 35.7, 51.4, "city-tehran");
         return main.get();
     }
 

@@ -137,6 +137,13 @@ public final class Phone {
 
     /** As mainScreen, with the device at the given point and the given city stored ("" for none). */
     public static ActivityController<MainActivity> mainScreen(BackendServer server, double lat, double lng, String cityId) throws Exception {
+        ActivityController<MainActivity> main = startMainScreen(server, lat, lng, cityId);
+        settle(() -> !main.get().findViewById(R.id.app_start_loading_layout).isShown());
+        return main;
+    }
+
+    /** As mainScreen, not waited for. */
+    public static ActivityController<MainActivity> startMainScreen(BackendServer server, double lat, double lng, String cityId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Map<String, Object> customer = server.store.byPhone("989121234567");
         customer.put("token", "main-screen-token");
@@ -151,9 +158,6 @@ public final class Phone {
         here.setLongitude(lng);
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Activity launcher = launch().get();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                Shadows.shadowOf(launcher).getNextStartedActivity()).setup();
-        settle(() -> !main.get().findViewById(R.id.app_start_loading_layout).isShown());
-        return main;
+        return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(launcher).getNextStartedActivity()).setup();
     }
 }
