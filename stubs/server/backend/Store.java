@@ -573,6 +573,16 @@ public class Store {
         return customers.values().stream().filter(c -> c.get("phone_number").equals(phone)).findFirst().orElse(null);
     }
 
+    /**
+     * What the app of the signed-in customer with this phone sends, a REST endpoint's name or a socket event with
+     * its data, and the answer as JSON: for tests and tries that make rides, payments and favourites the app's way.
+     */
+    public synchronized String send(String phone, String name, Map<String, Object> data) {
+        Map<String, Object> c = byPhone(phone), b = new LinkedHashMap<>(data);
+        b.putAll(obj("customer_id", c.get("_id"), "token", c.get("token"), BackendServer.HEADER, BackendServer.PROJECT));
+        return KIND.containsKey(name) ? rest(name, b, true) : GSON.toJson(socket(name, b, room -> { }));
+    }
+
     private Map<String, Object> owned(Map<String, Object> c, String travelId) {
         Map<String, Object> t = travelId == null ? null : travels.get(travelId);
         return t != null && c.get("_id").equals(t.get("customer_id")) ? t : null;

@@ -145,6 +145,8 @@ public class TravelListAdapter extends ArrayAdapter<TravelsResponse.TravelDetail
             // The header's shape background is recoloured in place. The cast requires that
             // background to be a GradientDrawable.
             GradientDrawable drawable = (GradientDrawable) headerLayout.getBackground();
+            // Each row's header gets a state of its own, or recolouring one recolours them all.
+            drawable.mutate();
 
             // A trip counts as failed if its state contains any of four localized strings. All
             // other states get the success colour.

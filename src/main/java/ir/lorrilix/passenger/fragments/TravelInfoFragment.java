@@ -316,6 +316,7 @@ public class TravelInfoFragment extends SlideFragment {
                 travel_info_service_type_txt.setText(getServiceTypeName(bundle.getString("service_type")));
             }
 
+            travel_info_source_txt.setText(bundle.getString("source_place"));
             travel_ist_row_destination_value.setText(bundle.getString("Destination_place"));
 
             // Only "wallet", in any case, shows as credit; every other value, including an empty
@@ -338,6 +339,8 @@ public class TravelInfoFragment extends SlideFragment {
                 }
                 travel_info_discount_txt.setVisibility(View.VISIBLE);
                 travel_info_discount_txt.setText(costint + " ت");
+                // The cost paid, cost minus discount, stands beside the struck-through full cost.
+                travel_info_cost_txt.setText(bundle.getString("total_value") + " ت");
                 // Shown struck through
                 travel_info_discount_txt.setPaintFlags(travel_info_discount_txt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }

@@ -1,0 +1,224 @@
+package ir.lorrilix.passenger;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import backend.BackendServer;
+import com.google.gson.Gson;
+import ir.lorrilix.passenger.activities.DrawerActivity;
+import ir.lorrilix.passenger.activities.MainActivity;
+import ir.qteam.easytaxi.passenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The drawer's history and money screens, from the main screen after sign-in, against the backend stand-in.
+ * Each test has a backend of its own, so the travels, transactions and places it makes are the customer's only ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryAndMoneyTest {
+
+    private static final String PHONE = "989121234567";
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer().start(BackendServer.port());
+        server.store.byPhone(PHONE).put("token", "main-screen-token");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** What the customer's app sends (a REST endpoint or a socket event), the answer read back. */
+    @SuppressWarnings("unchecked")
+    private Object send(String name, Object... kv) {
+        return new Gson().fromJson(server.store.send(PHONE, name, map(kv)), Object.class);
+    }
+
+    /** A ride requested and confirmed the app's way, from one place to another; the driver side moves it on. */
+    @SuppressWarnings("unchecked")
+    private String ride(String service, double[] from, double[] to, Object... more) {
+        Map<String, Object> body = map("service_type_id", service, "source_lat", from[0], "source_lan", from[1],
+                "destination_lat", to[0], "destination_lan", to[1], "payment_type", "cash");
+        body.putAll(map(more));
+        Map<String, Object> saved = (Map<String, Object>) ((Map<String, Object>) new Gson().fromJson(
+                server.store.send(PHONE, "v_2/savetravel", body), Map.class)).get("result");
+        String id = (String) saved.get("travel_id");
+        send("customer_confirm_travel", "travel_id", id);
+        return id;
+    }
+
+    /** A ride the driver took, drove and finished, and the customer rated. */
+    private String finishedRide(String service, double[] from, double[] to, Object... more) {
+        String id = ride(service, from, to, more);
+        server.driver.accept(id);
+        server.driver.start(id);
+        server.driver.finish(id);
+        send("ratetravel", "travel_id", id, "rate", 5);
+        return id;
+    }
+
+    private static final double[] AZADI = {35.6997, 51.3380}, ENGHELAB = {35.7010, 51.3910}, VALIASR = {35.7126, 51.4070},
+            TAJRISH = {35.8040, 51.4340}, MILAD = {35.7448, 51.3753};
+
+    /** The main screen, its drawer opened by the icon, and the drawer item with this title tapped: the screen it opens. */
+    private static DrawerActivity fromDrawer(MainActivity main, int title) throws Exception {
+        main.findViewById(R.id.drawer_icon).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // The drawer slides in as frames are drawn; Robolectric draws none, so its scroll is computed here.
+        Phone.settle(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.RIGHT);
+        });
+        ViewGroup items = main.findViewById(R.id.list_item_drawer);
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (Phone.texts(items.getChildAt(i)).contains(main.getString(title))) items.getChildAt(i).performClick();
+        return Robolectric.buildActivity(DrawerActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** A finger dragged down (dy > 0) or up over the view, from its middle. */
+    private static void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f - dy / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The text with the Persian digits the app's text views show read as 0-9. */
+    private static String latin(String text) {
+        StringBuilder out = new StringBuilder(text);
+        for (int i = 0; i < out.length(); i++)
+            if (out.charAt(i) >= '\u06f0' && out.charAt(i) <= '\u06f9') out.setCharAt(i, (char) ('0' + out.charAt(i) - '\u06f0'));
+        return out.toString();
+    }
+
+    /** The text of the view with this id if the user sees it, its digits read as 0-9. */
+    private static String shown(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view != null && view.isShown() ? latin(view.getText().toString()) : null;
+    }
+
+    private static List<String> latin(List<String> texts) {
+        List<String> out = new ArrayList<>();
+        for (String text : texts) out.add(latin(text));
+        return out;
+    }
+
+    /** The colour of the travel list row's header, which tells its state. */
+    private static int header(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return ((GradientDrawable) row.findViewById(R.id.travelRowHeaderFrameLayout).getBackground()).getColor().getDefaultColor();
+    }
+
+    /** The travel codes the travel list shows, top to bottom. */
+    private static List<String> codes(ListView list) {
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            codes.add(latin(((TextView) row.findViewById(R.id.travel_ist_row_travel_code)).getText().toString()));
+        }
+        return codes;
+    }
+
+    @Test
+    public void travelHistoryShowsThatThereAreNoneForANewCustomer() throws Exception {
+        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
+        assertTrue(Phone.settle(() -> screen.findViewById(R.id.travels_empty).isShown()));
+        System.out.println("SCREEN " + Phone.texts(screen.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void travelHistoryListsThePastTravelsNewestFirstPageByPage() throws Exception {
+        List<String> made = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            String id = i % 3 == 0 ? finishedRide("service-normal", AZADI, VALIASR) : ride("service-vip", MILAD, TAJRISH);
+            if (i % 3 != 0) send("customer_cancel_travel", "travel_id", id);
+            made.add(0, (String) server.store.travel(id).get("travel_code"));
+        }
+        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
+        ListView list = screen.findViewById(R.id.tl_listView);
+        Phone.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        System.out.println("SCREEN " + Phone.texts(screen.getWindow().getDecorView()));
+        assertEquals(made.subList(0, 10), codes(list));
+        assertEquals(screen.getColor(R.color.unsuccessColor), header(list, 0));
+        assertEquals(screen.getColor(R.color.successColor), header(list, 1));
+
+        list.setSelection(9);
+        Phone.idle();
+        pull(screen.findViewById(R.id.refresh_layout), -300);
+        Phone.settle(() -> list.getAdapter().getCount() == 11);
+        assertEquals(made, codes(list));
+
+        String late = ride("service-normal", ENGHELAB, AZADI);
+        send("customer_cancel_travel", "travel_id", late);
+        list.setSelection(0);
+        Phone.idle();
+        pull(screen.findViewById(R.id.refresh_layout), 300);
+        Phone.settle(() -> list.getAdapter().getCount() == 10 && codes(list).get(0).equals(server.store.travel(late).get("travel_code")));
+        System.out.println("CODES " + codes(list));
+    }
+
+    @Test
+    public void travelDetailsShowTheDriverCarRouteCostDiscountPaymentOptionsAndReceiver() throws Exception {
+        finishedRide("service-delivery", ENGHELAB, VALIASR, "payment_type", "wallet", "discount_code", "OFF10",
+                "options", List.of(map("_id", "two_way", "data_id", "two_way_on")), "full_name", "Nima Karimi",
+                "phone_number", "09120000001", "address", "Valiasr St. 12", "info", "Fragile");
+        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
+        ListView list = screen.findViewById(R.id.tl_listView);
+        Phone.settle(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Phone.settle(() -> screen.findViewById(R.id.travel_info_driver_name) != null);
+
+        assertEquals("Mehdi Moradi", shown(screen, R.id.travel_info_driver_name));
+        assertEquals("Honda 125 red", shown(screen, R.id.travel_info_driver_car_name));
+        assertEquals("55 12345", shown(screen, R.id.travel_info_car_code_txt) + " " + shown(screen, R.id.travel_info_car_base_bike));
+        assertEquals("Enghelab Square > Valiasr Square", shown(screen, R.id.travel_ist_row_source_value) + " > " + shown(screen, R.id.travel_ist_row_destination_value));
+        assertEquals(screen.getString(R.string.SuccessfulTravel), shown(screen, R.id.tlr_travel_status));
+        TextView fullCost = screen.findViewById(R.id.travel_info_discount_value_txt);
+        assertEquals("31500 ت, 35000 ت", shown(screen, R.id.travel_info_cost_txt) + ", " + shown(screen, R.id.travel_info_discount_value_txt));
+        assertTrue((fullCost.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(screen.getString(R.string.payCredit), shown(screen, R.id.travel_info_pay_type_txt));
+        assertEquals("پیک موتوری", shown(screen, R.id.travel_info_service_type_txt));
+        assertEquals(List.of("بله"), Phone.texts(screen.findViewById(R.id.travel_info_popup_options_list)));
+        screen.findViewById(R.id.travel_info_delivey_detail).performClick();
+        Phone.idle();
+        assertEquals(List.of("Nima Karimi", "09120000001", "Valiasr St. 12", "Fragile", screen.getString(R.string.accept)),
+                latin(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+    }
+}
