@@ -157,7 +157,9 @@ public class Store {
             case "getaroundalltaxis": return r(true, "taxis_list", around(num(b, "lat"), num(b, "lan"), null));
             case "getfavplaces": return r(c.get("favs"));
             case "addfavplace": return addFavourite(c, b);
-            case "removefavplace": return r(list(c, "favs").removeIf(f -> f.get("_id").equals(s(b, "place_id"))));
+            // by the favourite's id, or by its place's id, which is what the app holds for one it has just added
+            case "removefavplace": return r(list(c, "favs").removeIf(f -> f.get("_id").equals(s(b, "place_id"))
+                    || f.get("place_id") != null && f.get("place_id").equals(s(b, "place_id"))));
             case "servicetypes": {
                 Map<String, Object> city = cityAt(num(b, "source_lat"), num(b, "source_lan"));
                 if (city == null) return b(false, "message", "out of area");

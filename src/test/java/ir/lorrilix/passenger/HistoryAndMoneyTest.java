@@ -1,6 +1,8 @@
 package ir.lorrilix.passenger;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
@@ -12,10 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.preferences.AppPreferences;
 
 import backend.BackendServer;
 import com.google.gson.Gson;
 import ir.lorrilix.passenger.activities.DrawerActivity;
+import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -26,14 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -95,8 +105,8 @@ public class HistoryAndMoneyTest {
     private static final double[] AZADI = {35.6997, 51.3380}, ENGHELAB = {35.7010, 51.3910}, VALIASR = {35.7126, 51.4070},
             TAJRISH = {35.8040, 51.4340}, MILAD = {35.7448, 51.3753};
 
-    /** The main screen, its drawer opened by the icon, and the drawer item with this title tapped: the screen it opens. */
-    private static DrawerActivity fromDrawer(MainActivity main, int title) throws Exception {
+    /** The main screen's drawer opened by its icon: the items' texts, digits read as 0-9. */
+    private static List<String> openDrawer(MainActivity main) throws Exception {
         main.findViewById(R.id.drawer_icon).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         // The drawer slides in as frames are drawn; Robolectric draws none, so its scroll is computed here.
@@ -104,6 +114,12 @@ public class HistoryAndMoneyTest {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.RIGHT);
         });
+        return latin(Phone.texts(main.findViewById(R.id.list_item_drawer)));
+    }
+
+    /** The main screen, its drawer opened, and the drawer item with this title tapped: the screen it opens. */
+    private static DrawerActivity fromDrawer(MainActivity main, int title) throws Exception {
+        openDrawer(main);
         ViewGroup items = main.findViewById(R.id.list_item_drawer);
         for (int i = 0; i < items.getChildCount(); i++)
             if (Phone.texts(items.getChildAt(i)).contains(main.getString(title))) items.getChildAt(i).performClick();
@@ -220,5 +236,122 @@ public class HistoryAndMoneyTest {
         Phone.idle();
         assertEquals(List.of("Nima Karimi", "09120000001", "Valiasr St. 12", "Fragile", screen.getString(R.string.accept)),
                 latin(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+    }
+
+    /** Credit added the way the payment dialog and the bank's page do it: a payment asked for, paid, verified. */
+    @SuppressWarnings("unchecked")
+    private void topUp(int amount) {
+        String id = (String) ((Map<String, Object>) send("paymentrequest", "amount", amount)).get("transaction_id");
+        server.store.pay(id);
+        send("paymentverification", "transaction_id", id);
+    }
+
+    @Test
+    public void transactionsListTheRidesPaidAndTheCreditAddedPageByPageAndFollowATopUp() throws Exception {
+        for (int i = 1; i <= 15; i++) topUp(1000 * i);
+        String ride = finishedRide("service-normal", AZADI, VALIASR, "payment_type", "wallet");
+        ActivityController<MainActivity> main = Phone.mainScreen(server);
+        DrawerActivity screen = fromDrawer(main.get(), R.string.turnover);
+        RecyclerView list = screen.findViewById(R.id.transactiont_recycler);
+        Phone.settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        int due = (Integer) server.store.travel(ride).get("cost");
+        assertEquals(List.of("Travel " + server.store.travel(ride).get("travel_code"), "- " + due + " ت"),
+                latin(Phone.texts(list.getChildAt(0))).subList(0, 2));
+        assertEquals(List.of("Wallet top-up", "+ 15000 ت"), latin(Phone.texts(list.getChildAt(1))).subList(0, 2));
+        list.scrollToPosition(14);
+        Phone.idle();
+        pull(screen.findViewById(R.id.ft_swipe_bottom_transaction), -400);
+        Phone.settle(() -> list.getAdapter().getItemCount() == 16);
+        list.scrollToPosition(15);
+        Phone.idle();
+        assertEquals(List.of("Wallet top-up", "+ 1000 ت"), latin(Phone.texts(list.getChildAt(list.getChildCount() - 1))).subList(0, 2));
+        assertEquals(server.store.byPhone(PHONE).get("wallet"), new AppPreferences(screen).getWallet());
+
+        topUp(20000);
+        screen.findViewById(R.id.ab_main_back_btn).performClick();
+        main.pause().resume();
+        Phone.settle(() -> server.store.byPhone(PHONE).get("wallet").equals(new AppPreferences(screen).getWallet()));
+        assertEquals(server.store.byPhone(PHONE).get("wallet") + " ت", openDrawer(main.get()).get(0));
+        DrawerActivity again = fromDrawer(main.get(), R.string.turnover);
+        RecyclerView updated = again.findViewById(R.id.transactiont_recycler);
+        Phone.settle(() -> updated.getChildCount() > 0);
+        assertEquals(List.of("Wallet top-up", "+ 20000 ت"), latin(Phone.texts(updated.getChildAt(0))).subList(0, 2));
+    }
+
+    @Test
+    public void favouritesAreListedAddedOnTheMapRemovedAndOfferedBySearchAndTheAddressPopup() throws Exception {
+        send("addfavplace", "fav_lat", MILAD[0], "fav_lan", MILAD[1], "fav_place_name", "Work", "place_id", "place-milad");
+        ActivityController<MainActivity> main = Phone.mainScreen(server);
+        DrawerActivity screen = fromDrawer(main.get(), R.string.favoriteAddress);
+        RecyclerView list = screen.findViewById(R.id.favorite_list_recycler);
+        Phone.settle(() -> list.getChildCount() == 1);
+        assertEquals(List.of("Work", "Milad Tower"), Phone.texts(list));
+
+        screen.findViewById(R.id.favorite_list_add_btn).performClick();
+        Intent add = Shadows.shadowOf(screen).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(FavoriteLocationViewerActivity.class, add).setup().get();
+        Phone.settle(() -> "Near Enghelab Square".equals(shown(picker, R.id.favorite_address_popup_txt)));
+        moveMap(picker, TAJRISH);
+        assertTrue(Phone.settle(() -> "Tajrish Square".equals(shown(picker, R.id.favorite_address_popup_txt))));
+        picker.findViewById(R.id.source_destination_chooser_marker_img).performClick();
+        Phone.idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.fav_dialog_add_btn).performClick();
+        assertEquals(picker.getString(R.string.enterAddressName), toast());
+        ((TextView) name.findViewById(R.id.fav_dialog_input)).setText("Home");
+        name.findViewById(R.id.fav_dialog_add_btn).performClick();
+        assertTrue(Phone.settle(picker::isFinishing));
+        Shadows.shadowOf(screen).receiveResult(add, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        Phone.settle(() -> list.getChildCount() == 2);
+        assertEquals(List.of("Work", "Milad Tower", "Home", "Tajrish Square"), Phone.texts(list));
+        assertEquals(List.of("Work", "Home"), favourites());
+
+        list.getChildAt(1).findViewById(R.id.favorite_list_row_remove_btn_img).performClick();
+        Phone.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
+        Phone.settle(() -> list.getChildCount() == 1);
+        assertEquals(List.of("Work", "Milad Tower"), Phone.texts(list));
+        assertEquals(List.of("Work"), favourites());
+
+        screen.findViewById(R.id.ab_main_back_btn).performClick();
+        main.pause().resume();
+        MainActivity map = main.get();
+        // The address popup offers them as they come, the search screen those the main screen then holds.
+        map.findViewById(R.id.chooseLocationButton).performClick();
+        assertTrue(Phone.settle(() -> Phone.texts(map.findViewById(R.id.favRecyclerView)).equals(List.of("Work"))));
+        map.onBackPressed();
+        Phone.idle();
+        map.findViewById(R.id.map_search_btn).performClick();
+        assertTrue(Phone.settle(() -> Collections.indexOfSubList(Phone.texts(map.getWindow().getDecorView()), List.of("Work", "Milad Tower")) >= 0));
+        assertFalse(Phone.texts(map.getWindow().getDecorView()).contains("Home"));
+    }
+
+    /** The names of the places the backend holds for the customer. */
+    @SuppressWarnings("unchecked")
+    private List<String> favourites() {
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> f : (List<Map<String, Object>>) server.store.byPhone(PHONE).get("favs")) names.add((String) f.get("fav_place_name"));
+        return names;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** The map stand-in of the screen dragged so that its centre is this place. */
+    private static void moveMap(Activity screen, double[] place) {
+        com.mapbox.mapboxsdk.maps.MapView map = find(screen.getWindow().getDecorView(), com.mapbox.mapboxsdk.maps.MapView.class);
+        map.getMapAsync(m -> m.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(place[0], place[1]))));
+        Phone.idle();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
