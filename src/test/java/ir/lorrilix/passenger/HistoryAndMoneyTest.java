@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +21,11 @@ import app.preferences.AppPreferences;
 
 import backend.BackendServer;
 import com.google.gson.Gson;
+import ir.lorrilix.passenger.activities.DiscountActivity;
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
+import ir.lorrilix.passenger.utils.LoadingDialog;
 import ir.qteam.easytaxi.passenger.R;
 
 import org.junit.After;
@@ -173,41 +176,43 @@ public class HistoryAndMoneyTest {
     }
 
     @Test
-    public void travelHistoryShowsThatThereAreNoneForANewCustomer() throws Exception {
-        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
-        assertTrue(Phone.settle(() -> screen.findViewById(R.id.travels_empty).isShown()));
-        System.out.println("SCREEN " + Phone.texts(screen.getWindow().getDecorView()));
-    }
-
-    @Test
-    public void travelHistoryListsThePastTravelsNewestFirstPageByPage() throws Exception {
-        List<String> made = new ArrayList<>();
+    public void travelHistoryListsThePastTravelsNewestFirstWithCostAndStateAndRefreshes() throws Exception {
+        List<String> made = new ArrayList<>(), ids = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
             String id = i % 3 == 0 ? finishedRide("service-normal", AZADI, VALIASR) : ride("service-vip", MILAD, TAJRISH);
             if (i % 3 != 0) send("customer_cancel_travel", "travel_id", id);
             made.add(0, (String) server.store.travel(id).get("travel_code"));
+            ids.add(0, id);
         }
         DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
         ListView list = screen.findViewById(R.id.tl_listView);
         Phone.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-        System.out.println("SCREEN " + Phone.texts(screen.getWindow().getDecorView()));
+        // ten a page, newest first; each row's header coloured by the travel's state
         assertEquals(made.subList(0, 10), codes(list));
+        Map<String, Object> canceled = server.store.travel(ids.get(0)), finished = server.store.travel(ids.get(1));
+        assertEquals(List.of(canceled.get("cost") + " ت", made.get(0), "Milad Tower", "Tajrish Square"),
+                latin(Phone.texts(list.getChildAt(0))).subList(1, 5));
         assertEquals(screen.getColor(R.color.unsuccessColor), header(list, 0));
+        assertEquals(List.of(finished.get("cost") + " ت", made.get(1), "Azadi Square", "Valiasr Square"),
+                latin(Phone.texts(list.getChildAt(1))).subList(1, 5));
         assertEquals(screen.getColor(R.color.successColor), header(list, 1));
 
+        // pulled up at the bottom: the next page
         list.setSelection(9);
         Phone.idle();
         pull(screen.findViewById(R.id.refresh_layout), -300);
         Phone.settle(() -> list.getAdapter().getCount() == 11);
         assertEquals(made, codes(list));
 
+        // pulled down at the top: the first page again, with a travel made meanwhile
         String late = ride("service-normal", ENGHELAB, AZADI);
         send("customer_cancel_travel", "travel_id", late);
         list.setSelection(0);
         Phone.idle();
         pull(screen.findViewById(R.id.refresh_layout), 300);
-        Phone.settle(() -> list.getAdapter().getCount() == 10 && codes(list).get(0).equals(server.store.travel(late).get("travel_code")));
-        System.out.println("CODES " + codes(list));
+        assertTrue(Phone.settle(() -> list.getAdapter().getCount() == 10
+                && codes(list).get(0).equals(server.store.travel(late).get("travel_code"))));
+        assertEquals(made.subList(0, 9), codes(list).subList(1, 10));
     }
 
     @Test
@@ -236,6 +241,10 @@ public class HistoryAndMoneyTest {
         Phone.idle();
         assertEquals(List.of("Nima Karimi", "09120000001", "Valiasr St. 12", "Fragile", screen.getString(R.string.accept)),
                 latin(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rd_ok_btn).performClick();
+        screen.findViewById(R.id.ab_main_back_btn).performClick();
+        assertTrue(Phone.settle(() -> screen.findViewById(R.id.travel_info_driver_name) == null));
+        assertTrue(list.isShown());
     }
 
     /** Credit added the way the payment dialog and the bank's page do it: a payment asked for, paid, verified. */
@@ -306,24 +315,112 @@ public class HistoryAndMoneyTest {
         assertEquals(List.of("Work", "Milad Tower", "Home", "Tajrish Square"), Phone.texts(list));
         assertEquals(List.of("Work", "Home"), favourites());
 
-        list.getChildAt(1).findViewById(R.id.favorite_list_row_remove_btn_img).performClick();
+        list.getChildAt(0).findViewById(R.id.favorite_list_row_remove_btn_img).performClick();
         Phone.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
         Phone.settle(() -> list.getChildCount() == 1);
-        assertEquals(List.of("Work", "Milad Tower"), Phone.texts(list));
-        assertEquals(List.of("Work"), favourites());
+        assertEquals(List.of("Home", "Tajrish Square"), Phone.texts(list));
+        assertEquals(List.of("Home"), favourites());
 
+        // back on the main screen: the address popup offers them as they come, the search screen as it then holds them
         screen.findViewById(R.id.ab_main_back_btn).performClick();
         main.pause().resume();
         MainActivity map = main.get();
-        // The address popup offers them as they come, the search screen those the main screen then holds.
-        map.findViewById(R.id.chooseLocationButton).performClick();
-        assertTrue(Phone.settle(() -> Phone.texts(map.findViewById(R.id.favRecyclerView)).equals(List.of("Work"))));
+        // after the return the main screen's pick-up address may read out of area for a moment, which refuses the tap
+        assertTrue(Phone.settle(() -> {
+            if (!map.getString(R.string.selectDestination).equals(shown(map, R.id.chooseLocationButton)))
+                map.findViewById(R.id.chooseLocationButton).performClick();
+            return Phone.texts(map.findViewById(R.id.favRecyclerView)).equals(List.of("Home"));
+        }));
         map.onBackPressed();
         Phone.idle();
         map.findViewById(R.id.map_search_btn).performClick();
-        assertTrue(Phone.settle(() -> Collections.indexOfSubList(Phone.texts(map.getWindow().getDecorView()), List.of("Work", "Milad Tower")) >= 0));
-        assertFalse(Phone.texts(map.getWindow().getDecorView()).contains("Home"));
+        assertTrue(Phone.settle(() -> Collections.indexOfSubList(Phone.texts(map.getWindow().getDecorView()), List.of("Home", "Tajrish Square")) >= 0));
+        assertFalse(Phone.texts(map.getWindow().getDecorView()).contains("Work"));
+    }
+
+    /**
+     * The travel popup's discount button (TravelPopUpController) starts DiscountActivity during a ride, but nothing
+     * builds that popup yet (the ride's screens are another issue's): the nearest point is the main screen with a route
+     * and its cost, from which the same Intent is started, and whose request popup then shows the discount.
+     */
+    @Test
+    public void discountCodesAreCheckedWithTheBackendAndTheDiscountShown() throws Exception {
+        MainActivity main = Phone.mainScreen(server).get();
+        main.findViewById(R.id.chooseLocationButton).performClick();
+        Phone.settle(() -> shown(main, R.id.chooseLocationButton).equals(main.getString(R.string.selectDestination)));
+        main.findViewById(R.id.chooseLocationButton).performClick();
+        Phone.settle(() -> main.costResult > 0);
+        Intent in = new Intent(main, DiscountActivity.class);
+        in.putExtra("source_place_id", main.cancelReason);
+        in.putExtra("source_lat", main.routeParams.get("source_lat"));
+        in.putExtra("source_lan", main.routeParams.get("source_lan"));
+        in.putExtra("destination_place_id", main.destinationPlaceId);
+        in.putExtra("travel_cost", main.costResult);
+        main.startActivityForResult(in, 2);
+        DiscountActivity screen = Robolectric.buildActivity(DiscountActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(screen.getString(R.string.discountCode), shown(screen, R.id.ab_title));
+        EditText code = screen.findViewById(R.id.discount_code_edittext);
+
+        code.setText("  ");
+        screen.findViewById(R.id.discount_page_send_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        code.setText("SPRING");
+        screen.findViewById(R.id.discount_page_send_btn).performClick();
+        assertTrue(Phone.settle(() -> screen.getString(R.string.invalidDiscountCode).equals(toast())));
+        assertFalse(screen.isFinishing());
+
+        code.setText("off10");
+        screen.findViewById(R.id.discount_page_send_btn).performClick();
+        assertTrue(Phone.settle(screen::isFinishing));
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals(2, Shadows.shadowOf(screen).getResultCode());
+        assertEquals(in.getIntExtra("travel_cost", 0) / 10, result.getIntExtra("discount_value", 0));
+        assertEquals("off10", result.getStringExtra("discount_code"));
+        Shadows.shadowOf(main).receiveResult(in, 2, result);
+        int discount = result.getIntExtra("discount_value", 0);
+        assertEquals(main.costResult - discount + "", latin(shown(main, R.id.request_travel_popup_cost_txt)).replace(",", ""));
+        assertEquals(main.costResult + " تومان", latin(shown(main, R.id.request_travel_popup_discount_txt)).replace(",", ""));
+    }
+
+    @Test
+    public void travelHistoryTellsANewCustomerThatThereAreNone() throws Exception {
+        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
+        assertTrue(Phone.settle(() -> screen.findViewById(R.id.travels_empty).isShown()));
+        assertEquals(String.format(screen.getString(R.string.no_travel_found), screen.getString(R.string.app_name)),
+                shown(screen, R.id.travels_empty1));
+    }
+
+    @Test
+    public void theFavouriteFormRefusesAPlaceOutsideTheAreaAndAPlaceJustAddedCanBeRemoved() throws Exception {
+        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.favoriteAddress);
+        Phone.settle(() -> screen.findViewById(R.id.favorite_list_empty_lay).isShown());
+        screen.findViewById(R.id.favorite_list_add_btn).performClick();
+        Intent add = Shadows.shadowOf(screen).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(FavoriteLocationViewerActivity.class, add).setup().get();
+        Phone.settle(() -> "Near Enghelab Square".equals(shown(picker, R.id.favorite_address_popup_txt)));
+        moveMap(picker, new double[]{35.2, 52.5});
+        assertTrue(Phone.settle(() -> picker.getString(R.string.outOfArea).equals(shown(picker, R.id.favorite_address_popup_txt))));
+        picker.findViewById(R.id.source_destination_chooser_marker_img).performClick();
+        assertEquals(picker.getString(R.string.notSelectOutOfArea), toast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.fav_dialog_input) == null);
+
+        // the place the list holds for one just added is the place's id, by which the backend finds it too
+        moveMap(picker, AZADI);
+        assertTrue(Phone.settle(() -> "Azadi Square".equals(shown(picker, R.id.favorite_address_popup_txt))));
+        picker.findViewById(R.id.source_destination_chooser_marker_img).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.fav_dialog_input)).setText("Gym");
+        name.findViewById(R.id.fav_dialog_add_btn).performClick();
+        assertTrue(Phone.settle(picker::isFinishing));
+        Shadows.shadowOf(screen).receiveResult(add, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        RecyclerView list = screen.findViewById(R.id.favorite_list_recycler);
+        Phone.settle(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.favorite_list_row_remove_btn_img).performClick();
+        Phone.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
+        assertTrue(Phone.settle(() -> list.getChildCount() == 0));
+        assertEquals(List.of(), favourites());
     }
 
     /** The names of the places the backend holds for the customer. */
@@ -334,8 +431,10 @@ public class HistoryAndMoneyTest {
         return names;
     }
 
+    /** The text of the last toast shown, if any. */
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The map stand-in of the screen dragged so that its centre is this place. */

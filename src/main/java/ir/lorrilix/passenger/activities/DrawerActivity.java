@@ -300,6 +300,8 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
                     } else {
                         (( LoadingCallback ) fragment).onLoadEnd();
                     }
+                    // The screen may have popped itself at once: the top entry is not read again.
+                    break;
 
                 }
             }

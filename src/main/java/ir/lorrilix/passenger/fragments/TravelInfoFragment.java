@@ -472,6 +472,14 @@ public class TravelInfoFragment extends SlideFragment {
         }
     }
 
+    /**
+     * DrawerActivity's back (and this screen's back button) ends the screen through onLoadEnd: it is popped.
+     */
+    @Override
+    public void onLoadEnd() {
+        onDestroyOptionsMenu();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // rootView is kept because b() binds views against it. attachToRoot is false because the
