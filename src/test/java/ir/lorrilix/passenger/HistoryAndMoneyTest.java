@@ -25,6 +25,7 @@ import ir.lorrilix.passenger.activities.DiscountActivity;
 import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.activities.FavoriteLocationViewerActivity;
 import ir.lorrilix.passenger.activities.MainActivity;
+import ir.lorrilix.passenger.application.App;
 import ir.lorrilix.passenger.utils.LoadingDialog;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -58,6 +59,7 @@ public class HistoryAndMoneyTest {
 
     private static final String PHONE = "989121234567";
     private BackendServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void startBackend() throws Exception {
@@ -65,9 +67,18 @@ public class HistoryAndMoneyTest {
         server.store.byPhone(PHONE).put("token", "main-screen-token");
     }
 
+    /** The app's end with the test: its main screen and socket would otherwise go on talking to the next backend. */
     @After
     public void stopBackend() {
+        if (main != null) main.pause().stop().destroy();
+        if (App.getInstance().getSocket() != null) App.getInstance().getSocket().close();
         server.stop();
+    }
+
+    /** The main screen as after sign-in (Phone.mainScreen), kept to be ended with the test. */
+    private ActivityController<MainActivity> mainScreen() throws Exception {
+        main = Phone.mainScreen(server);
+        return main;
     }
 
     private static Map<String, Object> map(Object... kv) {
@@ -77,7 +88,6 @@ public class HistoryAndMoneyTest {
     }
 
     /** What the customer's app sends (a REST endpoint or a socket event), the answer read back. */
-    @SuppressWarnings("unchecked")
     private Object send(String name, Object... kv) {
         return new Gson().fromJson(server.store.send(PHONE, name, map(kv)), Object.class);
     }
@@ -184,7 +194,7 @@ public class HistoryAndMoneyTest {
             made.add(0, (String) server.store.travel(id).get("travel_code"));
             ids.add(0, id);
         }
-        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
+        DrawerActivity screen = fromDrawer(mainScreen().get(), R.string.travelsList);
         ListView list = screen.findViewById(R.id.tl_listView);
         Phone.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         // ten a page, newest first; each row's header coloured by the travel's state
@@ -220,7 +230,7 @@ public class HistoryAndMoneyTest {
         finishedRide("service-delivery", ENGHELAB, VALIASR, "payment_type", "wallet", "discount_code", "OFF10",
                 "options", List.of(map("_id", "two_way", "data_id", "two_way_on")), "full_name", "Nima Karimi",
                 "phone_number", "09120000001", "address", "Valiasr St. 12", "info", "Fragile");
-        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
+        DrawerActivity screen = fromDrawer(mainScreen().get(), R.string.travelsList);
         ListView list = screen.findViewById(R.id.tl_listView);
         Phone.settle(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
@@ -259,14 +269,16 @@ public class HistoryAndMoneyTest {
     public void transactionsListTheRidesPaidAndTheCreditAddedPageByPageAndFollowATopUp() throws Exception {
         for (int i = 1; i <= 15; i++) topUp(1000 * i);
         String ride = finishedRide("service-normal", AZADI, VALIASR, "payment_type", "wallet");
-        ActivityController<MainActivity> main = Phone.mainScreen(server);
+        mainScreen();
         DrawerActivity screen = fromDrawer(main.get(), R.string.turnover);
         RecyclerView list = screen.findViewById(R.id.transactiont_recycler);
         Phone.settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        // fifteen a page, newest first: the ride paid from the wallet, then the credit added
         int due = (Integer) server.store.travel(ride).get("cost");
         assertEquals(List.of("Travel " + server.store.travel(ride).get("travel_code"), "- " + due + " ت"),
                 latin(Phone.texts(list.getChildAt(0))).subList(0, 2));
         assertEquals(List.of("Wallet top-up", "+ 15000 ت"), latin(Phone.texts(list.getChildAt(1))).subList(0, 2));
+        // pulled up at the bottom: the next page; the stored credit is the backend's
         list.scrollToPosition(14);
         Phone.idle();
         pull(screen.findViewById(R.id.ft_swipe_bottom_transaction), -400);
@@ -276,6 +288,7 @@ public class HistoryAndMoneyTest {
         assertEquals(List.of("Wallet top-up", "+ 1000 ت"), latin(Phone.texts(list.getChildAt(list.getChildCount() - 1))).subList(0, 2));
         assertEquals(server.store.byPhone(PHONE).get("wallet"), new AppPreferences(screen).getWallet());
 
+        // credit added meanwhile: back on the main screen the drawer shows it, the list opened again holds it
         topUp(20000);
         screen.findViewById(R.id.ab_main_back_btn).performClick();
         main.pause().resume();
@@ -290,7 +303,7 @@ public class HistoryAndMoneyTest {
     @Test
     public void favouritesAreListedAddedOnTheMapRemovedAndOfferedBySearchAndTheAddressPopup() throws Exception {
         send("addfavplace", "fav_lat", MILAD[0], "fav_lan", MILAD[1], "fav_place_name", "Work", "place_id", "place-milad");
-        ActivityController<MainActivity> main = Phone.mainScreen(server);
+        mainScreen();
         DrawerActivity screen = fromDrawer(main.get(), R.string.favoriteAddress);
         RecyclerView list = screen.findViewById(R.id.favorite_list_recycler);
         Phone.settle(() -> list.getChildCount() == 1);
@@ -326,12 +339,8 @@ public class HistoryAndMoneyTest {
         screen.findViewById(R.id.ab_main_back_btn).performClick();
         main.pause().resume();
         MainActivity map = main.get();
-        // after the return the main screen's pick-up address may read out of area for a moment, which refuses the tap
-        assertTrue(Phone.settle(() -> {
-            if (!map.getString(R.string.selectDestination).equals(shown(map, R.id.chooseLocationButton)))
-                map.findViewById(R.id.chooseLocationButton).performClick();
-            return Phone.texts(map.findViewById(R.id.favRecyclerView)).equals(List.of("Home"));
-        }));
+        map.findViewById(R.id.chooseLocationButton).performClick();
+        assertTrue(Phone.settle(() -> Phone.texts(map.findViewById(R.id.favRecyclerView)).equals(List.of("Home"))));
         map.onBackPressed();
         Phone.idle();
         map.findViewById(R.id.map_search_btn).performClick();
@@ -346,19 +355,19 @@ public class HistoryAndMoneyTest {
      */
     @Test
     public void discountCodesAreCheckedWithTheBackendAndTheDiscountShown() throws Exception {
-        MainActivity main = Phone.mainScreen(server).get();
-        main.findViewById(R.id.chooseLocationButton).performClick();
-        Phone.settle(() -> shown(main, R.id.chooseLocationButton).equals(main.getString(R.string.selectDestination)));
-        main.findViewById(R.id.chooseLocationButton).performClick();
-        Phone.settle(() -> main.costResult > 0);
-        Intent in = new Intent(main, DiscountActivity.class);
-        in.putExtra("source_place_id", main.cancelReason);
-        in.putExtra("source_lat", main.routeParams.get("source_lat"));
-        in.putExtra("source_lan", main.routeParams.get("source_lan"));
-        in.putExtra("destination_place_id", main.destinationPlaceId);
-        in.putExtra("travel_cost", main.costResult);
-        main.startActivityForResult(in, 2);
-        DiscountActivity screen = Robolectric.buildActivity(DiscountActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity map = mainScreen().get();
+        map.findViewById(R.id.chooseLocationButton).performClick();
+        Phone.settle(() -> shown(map, R.id.chooseLocationButton).equals(map.getString(R.string.selectDestination)));
+        map.findViewById(R.id.chooseLocationButton).performClick();
+        Phone.settle(() -> map.costResult > 0);
+        Intent in = new Intent(map, DiscountActivity.class);
+        in.putExtra("source_place_id", map.cancelReason);
+        in.putExtra("source_lat", map.routeParams.get("source_lat"));
+        in.putExtra("source_lan", map.routeParams.get("source_lan"));
+        in.putExtra("destination_place_id", map.destinationPlaceId);
+        in.putExtra("travel_cost", map.costResult);
+        map.startActivityForResult(in, 2);
+        DiscountActivity screen = Robolectric.buildActivity(DiscountActivity.class, Shadows.shadowOf(map).getNextStartedActivity()).setup().get();
         assertEquals(screen.getString(R.string.discountCode), shown(screen, R.id.ab_title));
         EditText code = screen.findViewById(R.id.discount_code_edittext);
 
@@ -377,15 +386,15 @@ public class HistoryAndMoneyTest {
         assertEquals(2, Shadows.shadowOf(screen).getResultCode());
         assertEquals(in.getIntExtra("travel_cost", 0) / 10, result.getIntExtra("discount_value", 0));
         assertEquals("off10", result.getStringExtra("discount_code"));
-        Shadows.shadowOf(main).receiveResult(in, 2, result);
+        Shadows.shadowOf(map).receiveResult(in, 2, result);
         int discount = result.getIntExtra("discount_value", 0);
-        assertEquals(main.costResult - discount + "", latin(shown(main, R.id.request_travel_popup_cost_txt)).replace(",", ""));
-        assertEquals(main.costResult + " تومان", latin(shown(main, R.id.request_travel_popup_discount_txt)).replace(",", ""));
+        assertEquals(map.costResult - discount + "", latin(shown(map, R.id.request_travel_popup_cost_txt)).replace(",", ""));
+        assertEquals(map.costResult + " تومان", latin(shown(map, R.id.request_travel_popup_discount_txt)).replace(",", ""));
     }
 
     @Test
     public void travelHistoryTellsANewCustomerThatThereAreNone() throws Exception {
-        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.travelsList);
+        DrawerActivity screen = fromDrawer(mainScreen().get(), R.string.travelsList);
         assertTrue(Phone.settle(() -> screen.findViewById(R.id.travels_empty).isShown()));
         assertEquals(String.format(screen.getString(R.string.no_travel_found), screen.getString(R.string.app_name)),
                 shown(screen, R.id.travels_empty1));
@@ -393,7 +402,7 @@ public class HistoryAndMoneyTest {
 
     @Test
     public void theFavouriteFormRefusesAPlaceOutsideTheAreaAndAPlaceJustAddedCanBeRemoved() throws Exception {
-        DrawerActivity screen = fromDrawer(Phone.mainScreen(server).get(), R.string.favoriteAddress);
+        DrawerActivity screen = fromDrawer(mainScreen().get(), R.string.favoriteAddress);
         Phone.settle(() -> screen.findViewById(R.id.favorite_list_empty_lay).isShown());
         screen.findViewById(R.id.favorite_list_add_btn).performClick();
         Intent add = Shadows.shadowOf(screen).getNextStartedActivity();
