@@ -167,7 +167,9 @@ public class Store {
             case "getaroundalltaxis": return r(true, "taxis_list", around(num(b, "lat"), num(b, "lan"), null));
             case "getfavplaces": return r(c.get("favs"));
             case "addfavplace": return addFavourite(c, b);
-            case "removefavplace": return r(list(c, "favs").removeIf(f -> f.get("_id").equals(s(b, "place_id"))));
+            // by the favourite's id, or by its place's id, which is what the app holds for one it has just added
+            case "removefavplace": return r(list(c, "favs").removeIf(f -> f.get("_id").equals(s(b, "place_id"))
+                    || f.get("place_id") != null && f.get("place_id").equals(s(b, "place_id"))));
             case "servicetypes": {
                 Map<String, Object> city = cityAt(num(b, "source_lat"), num(b, "source_lan"));
                 if (city == null) return b(false, "message", "out of area");
@@ -608,6 +610,16 @@ public class Store {
 
     public synchronized Map<String, Object> byPhone(String phone) {
         return customers.values().stream().filter(c -> c.get("phone_number").equals(phone)).findFirst().orElse(null);
+    }
+
+    /**
+     * What the app of the signed-in customer with this phone sends, a REST endpoint's name or a socket event with
+     * its data, and the answer as JSON: for tests and tries that make rides, payments and favourites the app's way.
+     */
+    public synchronized String send(String phone, String name, Map<String, Object> data) {
+        Map<String, Object> c = byPhone(phone), b = new LinkedHashMap<>(data);
+        b.putAll(obj("customer_id", c.get("_id"), "token", c.get("token"), BackendServer.HEADER, BackendServer.PROJECT));
+        return KIND.containsKey(name) ? rest(name, b, true) : GSON.toJson(socket(name, b, room -> { }));
     }
 
     private Map<String, Object> owned(Map<String, Object> c, String travelId) {
