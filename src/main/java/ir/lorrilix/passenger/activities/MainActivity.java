@@ -734,6 +734,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         // view is added.
         popupLayout = (RelativeLayout) inflater.inflate(ir.qteam.easytaxi.passenger.R.layout.travel_popup_top_layout, null);
         address = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_pay_btn);
+        addressText = address; // the pay button, under the name the payment code uses
         creditText = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_payment_type);
         carCodeTxt = (TextView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_code_txt);
         rootView = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_line_pelak);
@@ -1284,9 +1285,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             EventBus.getDefault().post(new UiEvent("dismiss_all_dialogs"));
             EventBus.getDefault().post(new UiEvent("removeTaxiTrackMarker"));
             TaxiResponse taxiResponse = new TaxiResponse();
-            // driverPhone2 must hold at least two whitespace-separated parts; with fewer, the
+            // carModelColor must hold at least two whitespace-separated parts; with fewer, the
             // split indexing throws, the catch below swallows it and no comment view is shown.
-            taxiResponse.getTaxiData().setDriverInfo(this.driverName, this.couponCode, this.driverPhone2.split("\\s+")[0], this.driverPhone2.split("\\s+")[1]);
+            taxiResponse.getTaxiData().setDriverInfo(this.driverName, this.couponCode, this.carModelColor.split("\\s+")[0], this.carModelColor.split("\\s+")[1]);
             if (!(this.mapLayers == null || this.defaultCost.equalsIgnoreCase(""))) {
                 // The controller tagged "comment-view" is reused if already present, so repeated
                 // calls update its TaxiResponse instead of pushing a second copy.
@@ -1686,6 +1687,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     isConnected = true;
                     handler = null;
                     getController().getConnectionManager().sendCustomerSocketId();
+                    // The ride events (taxi_confirmed, taxi_not_found, travel_finished ...) are heard from now on.
+                    getController().close();
                     addRequestId(3);
 
                 }
@@ -2212,6 +2215,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                                 carModelColor = event.driverData.getString("model") + " " + event.driverData.getString("car_color");
                                 carCode = event.driverData.getString("car_code");
                                 realCarCode = event.driverData.getString("car_code_base");
+                                carCodeBase = realCarCode; // the plate's base number, as the popup reads it
                                 driverName = event.driverData.getString("driver_name");
                                 driverPhone = event.driverData.getString("driver_phone_number");
                                 couponCode = event.driverData.getString("driver_avatar");
