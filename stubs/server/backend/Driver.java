@@ -80,6 +80,8 @@ public class Driver {
             if ("travel_started".equals(t.get("state"))) {
                 moveTaxi(t, "destination");
                 store.end(t, "finished");
+                // A travel switched to the wallet after its start is paid from the wallet at its end.
+                if (!Store.bool(t, "is_paid") && "wallet".equals(t.get("payment_type"))) store.credit(store.customerOf(t), -store.due(t), "Travel " + t.get("travel_code"));
                 if (!Store.bool(t, "is_paid")) emit(t, "travel_is_paid", false);
                 t.put("is_paid", true);
                 store.notify(store.customerOf(t), "Travel finished", "Travel " + t.get("travel_code") + " to "

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.model.TravelOrder;
 import app.preferences.AppPreferences;
 import backend.BackendServer;
 import com.github.lzyzsd.circleprogress.CircleProgress;
@@ -130,22 +129,14 @@ public class BackgroundTest {
         assertEquals("Two", title(notifications().getNotification(0)));
     }
 
-    /**
-     * The main screen with a ride the backend is searching a taxi for, requested with the call the request
-     * button makes (TravelApi.saveTravel; the request screen itself is issue 8's).
-     */
+    /** The main screen with a ride the backend is searching a taxi for, requested with the popup's button. */
     private static ActivityController<MainActivity> searching() throws Exception {
         server.driver.supportCancel(null); // an earlier test's ride
         Phone.freshEventBus();
         ActivityController<MainActivity> main = Phone.mainScreen(server);
-        MainActivity screen = main.get();
         AppPreferences session = new AppPreferences(RuntimeEnvironment.getApplication());
-        screen.getController().saveTravel(new TravelOrder(session.getId(), session.getToken(), "35.7010", "51.3910", "35.6997",
-                "51.3380", "35.7", "51.4", "cash", "normal", "service-normal", "", "", "", "", "", false, 0, 0, 0, false, "", null));
-        assertTrue(Phone.settle(() -> session.getTravelId() != null && "searching".equals(server.store.travel(session.getTravelId()).get("state"))
-                && Phone.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.searchingService))));
-        // Issue 9 gives registerListeners (TravelApi.close) its caller; until then the test makes that call.
-        if (!App.getInstance().getSocket().hasListeners("taxi_not_found")) screen.getController().close();
+        assertTrue(Phone.requestRide(main.get(), new double[]{35.7010, 51.3910}, new double[]{35.6997, 51.3380}));
+        assertTrue(Phone.settle(() -> session.getTravelId() != null && "searching".equals(server.store.travel(session.getTravelId()).get("state"))));
         return main;
     }
 

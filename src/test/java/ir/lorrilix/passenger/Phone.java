@@ -137,6 +137,7 @@ public final class Phone {
 
     /** As mainScreen, with the device at the given point and the given city stored ("" for none). */
     public static ActivityController<MainActivity> mainScreen(BackendServer server, double lat, double lng, String cityId) throws Exception {
+        freshEventBus(); // ride events an earlier test's screen got can leave the static bus stuck (its poster's looper was reset)
         Application app = RuntimeEnvironment.getApplication();
         Map<String, Object> customer = server.store.byPhone("989121234567");
         customer.put("token", "main-screen-token");
@@ -155,5 +156,27 @@ public final class Phone {
                 Shadows.shadowOf(launcher).getNextStartedActivity()).setup();
         settle(() -> !main.get().findViewById(R.id.app_start_loading_layout).isShown());
         return main;
+    }
+
+    /**
+     * On the main screen after its start: pickup and destination confirmed on the map, the ride requested with
+     * the popup's button, until the screen shows the search for a taxi (false if it never does).
+     */
+    public static boolean requestRide(MainActivity screen, double[] from, double[] to) throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // the first location fix has zoomed the map
+        moveMap(screen, from[0], from[1]);
+        settle(() -> !label(screen, R.id.mf_source_address).equals(screen.getString(R.string.searching_source_txt)));
+        screen.findViewById(R.id.chooseLocationButton).performClick();
+        settle(() -> label(screen, R.id.chooseLocationButton).equals(screen.getString(R.string.selectDestination)));
+        moveMap(screen, to[0], to[1]);
+        settle(() -> !label(screen, R.id.mf_destination_address).equals(screen.getString(R.string.searching_destination_txt)));
+        screen.findViewById(R.id.chooseLocationButton).performClick();
+        settle(() -> label(screen, R.id.request_travel_popup_cost_txt).matches("[0-9۰-۹,]+"));
+        screen.findViewById(R.id.request_travel_popup_request_btn).performClick();
+        return settle(() -> texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.searchingService)));
+    }
+
+    private static String label(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
