@@ -1285,9 +1285,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             EventBus.getDefault().post(new UiEvent("dismiss_all_dialogs"));
             EventBus.getDefault().post(new UiEvent("removeTaxiTrackMarker"));
             TaxiResponse taxiResponse = new TaxiResponse();
-            // driverPhone2 must hold at least two whitespace-separated parts; with fewer, the
+            // carModelColor must hold at least two whitespace-separated parts; with fewer, the
             // split indexing throws, the catch below swallows it and no comment view is shown.
-            taxiResponse.getTaxiData().setDriverInfo(this.driverName, this.couponCode, this.driverPhone2.split("\\s+")[0], this.driverPhone2.split("\\s+")[1]);
+            taxiResponse.getTaxiData().setDriverInfo(this.driverName, this.couponCode, this.carModelColor.split("\\s+")[0], this.carModelColor.split("\\s+")[1]);
             if (!(this.mapLayers == null || this.defaultCost.equalsIgnoreCase(""))) {
                 // The controller tagged "comment-view" is reused if already present, so repeated
                 // calls update its TaxiResponse instead of pushing a second copy.
@@ -1687,6 +1687,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     isConnected = true;
                     handler = null;
                     getController().getConnectionManager().sendCustomerSocketId();
+                    // The ride events (taxi_confirmed, taxi_not_found, travel_finished ...) are heard from now on.
+                    getController().close();
                     addRequestId(3);
 
                 }
