@@ -309,6 +309,34 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void aRestoredArrivedRideLosesItsPopupWhenSupportCancelsIt() throws Exception {
+        MainActivity screen = startWithRide(server.driver::accept, server.driver::arrive);
+        // On the ride screen the app asks the backend for the ride's state every 5 s. An answer that
+        // comes back after support cancelled puts the ride's popup back, so the asks must not pile up.
+        long polls = statePolls();
+        int[] ticks = {0};
+        Phone.settle(() -> ++ticks[0] > 150); // 30 s
+        assertTrue(statePolls() - polls + " asks", statePolls() - polls <= 7);
+        long seen = statePolls();
+        Phone.settle(() -> statePolls() > seen);
+        ticks[0] = 0;
+        Phone.settle(() -> ++ticks[0] > 5); // the answer arrives
+
+        server.driver.supportCancel(null);
+        Phone.settle(() -> preferences().getTravelId() == null && screen.findViewById(R.id.bottom_travel_popup_driver_name) == null);
+        ticks[0] = 0;
+        Phone.settle(() -> ++ticks[0] > 10);
+        assertNull(seen(screen), screen.findViewById(R.id.bottom_travel_popup_driver_name));
+        assertNull(preferences().getTravelId());
+    }
+
+    private static long statePolls() {
+        synchronized (server.store) {
+            return server.store.calls.stream().filter(call -> "getalltravelinfo".equals(call.get("endpoint"))).count();
+        }
+    }
+
+    @Test
     public void aStartedRideIsRestoredAtStart() throws Exception {
         MainActivity screen = startWithRide(server.driver::accept, server.driver::start);
         assertTrue(seen(screen), seen(screen).contains("Reza Karimi | Samand silver"));

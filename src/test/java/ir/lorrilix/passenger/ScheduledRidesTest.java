@@ -29,6 +29,7 @@ import ir.lorrilix.passenger.datepicker.calendar.CalendarModel;
 import ir.lorrilix.passenger.datepicker.calendar.CalendarUtils;
 import ir.lorrilix.passenger.datepicker.date.DatePickerDialog;
 import ir.lorrilix.passenger.datepicker.time.TimePickerDialog;
+import ir.lorrilix.passenger.dialogs.EDTScheduleBottomSheet;
 import ir.lorrilix.passenger.dialogs.ScheduledBottomSheet;
 import ir.qteam.easytaxi.passenger.R;
 
@@ -94,11 +95,7 @@ public class ScheduledRidesTest {
     @Test
     public void booksARideForLaterAndRefusesNoDateOrATimeTooSoon() throws Exception {
         MainActivity screen = mainScreen();
-        screen.findViewById(R.id.chooseLocationButton).performClick();
-        Phone.settle(() -> text(screen.getWindow().getDecorView(), R.id.chooseLocationButton).equals(screen.getString(R.string.selectDestination)));
-        screen.findViewById(R.id.chooseLocationButton).performClick();
-        Phone.settle(() -> screen.request_travel_popup_scheduled_btn.isShown() && screen.costResult > 0
-                && !text(screen.getWindow().getDecorView(), R.id.request_travel_popup_cost_txt).equals(screen.getString(R.string.calculatCost)));
+        showRequestPopup(screen);
         View sheet = openScheduledSheet(screen);
 
         sheet.findViewById(R.id.scheduled_confirm_btn).performClick();
@@ -117,16 +114,6 @@ public class ScheduledRidesTest {
         pickTime(screen, sheet.findViewById(R.id.scheduled_popup_time_picker), 10, 0);
         sheet.findViewById(R.id.scheduled_confirm_btn).performClick();
         Phone.settle(() -> ascii(screen.request_travel_popup_request_btn.getText().toString()).contains(day));
-        // The scheduled button, now a close mark, goes back to an immediate request.
-        screen.request_travel_popup_scheduled_btn.performClick();
-        Phone.settle(() -> !screen.addressChanged);
-        assertFalse(ascii(screen.request_travel_popup_request_btn.getText().toString()).contains(day));
-
-        sheet = openScheduledSheet(screen);
-        pickDate(screen, sheet.findViewById(R.id.scheduled_popup_date_picker), day);
-        pickTime(screen, sheet.findViewById(R.id.scheduled_popup_time_picker), 10, 0);
-        sheet.findViewById(R.id.scheduled_confirm_btn).performClick();
-        Phone.settle(() -> ascii(screen.request_travel_popup_request_btn.getText().toString()).contains(day));
         screen.request_travel_popup_request_btn.performClick();
         Phone.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.qtd_message_txt) != null);
         assertEquals(screen.getString(R.string.reserved_travel_dialog_msg), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.qtd_message_txt));
@@ -134,6 +121,31 @@ public class ScheduledRidesTest {
         assertEquals("customer_reserved", travel.get("state"));
         assertEquals(day + " 10:00", schedule(travel).get("pick_up_date"));
         assertEquals(LocalDate.now().plusDays(3), LocalDate.ofInstant(PERSIAN.parse(day + " 10:00").toInstant(), ZoneId.systemDefault()));
+    }
+
+    @Test
+    public void theScheduledButtonWithATimeChosenOffersToEditOrDeleteIt() throws Exception {
+        MainActivity screen = mainScreen();
+        showRequestPopup(screen);
+        View sheet = openScheduledSheet(screen);
+        String day = persian(System.currentTimeMillis() + 2 * DAY).substring(0, 10);
+        pickDate(screen, sheet.findViewById(R.id.scheduled_popup_date_picker), day);
+        pickTime(screen, sheet.findViewById(R.id.scheduled_popup_time_picker), 10, 30);
+        sheet.findViewById(R.id.scheduled_confirm_btn).performClick();
+        Phone.settle(() -> ascii(screen.request_travel_popup_request_btn.getText().toString()).contains(day));
+
+        // Edit: the booking sheet opens again with the chosen date and time.
+        chooseInEditSheet(screen, 0);
+        sheet = shown(screen, ScheduledBottomSheet.class).getView();
+        assertEquals(day, ascii(text(sheet, R.id.scheduled_popup_date_picker)));
+        assertEquals("10:30", ascii(text(sheet, R.id.scheduled_popup_time_picker)));
+        sheet.findViewById(R.id.scheduled_confirm_btn).performClick();
+        Phone.idle();
+
+        // Delete: the ride goes back to an immediate request.
+        chooseInEditSheet(screen, 1);
+        Phone.settle(() -> !screen.addressChanged);
+        assertFalse(ascii(screen.request_travel_popup_request_btn.getText().toString()).contains(day));
     }
 
     @Test
@@ -204,7 +216,10 @@ public class ScheduledRidesTest {
         change.findViewById(R.id.change_date_ok_txt).performClick();
         Phone.settle(() -> (day + " 18:15").equals(schedule(server.store.travel(id)).get("pick_up_date")));
         assertEquals(day + " 18:15", schedule(server.store.travel(id)).get("pick_up_date"));
-        assertEquals(travels.getString(R.string.editSuccessfully), toast());
+        // The main screen's first wallet answer ("Wallet topped up") may be toasted in the same moment.
+        Phone.idle();
+        assertTrue(Shadows.shadowOf(travels.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> text(toast.getView(), R.id.toast_text).equals(travels.getString(R.string.editSuccessfully))));
         RecyclerView list = showScheduledTab(travels);
         assertEquals(day + " 18:15", ascii(Phone.texts(list.getChildAt(0)).get(0)));
     }
@@ -267,6 +282,26 @@ public class ScheduledRidesTest {
         Map<?, ?> reply = (Map<?, ?>) new Gson().fromJson(server.store.request("v_2/savetravel", body), Map.class).get("result");
         assertEquals(true, reply.get("result"));
         return (String) reply.get("travel_id");
+    }
+
+    /** Pickup and destination confirmed where the map stands, until the request popup shows the cost. */
+    private static void showRequestPopup(MainActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.chooseLocationButton).performClick();
+        Phone.settle(() -> text(screen.getWindow().getDecorView(), R.id.chooseLocationButton).equals(screen.getString(R.string.selectDestination)));
+        screen.findViewById(R.id.chooseLocationButton).performClick();
+        Phone.settle(() -> screen.request_travel_popup_scheduled_btn.isShown() && screen.costResult > 0
+                && !text(screen.getWindow().getDecorView(), R.id.request_travel_popup_cost_txt).equals(screen.getString(R.string.calculatCost)));
+    }
+
+    /** The scheduled button with a time chosen, then a row of the sheet it opens (0 edit, 1 delete). */
+    private static void chooseInEditSheet(MainActivity screen, int row) throws InterruptedException {
+        Phone.settle(() -> !text(screen.getWindow().getDecorView(), R.id.request_travel_popup_cost_txt).equals(screen.getString(R.string.calculatCost)));
+        screen.request_travel_popup_scheduled_btn.performClick();
+        Phone.idle();
+        ListView rows = shown(screen, EDTScheduleBottomSheet.class).getView().findViewById(R.id.edt_scheduled_list_view);
+        assertEquals(List.of(screen.getString(R.string.editReserve), screen.getString(R.string.deleteReserve)), allTexts(rows));
+        rows.getChildAt(row).performClick();
+        Phone.idle();
     }
 
     private static View openScheduledSheet(MainActivity screen) {

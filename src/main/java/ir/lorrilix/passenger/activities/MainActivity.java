@@ -1205,7 +1205,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 showToast(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.calculatCost));
                 return;
             } else if (addressChanged) {
-                handleAction(4, new Object[0]);
+                handleAction(2, new Object[0]);
                 return;
             } else {
                 handleAction(0, new Object[0]);
@@ -1902,8 +1902,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         bundle.putString("min_reservation_date", minReservationDate);
         bundle.putString("min_reservation_time", minReservationTime);
         bundle.putString("reservation_message", reservationMessage);
-        bundle.putString("selected_date", selectedDate);
-        bundle.putString("selected_time", selectedTime);
+        bundle.putString("selected_date", addressTitle);
+        bundle.putString("selected_time", addressLine);
         edtScheduleBottomSheet.setArguments(bundle);
         edtScheduleBottomSheet.show(getSupportFragmentManager(), "ScheduledBottomSheet");
     }
@@ -4515,8 +4515,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     travelInfo.discount, this.appSettings.getWallet(), Integer.valueOf(this.defaultCost)
                             - this.discountValue - this.appSettings.getWallet());
         }
-        if (this.periodUpdateHandler == null) {
-            // The period_update event is posted only while no periodUpdateHandler exists.
+        if (this.animHandler == null) {
+            // The period_update event is posted only while no poll is running (startPolling's animHandler).
             EventBus.getDefault().post(new UiEvent("period_update"));
         }
         this.map_search_btn.setVisibility(View.GONE);
