@@ -37,6 +37,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
@@ -52,6 +53,8 @@ public class BackendServer {
     public final Driver driver = new Driver(store, this);
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private SocketIOServer io;
+    /** For tests: HTTP answers wait until this completes, as answers still on their way to the app. */
+    public volatile CompletableFuture<Void> answersHeld = CompletableFuture.completedFuture(null);
 
     public static void main(String[] args) throws Exception {
         new BackendServer().start(port());
@@ -177,10 +180,12 @@ public class BackendServer {
                 Unpooled.wrappedBuffer(body == null ? new byte[0] : body));
         response.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
         HttpUtil.setContentLength(response, response.content().readableBytes());
-        if (HttpUtil.isKeepAlive(request)) {
-            response.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
-            ctx.writeAndFlush(response);
-        } else ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+        boolean keepAlive = HttpUtil.isKeepAlive(request);
+        if (keepAlive) response.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
+        answersHeld.thenRun(() -> {
+            if (keepAlive) ctx.writeAndFlush(response);
+            else ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+        });
     }
 
     /** /control/code?phone=..., /control/travel?travel=..., /control/{accept,arrive,...}?travel=... */

@@ -317,15 +317,15 @@ public class MainScreenJobsTest {
         int[] ticks = {0};
         Phone.settle(() -> ++ticks[0] > 150); // 30 s
         assertTrue(statePolls() - polls + " asks", statePolls() - polls <= 7);
+        // Support cancels while the next ask's answer, given before the cancel, is still on its way.
         long seen = statePolls();
+        server.answersHeld = new java.util.concurrent.CompletableFuture<>();
         Phone.settle(() -> statePolls() > seen);
-        ticks[0] = 0;
-        Phone.settle(() -> ++ticks[0] > 5); // the answer arrives
-
         server.driver.supportCancel(null);
         Phone.settle(() -> preferences().getTravelId() == null && screen.findViewById(R.id.bottom_travel_popup_driver_name) == null);
+        server.answersHeld.complete(null);
         ticks[0] = 0;
-        Phone.settle(() -> ++ticks[0] > 10);
+        Phone.settle(() -> ++ticks[0] > 20);
         assertNull(seen(screen), screen.findViewById(R.id.bottom_travel_popup_driver_name));
         assertNull(preferences().getTravelId());
     }

@@ -3271,6 +3271,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 // Stop polling first, so no poll result arrives while the travel state is torn
                 // down.
                 stopPollTimer();
+                apiClient.cancelRequest("update_travel_info");
                 handler = null;
                 resetRide();
                 appState = null;
