@@ -3674,6 +3674,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
 
     public void onCreditIncreased(int amount) {
         showToast(UiHelper.getCachedString(R.string.successIncreaseCredit));
+        // A wallet answer still to come (onResume asks with the payment's check) is older than this one.
+        apiClient.cancelRequest("wallet_request");
         appSettings.setWallet(amount);
         if (adapter != null) {
             buildDrawerItems();
