@@ -17,8 +17,12 @@ import ir.lorrilix.passenger.activities.DrawerActivity;
 import ir.lorrilix.passenger.activities.Intro;
 import ir.lorrilix.passenger.activities.MainActivity;
 import ir.lorrilix.passenger.application.App;
+import ir.lorrilix.passenger.utils.SocketCallbackEvent;
+import ir.lorrilix.passenger.utils.UiEvent;
 import ir.qteam.easytaxi.passenger.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -328,6 +333,51 @@ public class MainScreenJobsTest {
         Phone.settle(() -> ++ticks[0] > 20);
         assertNull(seen(screen), screen.findViewById(R.id.bottom_travel_popup_driver_name));
         assertNull(preferences().getTravelId());
+
+        // A second ride reaches this screen; support cancels it just after the next ask's answer reached
+        // the app: the answer's onNext and the cancel wait on the main thread in that order, and the ride
+        // state the onNext hands on off the main thread queues its ride events behind the cancel.
+        String second = requestRide();
+        server.driver.accept(second);
+        server.driver.arrive(second);
+        Phone.settle(() -> screen.findViewById(R.id.bottom_travel_popup_driver_name) != null);
+        long asked = statePolls();
+        server.answersHeld = new java.util.concurrent.CompletableFuture<>();
+        Phone.settle(() -> statePolls() > asked);
+        PostWatcher watcher = new PostWatcher();
+        List<String> posted = watcher.posted;
+        EventBus.getDefault().register(watcher);
+        ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
+        server.answersHeld.complete(null);
+        for (int i = 0; i < 200 && main.isIdle(); i++) Thread.sleep(10);
+        server.driver.supportCancel(null);
+        for (int i = 0; i < 200 && !posted.contains("support_canceled_operations"); i++) Thread.sleep(10);
+        for (int i = 0; i < 100 && !posted.contains("state taxi_confirmed"); i++) main.runOneTask();
+        for (int i = 0; i < 200 && !posted.contains("taxi_confirmed_operations"); i++) Thread.sleep(10);
+        ticks[0] = 0;
+        Phone.settle(() -> ++ticks[0] > 20);
+        EventBus.getDefault().unregister(watcher);
+        assertTrue(posted.toString(), posted.indexOf("taxi_confirmed_operations") >= 0
+                && posted.indexOf("taxi_confirmed_operations") < posted.indexOf("clear_choose_level"));
+        assertNull(seen(screen), screen.findViewById(R.id.bottom_travel_popup_driver_name));
+        assertEquals(screen.getString(R.string.searching_source_actionbar_txt),
+                ((TextView) screen.findViewById(R.id.ab_center_txt)).getText().toString());
+        assertNull(preferences().getTravelId());
+    }
+
+    /** Notes the tags of the UiEvents and the states of the SocketCallbackEvents posted, after the screen's subscribers. */
+    public static class PostWatcher {
+        final List<String> posted = java.util.Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe(priority = -1)
+        public void onUiEvent(UiEvent event) {
+            posted.add(event.tag);
+        }
+
+        @Subscribe(priority = -1)
+        public void onStateEvent(SocketCallbackEvent event) {
+            posted.add("state " + event.state);
+        }
     }
 
     private static long statePolls() {

@@ -3076,6 +3076,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     initMapController();
                 break;
             case "taxi_confirmed":
+                // A ride state handed on from onAsyncEvents is dropped once the ride is no longer
+                // stored (support_canceled_travel cleared it while the state was on its way).
+                if (appSettings.getTravelId() == null) break;
                 setDrawerLocked(true);
                 applyTravelInfo(event.listener);
                 break;
@@ -3098,6 +3101,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 }
                 break;
             case "travel_started":
+                if (appSettings.getTravelId() == null) break;
                 if (hasOrigin) {
                     drawer_icon.setVisibility(View.VISIBLE);
                     this.drawer_icon.setImageResource(R.drawable.ic_instant_support);
@@ -3109,6 +3113,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 applyTravelInfo(event.listener);
                 break;
             case "taxi_confirmed_operations":
+                if (appSettings.getTravelId() == null) break;
                 if (event.flag) {
                     ab_center_txt.setText(UiHelper.getCachedString(R.string.yourServicesAchive));
                 } else {
@@ -3116,6 +3121,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 }
                 break;
             case "travel_started_operations":
+                if (appSettings.getTravelId() == null) break;
                 ab_center_txt.setText(UiHelper.getCachedString(R.string.goodTravel));
                 if (hasOrigin) {
                     drawer_icon.setVisibility(View.VISIBLE);
