@@ -216,10 +216,9 @@ public class ScheduledRidesTest {
         change.findViewById(R.id.change_date_ok_txt).performClick();
         Phone.settle(() -> (day + " 18:15").equals(schedule(server.store.travel(id)).get("pick_up_date")));
         assertEquals(day + " 18:15", schedule(server.store.travel(id)).get("pick_up_date"));
-        // The main screen's first wallet answer ("Wallet topped up") may be toasted in the same moment.
-        Phone.idle();
-        assertTrue(Shadows.shadowOf(travels.getApplication()).getShownToasts().stream()
-                .anyMatch(toast -> text(toast.getView(), R.id.toast_text).equals(travels.getString(R.string.editSuccessfully))));
+        // The edit's answer reaches the app after the backend stored the date; the main screen's first
+        // wallet answer ("Wallet topped up") may be toasted in the same moment.
+        assertTrue(Phone.settle(() -> editSucceeded(travels)));
         RecyclerView list = showScheduledTab(travels);
         assertEquals(day + " 18:15", ascii(Phone.texts(list.getChildAt(0)).get(0)));
     }
@@ -233,6 +232,8 @@ public class ScheduledRidesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
         Phone.settle(() -> "customer_canceled".equals(server.store.travel(id).get("state")));
         assertEquals("customer_canceled", server.store.travel(id).get("state"));
+        // The list is shown again once the cancel's answer reaches the app, after the backend stored it.
+        assertTrue(Phone.settle(() -> editSucceeded(travels)));
         RecyclerView list = showScheduledTab(travels);
         for (int i = 0; i < list.getChildCount(); i++)
             assertFalse(ascii(Phone.texts(list.getChildAt(i)).toString()).contains(" 07:10"));
@@ -348,6 +349,12 @@ public class ScheduledRidesTest {
         DrawerActivity travels = Robolectric.buildActivity(DrawerActivity.class, started).setup().get();
         showScheduledTab(travels);
         return travels;
+    }
+
+    /** True once the app has toasted an edit's or a cancel's success, so their answer has been handled. */
+    private static boolean editSucceeded(DrawerActivity travels) {
+        return Shadows.shadowOf(travels.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> text(toast.getView(), R.id.toast_text).equals(travels.getString(R.string.editSuccessfully)));
     }
 
     private static RecyclerView showScheduledTab(DrawerActivity travels) throws Exception {
