@@ -75,7 +75,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         // selectedItem updates only when the selected row is bound. Until then getSelectedItem
         // returns the earlier choice or null.
         if (item.isSelected()) {
-            previousIndex = selectedIndex;
+            previousIndex = position;
             holder.container.setBackgroundResource(R.drawable.cancel_dialog_row_bg_enable);
             selectedItem = item;
 
