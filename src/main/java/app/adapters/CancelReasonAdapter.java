@@ -66,10 +66,11 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
             holder.parentLayout.setBackgroundResource(R.drawable.cancel_dialog_row_bg_enable);
             holder.radioButton.setChecked(true);
             // selectedReasons is written in this order: identifier, then text.
+            selectedReasons.clear();
             selectedReasons.add(reasons.get(position).getIdentifier());
             selectedReasons.add(reasons.get(position).getText());
             holder.parentLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_option_on));
-            GradientDrawable drawable = (GradientDrawable) holder.parentLayout.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.parentLayout.getBackground().mutate();
             // A stroke of 0 dp, so the chosen row shows only the tinted fill.
             drawable.setStroke(UiHelper.dpToPx(0), activity.getResources().getColor(R.color.secondaryColor));
             drawable.setColor(UiUtils.getShadowColor(activity.getResources().getColor(R.color.secondaryColor)));
