@@ -93,7 +93,7 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         screenView.showOption(items.get(position));
         int prevSelection = selection.selectedIndex;
         selection.selectedIndex = position;
-        selection.previousIndex = position;
+        selection.previousIndex = prevSelection;
         notifyItemChanged(prevSelection);
         notifyItemChanged(position);
     }
