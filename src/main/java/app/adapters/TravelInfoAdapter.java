@@ -47,8 +47,11 @@ public class TravelInfoAdapter extends RecyclerView.Adapter<TravelInfoAdapter.Tr
             holder.titleView.setText(serviceOption.getTitle());
         else
             holder.titleView.setText(serviceOption.getDataText());
-        // A new target is made on every bind. It writes into this holder's text view, so the icon
-        // goes to the row shown at bind time.
+        // A new target is made on every bind and kept by the holder. The holder's earlier load is
+        // cancelled and its old icon cleared, so only this option's icon reaches the row.
+        if (holder.picassoTarget != null)
+            picasso.cancelRequest(holder.picassoTarget);
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         com.squareup.picasso.Target picassoTarget = new com.squareup.picasso.Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
@@ -68,6 +71,7 @@ public class TravelInfoAdapter extends RecyclerView.Adapter<TravelInfoAdapter.Tr
         };
 
         // The icon URL is the server base, a slash, then the option's active icon path.
+        holder.picassoTarget = picassoTarget;
         picasso.load(App.serverUrl + "/" + serviceOption.getActiveIconPath()).into(picassoTarget);
     }
 
@@ -105,6 +109,7 @@ public class TravelInfoAdapter extends RecyclerView.Adapter<TravelInfoAdapter.Tr
 
     public class TravelInfoViewHolder extends RecyclerView.ViewHolder {
         private BoldTextView titleView;
+        private com.squareup.picasso.Target picassoTarget;
 
         public TravelInfoViewHolder(@NonNull View itemView) {
             super(itemView);
