@@ -51,6 +51,11 @@ public class TravelInfoAdapter2 extends RecyclerView.Adapter<TravelInfoAdapter2.
            holder.textView.setText(item.getTitle());
        else
            holder.textView.setText(item.getDataText());
+        // The holder's earlier load is cancelled and its old icon cleared, so a recycled row
+        // shows only this item's icon.
+        if (holder.target != null)
+            picasso.cancelRequest(holder.target);
+        holder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
 
         Target target = new Target() {
@@ -75,6 +80,7 @@ public class TravelInfoAdapter2 extends RecyclerView.Adapter<TravelInfoAdapter2.
 
         // The icon URL is App.serverUrl plus the active icon path. A failed load leaves the row's
         // drawables unchanged.
+        holder.target = target;
         picasso.load(App.serverUrl + "/" + item.getActiveIconPath()).into(target);
     }
 
@@ -105,6 +111,7 @@ public class TravelInfoAdapter2 extends RecyclerView.Adapter<TravelInfoAdapter2.
 
     public class TravelInfoViewHolder extends RecyclerView.ViewHolder {
         private BoldTextView textView;
+        private Target target;
 
         public TravelInfoViewHolder(View itemView) {
             super(itemView);
