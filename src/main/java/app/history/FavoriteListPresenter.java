@@ -65,9 +65,10 @@ public class FavoriteListPresenter {
                             // constructor gets them in reverse list order.
                             favPlace = new ir.lorrilix.passenger.utils.FavoritePlace(item.getPlaceName(), item.getLocation().get(1), item.getLocation().get(0), item.getId(), item.getFavPlaceName());
                         } catch (JsonParseException e) {
-                            // The trace is printed and the loop goes on, adding favPlace as it
-                            // stands.
+                            // The trace is printed and the loop goes on without adding this
+                            // entry.
                             e.printStackTrace();
+                            continue;
                         }
                         view.addFavorite(favPlace);
                     }
