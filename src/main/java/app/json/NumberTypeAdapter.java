@@ -27,7 +27,12 @@ public class NumberTypeAdapter extends TypeAdapter<Number> {
         switch (dataType) {
             case NUMBER: {
 
-                num = in.nextInt();
+                // As with strings below, 1.5 or a value beyond int range gives null.
+                try {
+                    num = Integer.parseInt(in.nextString());
+                } catch (NumberFormatException e) {
+                    num = null;
+                }
                 break;
             }
             case STRING: {
@@ -50,6 +55,7 @@ public class NumberTypeAdapter extends TypeAdapter<Number> {
                 break;
             default:
                 // Arrays, objects and any other token give 0.
+                in.skipValue();
                 num = 0;
                 break;
         }
