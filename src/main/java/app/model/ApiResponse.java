@@ -23,6 +23,9 @@ public class ApiResponse {
 
     public ResponseData getData(){
 
+        if (this.data != null) {
+            this.data.searchMessage = this.message;
+        }
         return  this.data;
     }
 
@@ -60,6 +63,8 @@ public class ApiResponse {
         @SerializedName(value = "client_map")
         private NamedLink clientMap;
 
+        private transient String searchMessage;
+
         public ServiceArea getCity(){
 
             return city;
@@ -87,7 +92,7 @@ public class ApiResponse {
 
         /** The reply's message, shown when search is not allowed. */
         public String getSearchMessage() {
-            return message;
+            return searchMessage;
         }
     }
 
