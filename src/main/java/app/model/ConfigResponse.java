@@ -50,7 +50,7 @@ public class ConfigResponse {
     /**
      * Feature switches under "appoption". Each boolean reads false when its key is absent.
      */
-    public class AppOptions {
+    public static class AppOptions {
 
         @Expose
         @SerializedName(value = "colors")
@@ -127,7 +127,7 @@ public class ConfigResponse {
         }
     }
 
-    public class ColorPalette {
+    public static class ColorPalette {
 
         @Expose
         @SerializedName(value = "primary")
@@ -149,7 +149,7 @@ public class ConfigResponse {
     /**
      * result is a string here, not a boolean.
      */
-    public class UpdateCheck{
+    public static class UpdateCheck{
 
         @Expose
         @SerializedName(value = "message")
