@@ -97,7 +97,7 @@ public class EditInfoPresenter {
             return true;
         } else {
             // The pattern is compiled again on every call.
-            return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(str).matches();
+            return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE).matcher(str).matches();
         }
     }
 
