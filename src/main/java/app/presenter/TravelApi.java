@@ -298,7 +298,7 @@ public class TravelApi {
      * again every 4 s, as connectToServer connects again.
      */
     public void loadInitialData() {
-        checkForUpdate(new ResponseCallback() {
+        ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object... response) {
                 activity.initMapOrShowServiceError();
@@ -312,7 +312,12 @@ public class TravelApi {
                     if (activity != null) loadInitialData();
                 }, 4000);
             }
-        });
+        };
+        if (!App.getInstance().getNetworkMonitor().isConnected()) {
+            callback.onError(UiHelper.getCachedString(R.string.err_internet_no_connection));
+        } else {
+            checkForUpdate(callback);
+        }
     }
 
     public void checkForUpdate(final ResponseCallback callback) {

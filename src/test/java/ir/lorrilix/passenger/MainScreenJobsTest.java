@@ -2,7 +2,10 @@ package ir.lorrilix.passenger;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -181,6 +184,22 @@ public class MainScreenJobsTest {
             screen.findViewById(R.id.noConnectionTryBtn).performClick();
         }
         // Loaded as a normal start: the map, and on it the pickup point the backend names.
+        assertTrue(Phone.settle(() -> !screen.findViewById(R.id.app_start_loading_layout).isShown()
+                && screen.findViewById(R.id.mf_source_address) != null && !pickup(screen).isEmpty()
+                && !pickup(screen).equals(screen.getString(R.string.searching_source_txt))));
+        assertNull(screen.findViewById(R.id.noConnectionTryBtn));
+    }
+
+    @Test
+    public void withThePhoneOfflineTheNoConnectionViewShowsAndTheStartGoesOnOnceItIsOnline() throws Exception {
+        App.pushToken = null; // as in a new process: the map provider comes with the app options
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity screen = startMainScreen();
+        assertTrue(Phone.settle(() -> screen.findViewById(R.id.noConnectionTryBtn) != null));
+        // The app options are asked for again every 4 s, so the start goes on with no tap.
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
         assertTrue(Phone.settle(() -> !screen.findViewById(R.id.app_start_loading_layout).isShown()
                 && screen.findViewById(R.id.mf_source_address) != null && !pickup(screen).isEmpty()
                 && !pickup(screen).equals(screen.getString(R.string.searching_source_txt))));
