@@ -71,6 +71,7 @@ public class TravelCostPresenter extends PresenterDependencies implements Reques
                     listener.addItem(value, id, searchArgs);
                 } else {
                     listener.addTitle(UiHelper.getCachedString(R.string.err_server), id, searchArgs);
+                    return;
                 }
 
                 // With no code, the cost is reported with a discount of 0. With a code, reporting
