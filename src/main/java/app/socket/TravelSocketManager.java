@@ -37,7 +37,7 @@ public class TravelSocketManager {
     AppPreferences session;
     /**
      * Holds one listener per event name, for disconnect. A second addListener for the same
-     * name replaces the map entry, but the socket still holds both listeners.
+     * name replaces the map entry and removes the earlier listener from the socket.
      */
     HashMap<String, Emitter.Listener> listeners = new HashMap<>();
 
@@ -47,10 +47,14 @@ public class TravelSocketManager {
     }
 
     /**
-     * Registers only while the socket has fewer than two listeners for the event. A third call for
-     * the same name is dropped and is not recorded in the map either.
+     * Removes any listener recorded earlier for the event, then registers only while the socket has
+     * fewer than two listeners for the event. A dropped call is not recorded in the map either.
      */
     public void addListener(String event, Emitter.Listener listener) {
+        Emitter.Listener previous = listeners != null ? listeners.remove(event) : null;
+        if (previous != null) {
+            socket.off(event, previous);
+        }
         if (socket.listeners(event).size() < 2) {
             socket.on(event, listener);
             if (listeners != null) {
@@ -60,8 +64,7 @@ public class TravelSocketManager {
     }
 
     /**
-     * A second call attaches a second copy of each handler, so each event then runs twice. This
-     * holds if nothing else listens on these names. A third call adds nothing.
+     * A second call replaces each handler recorded by the first, so each event still runs once.
      */
     public void registerListeners() {
 
