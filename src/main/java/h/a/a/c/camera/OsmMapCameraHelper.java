@@ -242,7 +242,7 @@ public class OsmMapCameraHelper {
             float containerHeight = uiSettings.getHeight();
             CameraPosition cameraPosition = mapboxMap.getCameraPosition();
             double[] padding = cameraPosition.padding;
-            LatLng latLng = proj.fromScreenLocation(new PointF(((containerWidth - (float) padding[0] + (float) padding[1]) / 2) + offsetX, ((containerHeight + (float) padding[1] - (float) padding[3]) / 2) + offsetY));
+            LatLng latLng = proj.fromScreenLocation(new PointF(((containerWidth + (float) padding[0] - (float) padding[2]) / 2) + offsetX, ((containerHeight + (float) padding[1] - (float) padding[3]) / 2) + offsetY));
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(latLng);
             // Zoom, tilt and bearing are copied from the current position so that only the target
