@@ -131,6 +131,8 @@ public class OptionsController extends BaseFragment implements ServiceOptionAdap
             extraOptions = GsonHelper.parseVehicleList(travelOptions.getOptions().toString());
         // This may be null. Every later check uses TextUtils.isEmpty, which treats null like "".
         secondDestination = travelOptions.getSecondPlaceName();
+        secondDestLat = travelOptions.getSecondDestinationLat();
+        secondDestLng = travelOptions.getSecondDestinationLan();
         OptionsControllerComponent.Builder builder = OptionsControllerComponent.builder();
         builder.module(new ViewModule(this));
         builder.appComponent(App.getApp(getMainActivity()).appComponent);
