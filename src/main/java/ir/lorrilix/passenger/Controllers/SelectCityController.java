@@ -71,6 +71,7 @@ public class SelectCityController extends BaseFragment implements CityView, Swip
   private ArrayList<ServiceArea> cities = new ArrayList<>();
   private ArrayList<ServiceArea> filteredCities = new ArrayList<>();
   private AddressAdapter adapter;
+  private boolean attachedBefore = false;
   /**
    * The presenter and resources are only set by this inject call. The no-arg constructor leaves
    * them null, which is why the presenter is null-checked elsewhere.
@@ -207,6 +208,11 @@ public class SelectCityController extends BaseFragment implements CityView, Swip
     setupViews();
     // The spinner stays on until showCities or showTitle hides it.
     showRefreshing();
+    // The first attach loads in onChangeEnded; later attaches load here.
+    if (attachedBefore) {
+      onRefresh();
+    }
+    attachedBefore = true;
     setupListeners();
   }
   @Override
