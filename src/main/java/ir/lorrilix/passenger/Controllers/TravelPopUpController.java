@@ -350,7 +350,8 @@ public class TravelPopUpController extends BaseFragment {
 
                             @Override
                             public void onError(String error) {
-                                dialDriver();
+                                if (getMainActivity() != null)
+                                    dialDriver();
                             }
                         });
             }
