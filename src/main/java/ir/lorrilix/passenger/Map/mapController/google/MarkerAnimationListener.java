@@ -9,6 +9,9 @@ import com.google.android.gms.maps.model.Marker;
 
 class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final MarkerAnimationStarter starter;
+    private double startLatitude;
+    private double startLongitude;
+    private boolean startCaptured;
 
     MarkerAnimationListener(MarkerAnimationStarter starter) {
         this.starter = starter;
@@ -24,9 +27,13 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
             starter.marker.animating = true;
         }
 
-        // The start point is the position stored on the previous frame, not the position when the
-        // animation began.
-        LatLngPoint to = starter.marker.interpolate(frac, starter.marker.latitude, starter.marker.longitude, starter.latitude, starter.longitude);
+        // The start point is the position stored when the first frame of this animation ran.
+        if (!startCaptured) {
+            startLatitude = starter.marker.latitude;
+            startLongitude = starter.marker.longitude;
+            startCaptured = true;
+        }
+        LatLngPoint to = starter.marker.interpolate(frac, startLatitude, startLongitude, starter.latitude, starter.longitude);
 
         LatLng latLngInstance = new LatLng(to.latitude, to.longitude);
 
