@@ -12,6 +12,9 @@ import h.a.a.c.marker.LatLngPoint;
  */
 class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final MarkerAnimationStarter starter;
+    private boolean startCaptured;
+    private double startLatitude;
+    private double startLongitude;
 
     MarkerAnimationListener(MarkerAnimationStarter starter) {
         this.starter = starter;
@@ -20,9 +23,14 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Interpolation starts from the marker's stored latitude and longitude. These are
-        // overwritten every frame below, so each step starts from the previous frame's position
-        // rather than the original start.
+        // captured on the first frame, so each step starts from the original start even though
+        // the stored position is overwritten every frame below.
         float v = valueAnimator.getAnimatedFraction();
+        if (!startCaptured) {
+            startLatitude = starter.marker.latitude;
+            startLongitude = starter.marker.longitude;
+            startCaptured = true;
+        }
         // The target rotation is applied once per animation, on its first frame.
         if (!starter.marker.animating) {
             if (starter.marker != null && starter.marker.getMarker() != null) {
@@ -30,7 +38,7 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
             }
             starter.marker.animating = true;
         }
-        LatLngPoint point = starter.marker.interpolate(v, starter.marker.latitude, starter.marker.longitude, starter.latitude, starter.longitude);
+        LatLngPoint point = starter.marker.interpolate(v, startLatitude, startLongitude, starter.latitude, starter.longitude);
         LatLng latLng = new LatLng(point.latitude, point.longitude);
         if (starter.marker != null && starter.marker.getMarker() != null) {
             ((Symbol) starter.marker.getMarker()).setLatLng(latLng);
