@@ -124,7 +124,7 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
     public void popReplaceableFragments() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
-            for (int i = 0; i < replaceableItems.length; i++) {
+            for (int i = 0; i < replaceableItems.length && getSupportFragmentManager().getBackStackEntryCount() > 0; i++) {
 
                 // getSupportFragmentManager() is read again on every pass, so after a match the remaining ids are compared
                 // against whatever entry is then last.
