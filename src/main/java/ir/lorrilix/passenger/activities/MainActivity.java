@@ -170,23 +170,23 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     class StringQueue<T> {
         private LinkedList<T> items = new LinkedList<>();
 
-        public void add(T item) {
+        public synchronized void add(T item) {
             items.addLast(item);
         }
 
-        public int size() {
+        public synchronized int size() {
             return items.size();
         }
 
-        public void clear() {
+        public synchronized void clear() {
             items.clear();
         }
 
-        public boolean hasItems() {
+        public synchronized boolean hasItems() {
             return !items.isEmpty();
         }
 
-        public boolean contains(T item) {
+        public synchronized boolean contains(T item) {
             return items.contains(item);
         }
     }
@@ -894,11 +894,11 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             if (currentTimeMillis < 10000 && App.getInstance().getPreferences().getTravelId() == null) {
                 // At most one delayed hide is pending; the handler field is cleared when it fires
                 // so a later call can schedule again.
-                if (this.delayHandler == null) {
-                    this.delayHandler = new Handler(Looper.getMainLooper());
-                    this.delayHandler.postDelayed(new Runnable() {
+                if (this.uiHandler2 == null) {
+                    this.uiHandler2 = new Handler(Looper.getMainLooper());
+                    this.uiHandler2.postDelayed(new Runnable() {
                         public void run() {
-                            MainActivity.this.delayHandler = null;
+                            MainActivity.this.uiHandler2 = null;
                             MainActivity.this.app_start_loading_layout_try_txt.setText(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.progress_dialog_content));
                             MainActivity.this.app_start_loading.setVisibility(View.GONE);
                             MainActivity.this.app_start_loading_layout.setVisibility(View.GONE);
@@ -1530,9 +1530,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
      * start method recreates them on its next call.
      */
     public void stopCheckTask() {
-        if (delayHandler2 != null && checkTask != null)
-            delayHandler2.removeCallbacks(checkTask);
-        delayHandler2 = null;
+        if (mainHandler != null && checkTask != null)
+            mainHandler.removeCallbacks(checkTask);
+        mainHandler = null;
         checkTask = null;
     }
 
@@ -2174,13 +2174,15 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                             // the whole method. Otherwise the queue is reset to hold just this
                             // state. So A, A drops the second A, but A, B, A handles all three,
                             // because B replaced A.
-                            if (messageQueue.hasItems() && messageQueue.size() != 0) {
-                                if (messageQueue.items.contains(event.state))
-                                    return;
-                                messageQueue.items.clear();
-                                messageQueue.add(event.state);
-                            } else {
-                                messageQueue.add(event.state);
+                            synchronized (messageQueue) {
+                                if (messageQueue.hasItems() && messageQueue.size() != 0) {
+                                    if (messageQueue.contains(event.state))
+                                        return;
+                                    messageQueue.clear();
+                                    messageQueue.add(event.state);
+                                } else {
+                                    messageQueue.add(event.state);
+                                }
                             }
                         }
                         EventBus.getDefault().post(new UiEvent("inTravelPrimaryOperation"));
@@ -2813,17 +2815,19 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 // Run only when something is already queued. If "finished" is present, a repeated
                 // emit does nothing. Otherwise the queue is reset to hold just "finished" before
                 // the comment view is dispatched.
-                if (messageQueue.hasItems() && messageQueue.size() != 0) {
-                    if (!messageQueue.contains("finished")) {
-                        messageQueue.clear();
-                        messageQueue.add("finished");
-                        App.getInstance().getMessageLiveData().postValue("show_comment_view");
+                synchronized (messageQueue) {
+                    if (messageQueue.hasItems() && messageQueue.size() != 0) {
+                        if (!messageQueue.contains("finished")) {
+                            messageQueue.clear();
+                            messageQueue.add("finished");
+                            App.getInstance().getMessageLiveData().postValue("show_comment_view");
+                        }
+                        break;
                     }
-                    break;
+                    // Empty queue: first finish of this travel, so mark it and show the comment view.
+                    messageQueue.add("finished");
+                    App.getInstance().getMessageLiveData().postValue("show_comment_view");
                 }
-                // Empty queue: first finish of this travel, so mark it and show the comment view.
-                messageQueue.add("finished");
-                App.getInstance().getMessageLiveData().postValue("show_comment_view");
                 break;
             case "taxi_confirmed_emit":
                 // Clearing here lets the next "travel_finished_emit" show the comment view again
@@ -2941,8 +2945,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         public void onSuccess(Object... args) {
                             if (bottomPanel2 != null
                                     && searchStatusText != null
-                                    && searchStatusText.getText().toString().equalsIgnoreCase(UiHelper.getCachedString(R.string.action_search))
-                                    || searchStatusText.getText().toString().equalsIgnoreCase(UiHelper.getCachedString(R.string.searching_source_txt))) {
+                                    && (searchStatusText.getText().toString().equalsIgnoreCase(UiHelper.getCachedString(R.string.action_search))
+                                    || searchStatusText.getText().toString().equalsIgnoreCase(UiHelper.getCachedString(R.string.searching_source_txt)))) {
                                 onTravelEnd();
                             } else if (isCameraIdle()
                                     && appSettings.getTravelId() == null
@@ -3038,7 +3042,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 setSearchingState(false);
                 if (messageQueue != null) {
                     // Drop the queued markers so a later travel can show the comment view again.
-                    messageQueue.items.clear();
+                    messageQueue.clear();
                 }
                 appSettings.setTravelState("taxi_not_found");
                 // The busy message is shown only while not tracking, but the state is stored
@@ -3346,7 +3350,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
 
                 ab_cancel_btn.setVisibility(View.GONE);
                 map_search_btn.setVisibility(View.VISIBLE);
-                messageQueue.items.clear();
+                messageQueue.clear();
                 nearbyTaxis = null;
                 setupDrawer();
                 // Second-destination coordinates are dropped from the route parameters.
@@ -3480,8 +3484,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     public void scheduleRefresh() {
         try {
             if (initialZoomDone == 0 || appSettings.getTravelId() == null) {
-                if (uiHandler == null)
-                    uiHandler = new Handler(Looper.getMainLooper());
+                if (mainHandler == null)
+                    mainHandler = new Handler(Looper.getMainLooper());
                 if (checkTask == null) {
                     checkTask = new Runnable() {
                         @Override
@@ -3493,8 +3497,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         }
                     };
                 }
-                if (uiHandler != null && checkTask != null)
-                    uiHandler.postDelayed(checkTask, 7000);
+                if (mainHandler != null && checkTask != null)
+                    mainHandler.postDelayed(checkTask, 7000);
             } else {
                 stopCheckTask();
             }
@@ -3703,7 +3707,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         JSONObject taxi_data = ((JSONObject) args[0]).getJSONObject("taxi_data");
 
                         String travelState = travel_data.getString("state");
-                        messageQueue.items.clear();
+                        messageQueue.clear();
                         onMessage(travelState, travel_data, taxi_data, true);
                     } catch (JSONException e) {
                         CrashReporter.reportCrash(MainActivity.class.getSimpleName(),
@@ -4051,9 +4055,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             apiClient = null;
             if (appSettings != null)
                 appSettings.clear2();
-            Intent newActivity = new Intent();
+            Intent newActivity = new Intent(MainActivity.this, Intro.class);
             newActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(new Intent(MainActivity.this, Intro.class));
+            startActivity(newActivity);
             ViewRegistry.getInstance().selectItem(0);
             // Keep only the first listener of each event and remove the rest
             for (int i = 0; i < notificationEvents.length; i++) {
@@ -5517,7 +5521,6 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         } else {
             if (discountCode.equalsIgnoreCase("")) {
                 cancelDialog.submitPayment(tripPrice + "", (tripPrice - discount) + "", discountCode, discount);
-                throw null;
             } else {
                 // This branch checks the discountCode argument, not the stored field.
                 apiClient.checkDiscountCode(false, cancelReason, destinationPlaceId,
