@@ -101,9 +101,11 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
         final double diffLat = abs(lat1 - lat2);
         final double diffLng = abs(lng1 - lng2);
 
-        // The four branches cover every pair of real coordinates, so -1 is returned only when a
-        // comparison fails, as with a NaN input.
-        if (lat1 < lat2 && lng1 < lng2) {
+        // The four branches cover every other pair of real coordinates, so -1 is returned only for
+        // identical points or when a comparison fails, as with a NaN input.
+        if (diffLat == 0 && diffLng == 0) {
+            result = -1;
+        } else if (lat1 < lat2 && lng1 < lng2) {
             result = (float) (toDegrees(atan(diffLng / diffLat)));
         } else if (lat1 >= lat2 && lng1 < lng2) {
             result = (float) ((90 - toDegrees(atan(diffLng / diffLat))) + 90);
@@ -169,14 +171,15 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
 
     public void addMapLayer(com.bluelinelabs.conductor.Controller layer, String name) {
         // A name is added at most once; a second add under the same name is ignored.
-        if (mapLayers.hasRootController() || hasLayer(name)) return;
+        if (hasLayer(name)) return;
 
         RouterTransaction mapLayer = RouterTransaction.with(layer);
         mapLayer.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
         mapLayer.popChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
         mapLayer.tag(name);
 
-        mapLayers.setRoot(mapLayer);
+        if (mapLayers.hasRootController()) mapLayers.pushController(mapLayer);
+        else mapLayers.setRoot(mapLayer);
     }
     public void removeLayer(String name) {
         if (mapLayers != null && mapLayers.getControllerWithTag(name) != null)
@@ -538,6 +541,7 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
 
         if (mapController != null)
             mapController.refreshMap();
+        removeDestinationMarker();
         setDestinationMarker(lat, lan);
 
         drawRoute(160, 200, new LatLngPoint(Double.parseDouble(routeParams.get("source_lat")), Double.parseDouble(routeParams.get("source_lan"))), new LatLngPoint(Double.parseDouble(routeParams.get("destination_lat")), Double.parseDouble(routeParams.get("destination_lan"))));
