@@ -11,9 +11,11 @@ import app.preferences.AppPreferences;
 import ir.lorrilix.passenger.utils.HeaderInterceptor;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -46,7 +48,13 @@ public class NetworkModule {
         CertificateFactory cf = null;
         cf = CertificateFactory.getInstance("X.509");
 
-        Certificate ca = cf.generateCertificate(context.getResources().openRawResource(R.raw.ssl_certificate));
+        InputStream caInput = context.getResources().openRawResource(R.raw.ssl_certificate);
+        Certificate ca;
+        try {
+            ca = cf.generateCertificate(caInput);
+        } finally {
+            caInput.close();
+        }
 
         // Creating a KeyStore containing our trusted CAs
         String keyStoreType = KeyStore.getDefaultType();
@@ -120,7 +128,7 @@ public class NetworkModule {
         builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         });
         builder.connectTimeout(20, TimeUnit.SECONDS);
