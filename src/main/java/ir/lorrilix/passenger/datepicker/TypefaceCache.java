@@ -13,7 +13,7 @@ public class TypefaceCache {
         // most one Typeface per key.
         synchronized (cache) {
             if (!cache.containsKey(fontUri)) {
-                Typeface t = Typeface.createFromAsset(context.getAssets(),"IRANSansMobile_Bold.ttf");
+                Typeface t = Typeface.createFromAsset(context.getAssets(), fontUri);
                 cache.put(fontUri, t);
             }
             return cache.get(fontUri);
