@@ -27,11 +27,19 @@ public class TimePickerDialog extends DialogFragment {
         dialog.listener = listener;
         dialog.hour = hourOfDay;
         dialog.minute = minute;
+        Bundle args = new Bundle();
+        args.putInt("hour", hourOfDay);
+        args.putInt("minute", minute);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            hour = getArguments().getInt("hour", hour);
+            minute = getArguments().getInt("minute", minute);
+        }
         RadialPickerLayout clock = new RadialPickerLayout(requireContext(), hour, minute);
         AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setView(clock)
@@ -39,8 +47,13 @@ public class TimePickerDialog extends DialogFragment {
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
         // Replaces the positive button's auto-dismiss: the listener decides whether to close.
-        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v ->
-                listener.onTimeSet(clock, clock.getHours(), clock.getMinutes())));
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onTimeSet(clock, clock.getHours(), clock.getMinutes());
+            } else {
+                dismiss();
+            }
+        }));
         return dialog;
     }
 }
