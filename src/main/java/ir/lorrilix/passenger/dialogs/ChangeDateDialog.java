@@ -184,8 +184,9 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
         }
 
 
-        // The field and date are written before the check below. The check decides only whether
-        // A0() runs and whether the error toast shows.
+        // The field and date are written before the check below, so the time check sees the new
+        // date. A rejected date is put back and the error toast shows.
+        String previousDate = date;
         if (dateEdit != null) {
             dateEdit.setText(year + "/" + monthStr + "/" + dayStr);
         }
@@ -198,6 +199,10 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
             date = year + "/" + monthStr + "/" + dayStr;
 
         } else {
+            date = previousDate;
+            if (dateEdit != null) {
+                dateEdit.setText(previousDate);
+            }
             App.getInstance().showToast(errorMessage, activity);
         }
 
@@ -244,14 +249,18 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
         minItems = Integer.valueOf(minTime.split(":")[1]);
         minHour = Integer.valueOf(minTime.split(":")[0]);
 
+        int year = Integer.valueOf(minDate.split("/")[0]);
+        int month = Integer.valueOf(minDate.split("/")[1]);
         int day = Integer.valueOf(minDate.split("/")[2]);
 
         // With no date chosen yet, the time is always held to minTime.
         if (!date.equals("")) {
+            int selectedYear = Integer.valueOf(date.split("/")[0]);
+            int selectedMonth = Integer.valueOf(date.split("/")[1]);
             int selectedDay = Integer.valueOf(date.split("/")[2]);
 
 
-            if (selectedDay != day) {
+            if (selectedDay != day || selectedMonth != month || selectedYear != year) {
                 return true;
             } else {
 
