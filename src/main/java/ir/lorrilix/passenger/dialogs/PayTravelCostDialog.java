@@ -106,7 +106,7 @@ public class PayTravelCostDialog extends Dialog implements View.OnClickListener 
             }
         });
 
-        // Uses the amounts the dialog was created with, not later updates
+        // Uses the current amounts, including any later updates
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class PayTravelCostDialog extends Dialog implements View.OnClickListener 
                     if (walletSelected) {
                         if (((MainActivity) context).hasDiscount) {
                             PayTravelCostDialog.this.dismiss();
-                        } else if (walletBalance >= Integer.valueOf(totalCost) - discount) {
+                        } else if (PayTravelCostDialog.this.walletBalance >= Integer.valueOf(PayTravelCostDialog.this.totalCost) - PayTravelCostDialog.this.discount) {
                             if (initialWalletSelected == walletSelected) {
                                 PayTravelCostDialog.this.dismiss();
                             } else {
