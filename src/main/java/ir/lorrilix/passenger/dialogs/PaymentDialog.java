@@ -125,11 +125,11 @@ public class PaymentDialog extends Dialog {
 
                 CharSequence cs = s;
 
-                // Past 9 digits, the last two are dropped. Typing a 10th digit after "123456789"
-                // leaves "12345678". This keeps typed amounts below the int limit used by parseInt
+                // Past 9 digits, only the first 9 are kept. Typing a 10th digit after "123456789"
+                // leaves "123456789". This keeps typed amounts below the int limit used by parseInt
                 // on pay.
                 if (cs.toString().replaceAll(",","").length() > 9) {
-                    cs = cs.toString().replaceAll(",","").substring(0, cs.toString().replaceAll(",","").length() - 2);
+                    cs = cs.toString().replaceAll(",","").substring(0, 9);
                 }
 
                 App.getInstance().getRialView().setText(cs.toString().replaceAll(",",""));
