@@ -71,7 +71,7 @@ public class ReceiverDialog extends Dialog {
 
             SpannableString Description = new SpannableString(UiHelper.getCachedString(R.string.destination) + " " + addressInfo.getDestinationTitle());
             Description.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textNormalColor)),
-                    0, String.valueOf(UiHelper.getCachedString(R.string.description)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    0, String.valueOf(UiHelper.getCachedString(R.string.destination)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             receiverAddress.setText(Address);
             receiverDestinationAddress.setText(Description);
