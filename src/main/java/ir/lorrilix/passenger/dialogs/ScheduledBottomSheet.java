@@ -321,8 +321,11 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
             if (!selectedTime.equals("")){
                 int selectedHour = Integer.valueOf(selectedTime.split(":")[0]);
                 int selectedMinute = Integer.valueOf(selectedTime.split(":")[1]);
+                int minHour = Integer.valueOf(minTime.split(":")[0]);
+                int minMinute = Integer.valueOf(minTime.split(":")[1]);
 
-                if (isTimeValid(selectedHour, selectedMinute)) {
+                if (y != startYear || m != startMonth || d != startDay || selectedHour > minHour
+                        || (selectedHour == minHour && selectedMinute >= minMinute)) {
                     return true;
                 } else {
                     return false;
@@ -338,17 +341,21 @@ public class ScheduledBottomSheet extends BottomSheetDialogFragment
     }
 
     /**
-     * The minimum time applies only when the selected day-of-month equals minDate's day-of-month.
+     * The minimum time applies only when the selected date equals minDate.
      * With no date chosen yet, the minimum time always applies.
      */
     public boolean isTimeValid(int cHour, int cMinute) {
         int startMinute = Integer.valueOf(minTime.split(":")[1]);
         int startHour = Integer.valueOf(minTime.split(":")[0]);
+        int year = Integer.valueOf(minDate.split("/")[0]);
+        int month = Integer.valueOf(minDate.split("/")[1]);
         int day = Integer.valueOf(minDate.split("/")[2]);
 
         if (!selectedDate.equals("")){
+            int sYear = Integer.valueOf(selectedDate.split("/")[0]);
+            int sMonth = Integer.valueOf(selectedDate.split("/")[1]);
             int sDay = Integer.valueOf(selectedDate.split("/")[2]);
-            if (sDay != day) return true;
+            if (sYear != year || sMonth != month || sDay != day) return true;
         }
 
 
