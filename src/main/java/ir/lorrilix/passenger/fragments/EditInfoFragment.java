@@ -135,8 +135,10 @@ public class EditInfoFragment extends SlideFragment {
                         lastNameEdittext.getText().toString().trim(),
                         emailEdittext.getText().toString().trim(),
                         gender);
-            } else
+            } else {
+                setSaving(false);
                 App.getInstance().showToast(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.err_internet_no_connection), getDrawerActivity());
+            }
         });
 
         manTextView.setOnClickListener(view -> {
