@@ -99,7 +99,7 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         } else {
             // Setup tabs for ScheduledModeDisabled
-            tabAdapter = new TabsPagerAdapter(getFragmentManager());
+            tabAdapter = new TabsPagerAdapter(getChildFragmentManager());
             tabAdapter.addFragment(new TravelListFragment(), UiHelper.getCachedString(R.string.reserveHistory), getFragmentManager());
             viewPager.setAdapter(tabAdapter);
             tabLayout.setupWithViewPager(viewPager);
