@@ -78,8 +78,8 @@ public class TransactionListFragment extends SlideFragment {
 
     private TransactionListAdapter adapter;
     /**
-     * Set when a further page is requested and cleared in onPageLoaded, so a pull is ignored while
-     * a request is outstanding.
+     * Set when a further page is requested and cleared in onPageLoaded or onRequestFailed, so a
+     * pull is ignored while a request is outstanding.
      */
     private Boolean isLoading = false;
 
@@ -165,6 +165,7 @@ public class TransactionListFragment extends SlideFragment {
     }
 
     public void onRequestFailed() {
+        isLoading = false;
         try {
             // Runs only while getDrawerActivity() is non-null and Y() holds. Nulls from unbound
             // views are absorbed by the catch.
