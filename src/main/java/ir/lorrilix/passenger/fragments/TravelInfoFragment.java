@@ -449,6 +449,10 @@ public class TravelInfoFragment extends SlideFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (receiverDialog != null) {
+            receiverDialog.dismiss();
+            receiverDialog = null;
+        }
         unbinder.unbind();
     }
 
