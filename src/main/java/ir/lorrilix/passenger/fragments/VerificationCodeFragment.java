@@ -74,8 +74,8 @@ public class VerificationCodeFragment extends MvpFragment<Intro, MainPresenter> 
     private View rootView;
     private CountDownTimer resendTimer;
     /**
-     * Blocks repeat resend taps. The click sets it, and in this class only onViewReady clears it
-     * again.
+     * Blocks repeat resend taps. The click sets it, and onViewReady, showError and
+     * showNoConnection clear it again.
      */
     private boolean resending = false;
 
@@ -332,6 +332,7 @@ public class VerificationCodeFragment extends MvpFragment<Intro, MainPresenter> 
     public void showNoConnection() {
         try {
             showProgress(false);
+            setResending(false);
             if (codeWrongTextView != null) {
                 codeWrongTextView.setVisibility(View.VISIBLE);
                 codeWrongTextView.setText(getContext().getString(R.string.err_internet_no_connection));
@@ -348,6 +349,7 @@ public class VerificationCodeFragment extends MvpFragment<Intro, MainPresenter> 
     public void showError(String message) {
         try {
             showProgress(false);
+            setResending(false);
             codeWrongTextView.setVisibility(View.VISIBLE);
             codeWrongTextView.setText(message);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
