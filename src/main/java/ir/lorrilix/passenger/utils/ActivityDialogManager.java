@@ -18,7 +18,7 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
     private HashMap<String, BaseDialog> shownDialogs = new HashMap<>();// shown dialogs
     private boolean resumed;
     private static ActivityDialogManager instance;
-    private String resumedActivityName;
+    private String resumedActivityName = "";
 
     /**
      * Created on first call, without locking. The lifecycle callbacks that use it run on the main
@@ -43,6 +43,7 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
 
         if (dialog != null && dialog.getActivityName().equals(resumedActivityName) && resumed) {
             dialog.show();
+            shownDialogs.put(key, dialog);
         } else {
             // The first dialog queued under a key wins. Later ones with the same key are dropped
             // until it has been shown.
@@ -64,17 +65,6 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
     public void onActivityResumed(Activity activity) {
         resumed = true;
         resumedActivityName = activity.getClass().getSimpleName();
-        // Entries are removed through the iterator; removing through the map inside this loop
-        // would throw ConcurrentModificationException.
-        Iterator<Map.Entry<String, BaseDialog>> pendingIterator = pendingDialogs.entrySet().iterator();
-        while (pendingIterator.hasNext()) {
-            Map.Entry<String, BaseDialog> entry = pendingIterator.next();
-            BaseDialog dialog = entry.getValue();
-            if (dialog != null && dialog.getActivityName().equals(resumedActivityName)) {
-                dialog.show();
-                pendingIterator.remove();
-            }
-        }
         // Dismiss shown dialogs that belong to the resumed activity
         Iterator<Map.Entry<String, BaseDialog>> shownIterator = shownDialogs.entrySet().iterator();
         while (shownIterator.hasNext()) {
@@ -89,17 +79,30 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
                 }
             }
         }
+        // Entries are removed through the iterator; removing through the map inside this loop
+        // would throw ConcurrentModificationException.
+        Iterator<Map.Entry<String, BaseDialog>> pendingIterator = pendingDialogs.entrySet().iterator();
+        while (pendingIterator.hasNext()) {
+            Map.Entry<String, BaseDialog> entry = pendingIterator.next();
+            BaseDialog dialog = entry.getValue();
+            if (dialog != null && dialog.getActivityName().equals(resumedActivityName)) {
+                dialog.show();
+                shownDialogs.put(entry.getKey(), dialog);
+                pendingIterator.remove();
+            }
+        }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        String destroyedActivityName = activity.getClass().getSimpleName();
 
         Iterator<Map.Entry<String, BaseDialog>> pendingIterator = pendingDialogs.entrySet().iterator();
         while (pendingIterator.hasNext()) {
             Map.Entry<String, BaseDialog> entry = pendingIterator.next();
             BaseDialog dialog = entry.getValue();
-            // Matches on the last resumed name, not on the destroyed activity's own name.
-            if (dialog != null&&dialog.getActivityName().equals(resumedActivityName)) {
+            // Matches on the destroyed activity's own name.
+            if (dialog != null&&dialog.getActivityName().equals(destroyedActivityName)) {
                 pendingIterator.remove();
             }
         }
@@ -108,14 +111,16 @@ public class ActivityDialogManager implements Application.ActivityLifecycleCallb
         while (shownIterator.hasNext()) {
             Map.Entry<String, BaseDialog> entry = shownIterator.next();
             BaseDialog dialog = entry.getValue();
-            if (dialog != null&&dialog.getActivityName().equals(resumedActivityName)) {
+            if (dialog != null&&dialog.getActivityName().equals(destroyedActivityName)) {
                 if (dialog.isShowing())
                 dialog.dismiss();
                 shownIterator.remove();
             }
         }
-        // Reset to empty so the next enqueueDialog call takes the dialog's own activity name.
-        resumedActivityName = "";
+        // Reset to empty when the resumed activity is destroyed, so the next enqueueDialog call
+        // takes the dialog's own activity name.
+        if (destroyedActivityName.equals(resumedActivityName))
+            resumedActivityName = "";
     }
 
     @Override
