@@ -73,12 +73,13 @@ public class BoldTextView extends AppCompatTextView {
     }
 
     /**
-     * Concatenation with "" makes a String of any input before digit conversion. This covers text
+     * Concatenation with "" makes a String of any non-null input before digit conversion, and null
+     * shows as empty text. This covers text
      * from every source.
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        super.setText(UiHelper.toPersianDigits(text + ""), type);
+        super.setText(UiHelper.toPersianDigits(text == null ? "" : text + ""), type);
     }
 
     /**
