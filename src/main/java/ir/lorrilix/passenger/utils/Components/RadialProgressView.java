@@ -157,7 +157,8 @@ public class RadialProgressView extends View {
     }
 
     public void setStrokeSize(int px) {
-        paint.setStrokeWidth(UiHelper.dpToPx((float) px));
+        strokeSize = UiHelper.dpToPx((float) px);
+        paint.setStrokeWidth(strokeSize);
         invalidate();
     }
 
