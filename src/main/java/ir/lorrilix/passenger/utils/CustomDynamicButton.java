@@ -54,7 +54,6 @@ public class CustomDynamicButton extends PaddedFrameLayout {
         // selectable drawable.
         backgroundRes = a.getResourceId(0, (isDefault) ? R.drawable.register_btn_selector : UiHelper.getSelectableDrawable());
         textBold = a.getBoolean(7, false);
-        applyFont(textBold);
         setBackgroundResource(backgroundRes);
         setClickable(true);
         setFocusable(true);
@@ -62,6 +61,7 @@ public class CustomDynamicButton extends PaddedFrameLayout {
         ensureProgressView();
 
         ensureTextView();
+        applyFont(textBold);
         layoutViews();
         a.recycle();
     }
@@ -77,6 +77,7 @@ public class CustomDynamicButton extends PaddedFrameLayout {
         this.progressColor = ContextCompat.getColor(getContext(), R.color.textDarkColor);
         textSize = (int) getResources().getDimension(R.dimen.font_14);
         backgroundRes = (isDefault) ? R.drawable.register_btn_selector : UiHelper.getSelectableDrawable();
+        setBackgroundResource(backgroundRes);
         setClickable(true);
         setFocusable(true);
         ensureProgressView();
