@@ -55,6 +55,6 @@ public class CustomeEditText extends AppCompatEditText {
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        super.setText(UiHelper.toPersianDigits(text + ""), type);
+        super.setText(UiHelper.toPersianDigits(text == null ? "" : text + ""), type);
     }
 }
