@@ -21,15 +21,14 @@ public final class DisposableContainer implements Disposable {
     ObjectHelper.requireNonNull(d, "d is null");
 
     // A live entry under the same key is disposed before it is replaced.
-    if (disposables != null) {
-      if (disposables.containsKey(key)) {
-        if (!disposables.get(key)
-            .isDisposed()) {
-
-          disposables.get(key)
-              .dispose();
-        }
+    Disposable old = null;
+    synchronized (this) {
+      if (disposables != null) {
+        old = disposables.get(key);
       }
+    }
+    if (old != null && !old.isDisposed()) {
+      old.dispose();
     }
     if (!disposed) {
       synchronized (this) {
@@ -80,9 +79,15 @@ public final class DisposableContainer implements Disposable {
 
 
   public boolean remove(String key) {
-    if (contains(key)) {
-      disposables.get(key)
-          .dispose();
+    ObjectHelper.requireNonNull(key, "Disposable item is null");
+    Disposable d = null;
+    synchronized (this) {
+      if (!disposed && disposables != null) {
+        d = disposables.remove(key);
+      }
+    }
+    if (d != null) {
+      d.dispose();
       return true;
     }
     return false;
