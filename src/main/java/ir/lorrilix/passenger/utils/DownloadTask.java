@@ -88,7 +88,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             byte[] data = new byte[1024];
             int count;
 
-            while ((count = inputStream.read(data)) > 1 && contentLength > 1024) {
+            while ((count = inputStream.read(data)) != -1) {
                 // stop and drop the partial file if the task was cancelled
                 if (isCancelled()) {
                     inputStream.close();
@@ -172,7 +172,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             App.getInstance()
                     .showToast(UiHelper.getCachedString(R.string.error_message_with_try_txt), activity);
 
-            outputFile = new File("/sdcard/rahtak/apk/" + fileName);
+            outputFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk/" + fileName);
 
             if (outputFile.exists()) {
                 outputFile.delete();
@@ -180,7 +180,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         } else {
             Toast.makeText(activity, "دانلود با موفقیت انجام شد.", Toast.LENGTH_SHORT).show();
 
-            Uri uri = Uri.parse("file://" + "/sdcard/rahtak/apk/app.apk");
+            Uri uri = Uri.parse("file://" + savePath);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             install.setDataAndType(uri, "application/vnd.android.package-archive");
