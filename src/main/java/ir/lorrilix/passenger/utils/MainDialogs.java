@@ -351,7 +351,7 @@ public class MainDialogs {
                 // Iterate over a copy, the show methods remove entries from the set
                 for (MainDialogs.PendingDialog pendingDialog : new ArrayList<>(pendingDialogs)) {
 
-                    // Only these three types are replayed. Each removes its queued entries before
+                    // Only these four types are replayed. Each removes its queued entries before
                     // showing. A repeated entry in the copy is still visited, so its show method
                     // runs again and redraws mainDialog.
                     switch (pendingDialog.type) {
@@ -366,6 +366,10 @@ public class MainDialogs {
                         case "server_error_dialog":
                             removePendingDialog("server_error_dialog");
                             showServerErrorDialog();
+                            break;
+                        case "select_city":
+                            removePendingDialog("select_city");
+                            showSelectCityDialog(pendingDialog.message, pendingDialog.callback);
                             break;
                     }
 
@@ -523,13 +527,16 @@ public class MainDialogs {
             title.setText(getCachedString(R.string.attention));
             message.setText(getCachedString(R.string.error_message_with_try_txt));
             okButton.setOnClickListener(v -> {
+                mainDialog.setOnDismissListener(null);
                 mainDialog.dismiss();
                 activity.clearChooseLevel();
             });
-            // This listener stays on mainDialog afterwards. The other methods that reuse
-            // mainDialog do not replace it, so clearChooseLevel also runs when their content
-            // closes. An OK tap reaches clearChooseLevel from both the click and this listener.
-            mainDialog.setOnDismissListener(dialog -> activity.clearChooseLevel());
+            // This listener removes itself when it runs, so later content of mainDialog does
+            // not reach clearChooseLevel. An OK tap removes it before dismissing.
+            mainDialog.setOnDismissListener(dialog -> {
+                mainDialog.setOnDismissListener(null);
+                activity.clearChooseLevel();
+            });
             mainDialog.show();
         }
     }
@@ -537,6 +544,7 @@ public class MainDialogs {
     public void showSelectCityDialog(String city, ResponseCallback cb) {
         if (!App.tracking) {//Dialog not ready yet try to ask them later
             PendingDialog pendingDialog = new PendingDialog("select_city", city);
+            pendingDialog.callback = cb;
             pendingDialogs.add(pendingDialog);
         } else {//Dialog is ready and we should remove pending dialog
 
@@ -579,6 +587,7 @@ public class MainDialogs {
     public class PendingDialog {
         public String type;
         public String message;
+        public ResponseCallback callback;
 
         public PendingDialog(String dialogType, String message) {
             this.type = dialogType;
