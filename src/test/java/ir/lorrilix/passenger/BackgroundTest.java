@@ -92,6 +92,12 @@ public class BackgroundTest {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
+    /** The sound the phone plays for it: from Android 8 on, its channel's. */
+    private static Uri sound(Notification notification) {
+        return ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(notification.getChannelId()).getSound();
+    }
+
     private static String body(Notification notification) {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
@@ -150,13 +156,13 @@ public class BackgroundTest {
         server.driver.accept(null);
         for (int i = 0; i < 100 && notifications().size() == 0; i++) Thread.sleep(50);
         assertEquals(app.getString(R.string.taxiTracking), title(notifications().getNotification(0)));
-        assertEquals(alert, notifications().getNotification(0).sound);
+        assertEquals(alert, sound(notifications().getNotification(0)));
         // The driver drops it: the main screen, still listening in the background, tells of it.
         server.driver.putOff(null);
         assertTrue(Phone.settle(() -> app.getString(R.string.cancel1).equals(title(notifications().getNotification(0)))));
         Notification shown = notifications().getNotification(0);
         assertEquals(app.getString(R.string.driverCanceled), body(shown));
-        assertEquals(alert, shown.sound);
+        assertEquals(alert, sound(shown));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package ir.lorrilix.passenger.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -14,6 +16,8 @@ import ir.qteam.easytaxi.passenger.R;
 
 public class NotificationHelper {
 
+    private static final String CHANNEL_ID = "passenger_notifications";
+
     private Context context;
 
     public NotificationHelper(Context context) {
@@ -21,7 +25,7 @@ public class NotificationHelper {
     }
 
     public void showNotification(String title, String body) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         builder.setSmallIcon(R.mipmap.ic_launcher_app);
         builder.setContentTitle((CharSequence) title);
@@ -51,6 +55,12 @@ public class NotificationHelper {
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Notifications",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(alarmSound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
         Notification notification = builder.build();
         // The id is fixed at 0, so each new notification replaces the one shown before.
         notificationManager.notify(/*id of notification*/0, notification);
