@@ -24,7 +24,7 @@ public class RialTextView extends BoldTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        super.setText(group(text + ""), type);
+        super.setText(group(text == null ? "" : text + ""), type);
     }
 
     public String formatText(String amount) {
