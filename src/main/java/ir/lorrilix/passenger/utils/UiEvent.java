@@ -37,6 +37,7 @@ public class UiEvent {
     this.firstText = firstText;
     firstJson = first;
     secondJson = second;
+    this.flag = flag;
   }
   public UiEvent(String tag,String address,double latitude,double longitude ) {
     this.tag = tag;
@@ -85,6 +86,7 @@ public class UiEvent {
   }
   public UiEvent(String tag,boolean flag,String data) {
     this.tag = tag;
+    this.flag = flag;
     this.stringValue = data;
   }
   public UiEvent(String tag,int extra,String data) {
