@@ -19,9 +19,9 @@ public class TravelsResponse {
     public TravelList data = new TravelList();
 
     /**
-     * Non-static inner class, so Gson builds it tied to a TravelsResponse.
+     * Static, so Gson builds it with its constructor and the list starts empty.
      */
-    public class TravelList {
+    public static class TravelList {
 
         @Expose
         @SerializedName("final_travels_list")
