@@ -55,6 +55,7 @@ import android.os.Looper;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,6 +78,8 @@ public class TravelApi {
     ProgressDialogController loadingDialog = new ProgressDialogController();
     private Picasso picasso;
     private Resources resources;
+    /** Picasso holds a target only weakly, so each marker's is kept here while it loads. */
+    private final HashMap<String, Target> markerTargets = new HashMap<>();
 
      TravelApi(MainActivity activity, ApiService apiService, AppPreferences session, Picasso picasso, Resources resources) {
         this.activity = activity;
@@ -1211,6 +1214,7 @@ public class TravelApi {
         // size computed above.
         RequestCreator creator = picasso.load(App.serverUrl + "/" + App.stringFromJNI()[1] + "/map_markers/" + markerName + ".png");
         creator.resize(size, size);
+        markerTargets.put(markerName, target);
         creator.into(target);
     }
 
