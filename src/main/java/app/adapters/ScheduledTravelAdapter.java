@@ -121,7 +121,7 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
                     bundle.putString("Destination_place", travelItems.get(getAdapterPosition()).getDestinationPlace());
                     bundle.putString("Destination_lat", travelItems.get(getAdapterPosition()).getDestinationLat());
                     bundle.putString("Destination_lan", travelItems.get(getAdapterPosition()).getDestinationLan());
-                    bundle.putString("second_destination_place", travelItems.get(getAdapterPosition()).getCarCode());
+                    bundle.putString("second_destination_place", travelItems.get(getAdapterPosition()).getSecondDestinationPlace());
                     bundle.putString("second_destination_lat", travelItems.get(getAdapterPosition()).getSecondDestinationLat());
                     bundle.putString("second_destination_lan", travelItems.get(getAdapterPosition()).getSecondDestinationLan());
                     bundle.putString("service_type", travelItems.get(getAdapterPosition()).getServiceType());
@@ -161,7 +161,7 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
 
     @Override
     public void onBindViewHolder(ScheduledTravelHolder holder, final int position) {
-        // getSchedule(), getCarCode() and getState() must be non-null for every row, or binding
+        // getSchedule(), getSecondDestinationPlace() and getState() must be non-null for every row, or binding
         // throws.
         holder.dateText.setText(travelItems.get(position).getSchedule().getDate());
         holder.codeText.setText(travelItems.get(position).getTravelCode());
@@ -169,10 +169,10 @@ public class ScheduledTravelAdapter extends RecyclerView.Adapter<ScheduledTravel
         holder.destinationText.setText(UiHelper.getCachedString(R.string.destination) + travelItems.get(position).getDestinationPlace());
         // An empty car code hides both the second-destination text and its circle. Both branches
         // set visibility because holders are recycled across rows.
-        if (!travelItems.get(position).getCarCode().equals("")){
+        if (!travelItems.get(position).getSecondDestinationPlace().equals("")){
             holder.secondDestinationText.setVisibility(View.VISIBLE);
             holder.circleImage.setVisibility(View.VISIBLE);
-            holder.secondDestinationText.setText(UiHelper.getCachedString(R.string.secondDestination1) + travelItems.get(position).getCarCode());
+            holder.secondDestinationText.setText(UiHelper.getCachedString(R.string.secondDestination1) + travelItems.get(position).getSecondDestinationPlace());
         }
         else {
             holder.secondDestinationText.setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class TravelListAdapter extends ArrayAdapter<TravelsResponse.TravelDetail
                 secondDestinationLayout.setVisibility(View.GONE);
             } else {
                 secondDestinationLayout.setVisibility(View.VISIBLE);
-                secondDestinationView.setText(travel.getCarCode());
+                secondDestinationView.setText(travel.getSecondDestinationPlace());
             }
             // The header's shape background is recoloured in place. The cast requires that
             // background to be a GradientDrawable.
@@ -182,7 +182,7 @@ public class TravelListAdapter extends ArrayAdapter<TravelsResponse.TravelDetail
                 bundle.putString("Destination_place", travels.get(position).getDestinationPlace());
                 bundle.putString("Destination_lat", travels.get(position).getDestinationLat());
                 bundle.putString("Destination_lan", travels.get(position).getDestinationLan());
-                bundle.putString("second_destination_place", travels.get(position).getCarCode());
+                bundle.putString("second_destination_place", travels.get(position).getSecondDestinationPlace());
                 bundle.putString("second_destination_lat", travels.get(position).getSecondDestinationLat());
                 bundle.putString("second_destination_lan", travels.get(position).getSecondDestinationLan());
                 bundle.putString("service_type", travels.get(position).getServiceType());

@@ -446,7 +446,7 @@ public class TravelsResponse {
             return secondDestinationLat;
         }
 
-        public String getCarCode() {
+        public String getSecondDestinationPlace() {
             return secondDestinationPlace;
         }
 
