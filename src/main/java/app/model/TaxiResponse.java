@@ -20,17 +20,17 @@ public class TaxiResponse {
     @SerializedName("taxi_data")
     public DriverInfo taxiData = new DriverInfo();
 
-    public String getTaxiId(){
+    public String getCarDescription(){
 
         return this.taxiData.getCarDescription();
     }
 
-    public String getTaxiName(){
+    public String getDriverAvatar(){
 
         return this.taxiData.getDriverAvatar();
     }
 
-    public String getTaxiPhone(){
+    public String getDriverName(){
 
         return this.taxiData.getDriverName();
     }

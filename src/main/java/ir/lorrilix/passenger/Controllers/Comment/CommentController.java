@@ -368,11 +368,11 @@ public class CommentController extends BaseController<MainActivity, CommentPrese
     public void setDriverInfo(TaxiResponse driverInfo) {
         this.driverInfo = driverInfo;
         try {
-            comment_layout_driver_name.setText(driverInfo.getTaxiPhone());
-            comment_layout_driver_car_name.setText(driverInfo.getTaxiId());
+            comment_layout_driver_name.setText(driverInfo.getDriverName());
+            comment_layout_driver_car_name.setText(driverInfo.getCarDescription());
 
             // show the image
-            RequestCreator load = picasso.load(App.serverUrl + "/" + driverInfo.getTaxiName());
+            RequestCreator load = picasso.load(App.serverUrl + "/" + driverInfo.getDriverAvatar());
             load.fit();
             load.centerCrop();
             load.config(Bitmap.Config.RGB_565);
