@@ -102,7 +102,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         notifyDataSetChanged();
 
         if (fragment != null) {
-            fragment.setEmptyViewVisible(true);
+            fragment.setEmptyViewHidden(true);
         }
     }
 

@@ -242,7 +242,7 @@ public class FavoriteListFragment extends SlideFragment {
 	 * initViews.
 	 */
 	public void onLoadFinished() {
-		setEmptyViewVisible(false);
+		setEmptyViewHidden(false);
 		loadingIndicator.smoothToHide();
 	}
 
@@ -253,10 +253,9 @@ public class FavoriteListFragment extends SlideFragment {
 		}
 	}
 
-	public void setEmptyViewVisible(boolean isVisible) {
+	public void setEmptyViewHidden(boolean isHidden) {
 
-		// true hides emptyLayout and false shows it, so onLoadFinished's false makes it visible.
-		emptyLayout.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+		emptyLayout.setVisibility(isHidden ? View.GONE : View.VISIBLE);
 
 	}
 
