@@ -240,7 +240,7 @@ public class TravelPopUpController extends BaseFragment {
         if (bottom_travel_popup_car_base_txt != null)
             bottom_travel_popup_car_base_txt.setText(getMainActivity().carCodeBase + "");
         if (bottom_travel_popup_car_code_txt != null) {
-            if (getMainActivity().bookingTime.equals("delivery")) {
+            if (getMainActivity().carPlateType.equals("delivery")) {
                 // the first three characters go to the code field, the rest to the bike field
                 for (int i = 0; i < getMainActivity().carCode.length(); i++) {
                     // For example, carCode "12345" puts "123" in the code field and "45" in the

@@ -328,7 +328,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     public java.lang.String discountCode = "";
     public java.lang.String carCode = "";
     public java.lang.String driverName = "";
-    public java.lang.String couponCode = "";
+    public java.lang.String driverAvatar = "";
     public java.lang.String carModelColor = "";
     public java.lang.String driverPhone = "";
     public java.lang.String destinationAddress = "";
@@ -488,7 +488,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private int initialZoomDone = 0;
     private boolean canceledPopupEnabled;
     public java.lang.String maxReservationDate = "";
-    private java.lang.String driverPhone2 = "";
+    private java.lang.String remainingTime = "";
     private List<ServiceOption3> selectedOptions;
     private boolean canCallDriver = false;
     public TravelRecieptDialog bottomSheet;
@@ -533,7 +533,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private PercentFrameLayout addressPopup;
     public java.lang.String targetPlaceId = "";
 
-    public java.lang.String bookingTime = "";
+    public java.lang.String carPlateType = "";
 
     /**
      * Reset to 1 on every call_back_function and replaced only when the driver data parses as far
@@ -1287,7 +1287,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             TaxiResponse taxiResponse = new TaxiResponse();
             // carModelColor must hold at least two whitespace-separated parts; with fewer, the
             // split indexing throws, the catch below swallows it and no comment view is shown.
-            taxiResponse.getTaxiData().setDriverInfo(this.driverName, this.couponCode, this.carModelColor.split("\\s+")[0], this.carModelColor.split("\\s+")[1]);
+            taxiResponse.getTaxiData().setDriverInfo(this.driverName, this.driverAvatar, this.carModelColor.split("\\s+")[0], this.carModelColor.split("\\s+")[1]);
             if (!(this.mapLayers == null || this.defaultCost.equalsIgnoreCase(""))) {
                 // The controller tagged "comment-view" is reused if already present, so repeated
                 // calls update its TaxiResponse instead of pushing a second copy.
@@ -2219,12 +2219,10 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                                 carCodeBase = realCarCode;
                                 driverName = event.driverData.getString("driver_name");
                                 driverPhone = event.driverData.getString("driver_phone_number");
-                                couponCode = event.driverData.getString("driver_avatar");
-                                bookingTime = event.driverData.getString("car_plate_type");
+                                driverAvatar = event.driverData.getString("driver_avatar");
+                                carPlateType = event.driverData.getString("car_plate_type");
                                 driverRate = event.data.getInt("driver_rate");
-                                // driverPhone2 receives remaning_time as a string, and couponCode
-                                // and bookingTime above receive driver_avatar and car_plate_type.
-                                driverPhone2 = String.valueOf(event.data.getInt("remaning_time"));
+                                remainingTime = String.valueOf(event.data.getInt("remaning_time"));
 
                                 if (appState == null)
                                     appState = new AddressInfo();
@@ -2322,12 +2320,12 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                                 if (Looper.myLooper() == Looper.getMainLooper()) {
                                     updateDrawerIcon();
                                     setDrawerLocked(true);
-                                    applyTravelInfo(new TravelInfo(discountValue, hasDiscount, defaultCost, driverPhone2, id, carModelColor, driverName, driverPhone,
-                                            sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, couponCode, carCode, realCarCode, driverRate, state));
+                                    applyTravelInfo(new TravelInfo(discountValue, hasDiscount, defaultCost, remainingTime, id, carModelColor, driverName, driverPhone,
+                                            sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, driverAvatar, carCode, realCarCode, driverRate, state));
                                 } else {
                                     EventBus.getDefault().post(new UiEvent("taxi_confirmed",
-                                            new TravelInfo(discountValue, hasDiscount, defaultCost, driverPhone2, id, carModelColor, driverName,
-                                                    driverPhone, sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, couponCode, carCode, realCarCode, driverRate, state)));
+                                            new TravelInfo(discountValue, hasDiscount, defaultCost, remainingTime, id, carModelColor, driverName,
+                                                    driverPhone, sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, driverAvatar, carCode, realCarCode, driverRate, state)));
                                 }
                                 onTaxiConfirmed(isArrived);
                                 break;
@@ -2352,12 +2350,12 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                             case "travel_started":
                                 if (Looper.myLooper() == Looper.getMainLooper()) {
                                     setDrawerLocked(true);
-                                    applyTravelInfo(new TravelInfo(discountValue, hasDiscount, defaultCost, driverPhone2, id, carModelColor, driverName, driverPhone,
-                                            sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, couponCode, carCode, realCarCode, driverRate, isArrived));
+                                    applyTravelInfo(new TravelInfo(discountValue, hasDiscount, defaultCost, remainingTime, id, carModelColor, driverName, driverPhone,
+                                            sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, driverAvatar, carCode, realCarCode, driverRate, isArrived));
                                 } else {
                                     EventBus.getDefault().post(new UiEvent("travel_started",
-                                            new TravelInfo(discountValue, hasDiscount, defaultCost, driverPhone2, id, carModelColor, driverName,
-                                                    driverPhone, sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, couponCode, carCode, realCarCode, driverRate, isArrived)));
+                                            new TravelInfo(discountValue, hasDiscount, defaultCost, remainingTime, id, carModelColor, driverName,
+                                                    driverPhone, sourceLat, sourceLan, destinationLat, destinationLan, paymentType, sourcePlace, destinationPlace, driverAvatar, carCode, realCarCode, driverRate, isArrived)));
                                 }
                                 showTravelStarted(event.state, event.data, event.driverData);
                                 break;
@@ -4585,7 +4583,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             // For delivery the base text and rootView are hidden and the bike text is shown
             // instead. carBaseTxt, rootView and carBikeTxt must be non-null whenever carCodeTxt
             // is.
-            if (this.bookingTime.equals("delivery")) {
+            if (this.carPlateType.equals("delivery")) {
                 this.carBaseTxt.setVisibility(View.GONE);
                 this.rootView.setVisibility(View.GONE);
                 this.carBikeTxt.setVisibility(View.VISIBLE);
