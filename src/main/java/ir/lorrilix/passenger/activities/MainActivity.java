@@ -231,7 +231,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private TextView descriptionTxt;
     private Animation slideOutAnim;
     private BoldTextView callBtn;
-    private Handler delayHandler;
+    private Handler statusRetryHandler;
     @BindView(R.id.ab_cancel_btn)
     BoldTextView ab_cancel_btn;
     @BindView(R.id.ab_center_txt)
@@ -257,7 +257,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     RelativeLayout drawer_header;
     private BoldTextView creditText;
     private boolean mapReady;
-    private Handler uiHandler;
+    private Handler intervalHandler;
     private BoldTextView subtitleText;
     private boolean firstLoad;
     private Handler animHandler;
@@ -524,8 +524,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private Runnable pollRunnable;
     private Runnable intervalRunnable;
 
-    private Handler uiHandler2;
-    private Runnable hideRunnable;
+    private Handler startLoadingHandler;
+    private Runnable statusRetryRunnable;
 
     public java.lang.String realCarCode;
     private LinearLayout addressContainer;
@@ -565,7 +565,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private FrameLayout destinationFrame;
     private AppCompatImageView actionIcon;
     private RelativeLayout aroundTaxiLayout;
-    Handler mainHandler;
+    Handler checkTaskHandler;
     private Handler periodUpdateHandler;
 
 
@@ -894,11 +894,11 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             if (currentTimeMillis < 10000 && App.getInstance().getPreferences().getTravelId() == null) {
                 // At most one delayed hide is pending; the handler field is cleared when it fires
                 // so a later call can schedule again.
-                if (this.uiHandler2 == null) {
-                    this.uiHandler2 = new Handler(Looper.getMainLooper());
-                    this.uiHandler2.postDelayed(new Runnable() {
+                if (this.startLoadingHandler == null) {
+                    this.startLoadingHandler = new Handler(Looper.getMainLooper());
+                    this.startLoadingHandler.postDelayed(new Runnable() {
                         public void run() {
-                            MainActivity.this.uiHandler2 = null;
+                            MainActivity.this.startLoadingHandler = null;
                             MainActivity.this.app_start_loading_layout_try_txt.setText(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.progress_dialog_content));
                             MainActivity.this.app_start_loading.setVisibility(View.GONE);
                             MainActivity.this.app_start_loading_layout.setVisibility(View.GONE);
@@ -1457,12 +1457,12 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
      */
     public void scheduleStatusRetry() {
         try {
-            if (delayHandler == null) {
-                delayHandler = new Handler(Looper.getMainLooper());
+            if (statusRetryHandler == null) {
+                statusRetryHandler = new Handler(Looper.getMainLooper());
             }
 
-            if (hideRunnable == null) {
-                hideRunnable = new Runnable() {
+            if (statusRetryRunnable == null) {
+                statusRetryRunnable = new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1473,8 +1473,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 };
             }
 
-            if (delayHandler != null && hideRunnable != null) {
-                delayHandler.postDelayed(hideRunnable, 3 * 1000);
+            if (statusRetryHandler != null && statusRetryRunnable != null) {
+                statusRetryHandler.postDelayed(statusRetryRunnable, 3 * 1000);
             }
         } catch (Exception ignored) {
         }
@@ -1530,17 +1530,17 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
      * start method recreates them on its next call.
      */
     public void stopCheckTask() {
-        if (mainHandler != null && checkTask != null)
-            mainHandler.removeCallbacks(checkTask);
-        mainHandler = null;
+        if (checkTaskHandler != null && checkTask != null)
+            checkTaskHandler.removeCallbacks(checkTask);
+        checkTaskHandler = null;
         checkTask = null;
     }
 
     public void stopRetryTimer() {
-        if (delayHandler != null && hideRunnable != null)
-            delayHandler.removeCallbacks(hideRunnable);
-        delayHandler = null;
-        hideRunnable = null;
+        if (statusRetryHandler != null && statusRetryRunnable != null)
+            statusRetryHandler.removeCallbacks(statusRetryRunnable);
+        statusRetryHandler = null;
+        statusRetryRunnable = null;
     }
 
     public void stopPollTimer() {
@@ -1554,9 +1554,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     }
 
     public void stopIntervalTimer() {
-        if (uiHandler != null && intervalRunnable != null)
-            uiHandler.removeCallbacks(intervalRunnable);
-        uiHandler = null;
+        if (intervalHandler != null && intervalRunnable != null)
+            intervalHandler.removeCallbacks(intervalRunnable);
+        intervalHandler = null;
         intervalRunnable = null;
     }
 
@@ -1723,8 +1723,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
      */
     public synchronized void startIntervalCheck() {
         try {
-            if (uiHandler == null) {
-                uiHandler = new Handler(Looper.getMainLooper());
+            if (intervalHandler == null) {
+                intervalHandler = new Handler(Looper.getMainLooper());
             }
 
             if (intervalRunnable == null) {
@@ -1775,8 +1775,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                                 });
                             }
 
-                            if (uiHandler != null) {
-                                uiHandler.postDelayed(this, 4000);
+                            if (intervalHandler != null) {
+                                intervalHandler.postDelayed(this, 4000);
                             }
 
                         } else {
@@ -1786,8 +1786,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 };
             }
 
-            if (uiHandler != null && intervalRunnable != null) {
-                uiHandler.postDelayed(intervalRunnable, 4000);
+            if (intervalHandler != null && intervalRunnable != null) {
+                intervalHandler.postDelayed(intervalRunnable, 4000);
             }
 
         } catch (Exception ignored) {
@@ -3283,7 +3283,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 handler = null;
                 resetRide();
                 appState = null;
-                delayHandler = null;
+                statusRetryHandler = null;
                 // Payment type goes back to its initial "wallet" value.
                 paymentType = "wallet";
                 addressChanged = false;
@@ -3482,8 +3482,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     public void scheduleRefresh() {
         try {
             if (initialZoomDone == 0 || appSettings.getTravelId() == null) {
-                if (mainHandler == null)
-                    mainHandler = new Handler(Looper.getMainLooper());
+                if (checkTaskHandler == null)
+                    checkTaskHandler = new Handler(Looper.getMainLooper());
                 if (checkTask == null) {
                     checkTask = new Runnable() {
                         @Override
@@ -3495,8 +3495,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         }
                     };
                 }
-                if (mainHandler != null && checkTask != null)
-                    mainHandler.postDelayed(checkTask, 7000);
+                if (checkTaskHandler != null && checkTask != null)
+                    checkTaskHandler.postDelayed(checkTask, 7000);
             } else {
                 stopCheckTask();
             }
