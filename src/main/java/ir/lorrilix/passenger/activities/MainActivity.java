@@ -964,7 +964,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 if (!UiUtils.isNetworkAvailable(MainActivity.this)) {
                     MainActivity.this.showToast(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.not_connected_toast_txt));
                 } else if (MainActivity.this.carTypeAdapter.selection.selectedIndex != i) {
-                    Vibrator vibrator = (Vibrator) MainActivity.this.getSystemService("vibrator");
+                    Vibrator vibrator = (Vibrator) MainActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
                     // VibrationEffect needs API 26; -1 is the default amplitude, and older devices
                     // use the plain 20 ms call.
                     if (Build.VERSION.SDK_INT >= 26) {
@@ -1138,8 +1138,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         // -1 is opaque white.
         this.drawerListView.setBackgroundColor(-1);
         this.drawerListView.setAdapter(this.adapter);
-        // 1 is single-choice mode.
-        this.drawerListView.setChoiceMode(1);
+        this.drawerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.drawerListView.setVerticalScrollBarEnabled(false);
         this.drawer_icon.setOnClickListener(view -> {
             // No active travel: in booking mode 0 the travel is reset and the drawer opens; in any
@@ -1220,7 +1219,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             }
         });
         ab_support_btn.setOnClickListener(view -> {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra("android.intent.extra.SUBJECT", UiHelper.getLanguageLocale());
             java.lang.String str = "android.intent.extra.TEXT";
             intent.putExtra(str, pendingEstimate);
@@ -1251,7 +1250,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 // code 5; otherwise action 6 is dispatched.
                 if (TextUtils.isEmpty(secondDestinationName)) {
                     Intent intent = new Intent();
-                    intent.addFlags(537001984);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("type", 2);
                     // destination_lat and destination_lan must be set and numeric, or parseDouble
                     // throws.
@@ -2396,8 +2395,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     public void onBackPressed() {
         // This check comes first, so its branch takes priority over every fragment, dialog and
         // booking step below.
-        if (mDrawerLayout.isDrawerOpen(5)) {
-            mDrawerLayout.closeDrawer(5);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // select_city_controller is removed only when a city is already selected. With no
             // city, the checks continue with search_controller.
@@ -4144,9 +4143,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             if (file.exists() && String.valueOf(file.length()).equals(this.appSettings.getUpdateSize())
                     && this.hasInstalledAppSigner(file)) {
                 final Uri data = Uri.parse("file://" + "/sdcard/taxiapp/apk/app.apk");
-                final Intent intent = new Intent("android.intent.action.VIEW");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                intent.setFlags(67108864);
+                final Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
                 this.startActivity(intent);
                 return;
@@ -4306,8 +4304,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
      * passed to DrawerActivity as the fragment name, and s must not be null.
      */
     public void handleDrawerAction(final String s, final boolean b) {
-        if (this.mDrawerLayout.isDrawerOpen(5)) {
-            this.mDrawerLayout.closeDrawer(5, false);
+        if (this.mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.mDrawerLayout.closeDrawer(Gravity.RIGHT, false);
         }
         if (s.equals("increase_credit")) {
             this.increaseCreditDialog = new PaymentDialog(this, false, 0);
@@ -4323,10 +4321,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     new AppPreferences(MainActivity.this.getApplicationContext()).clear2();
                     final Intent intent = new Intent(MainActivity.this, Intro.class);
                     intent.putExtra("from_login", true);
-                    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 +
-                    // 0x04000000). This starts Intro on top of a cleared stack after the
-                    // preferences are wiped.
-                    intent.setFlags(335544320);
+                    // Intro starts on top of a cleared stack after the preferences are wiped.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                     MainActivity.this.bookingMode = 0;
                     // For each event name, every entry after the first one returned is passed back
@@ -4592,8 +4588,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 sb3.append("");
                 sb3.append(this.carCodeBase);
                 carCodeTxt.setText((CharSequence) sb3.toString());
-                // 5 is Gravity.RIGHT.
-                this.carCodeTxt.setGravity(5);
+                this.carCodeTxt.setGravity(Gravity.RIGHT);
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.carCodeTxt.getLayoutParams();
                 layoutParams.leftMargin = UiHelper.dpToPx(10.0f);
                 this.carCodeTxt.setLayoutParams(layoutParams);

@@ -153,8 +153,8 @@ public class RideMapActivity extends PermissionActivity implements LocationListe
     }
 
     public boolean isPlayServicesAvailable() {
-        // 0 is ConnectionResult.SUCCESS; any other status counts as unavailable.
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
+        // Any other status counts as unavailable.
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
 

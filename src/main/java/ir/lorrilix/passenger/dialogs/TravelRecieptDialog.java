@@ -2,6 +2,7 @@ package ir.lorrilix.passenger.dialogs;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -27,8 +28,8 @@ public class TravelRecieptDialog extends Dialog {
 
     public TravelRecieptDialog(MainActivity activity, String cost, String discount, String finalCost, String payType) {
         super(activity);
-        // 1 is Window.FEATURE_NO_TITLE. It has to come before setContentView.
-        requestWindowFeature(1);
+        // It has to come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.travel_reciept_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawable(null);

@@ -91,7 +91,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
                     new ScheduledTravelAdapter(getDrawerActivity(), this,
                             listview, "1"));
             layoutManager = new LinearLayoutManager(getDrawerActivity());
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             listview.setLayoutManager(layoutManager);
         } catch (Exception ignored) {
         }
@@ -207,7 +207,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
                                 new ScheduledTravelAdapter(getDrawerActivity(), ScheduledTravelListFragment.this,
                                         listview, "1"));
                         layoutManager = new LinearLayoutManager(getDrawerActivity());
-                        layoutManager.setOrientation(1);
+                        layoutManager.setOrientation(RecyclerView.VERTICAL);
                         listview.setLayoutManager(layoutManager);
                     } else {
                         swipeRefreshLayoutBottom.setRefreshing(false);

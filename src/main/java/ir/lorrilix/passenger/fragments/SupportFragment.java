@@ -141,7 +141,7 @@ public class SupportFragment extends SlideFragment {
         support_tell_btn.setOnClickListener((v) -> {
             // ACTION_DIAL opens the dialer with the number already filled in. It does not place
             // the call.
-            Intent intent = new Intent("android.intent.action.DIAL");
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + supportPhone));
             startActivity(intent);
         });

@@ -442,7 +442,7 @@ public class MainDialogs {
 
                 else if (type == 0 || type == 1) {
                     try {
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         activity.startActivity(viewIntent);
                         activity.finish();
                     } catch (ActivityNotFoundException e) {
