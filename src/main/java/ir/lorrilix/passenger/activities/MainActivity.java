@@ -4092,7 +4092,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         if (this.isOutOfArea()) {
             this.showToast(UiHelper.getCachedString(R.string.outOfArea));
         } else {
-            this.confirmBtn.setText((CharSequence) (UiHelper.getCachedString(R.string.selectOrigin)));
+            this.confirmBtn.setText(UiHelper.getCachedString(R.string.selectOrigin));
             FrameLayout cancelFrameRef = this.cancelFrame;
             if (cancelFrameRef != null) {
                 cancelFrameRef.setVisibility(View.VISIBLE);
@@ -4100,7 +4100,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             this.etaTxt.getText().toString();
             TextView destinationTextRef = this.destinationAddressText;
             if (destinationTextRef != null) {
-                destinationTextRef.setText((CharSequence) UiHelper.getCachedString(R.string.searching_destination_txt));
+                destinationTextRef.setText(UiHelper.getCachedString(R.string.searching_destination_txt));
             }
             FrameLayout destinationFrameRef = this.destinationFrame;
             if (destinationFrameRef != null) {
@@ -4119,7 +4119,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             // Switches to destination picking, and the map pin changes to the destination icon
             // below.
             this.bookingMode = 1;
-            this.ab_center_txt.setText((CharSequence) UiHelper.getCachedString(R.string.searching_destination_actionbar_txt));
+            this.ab_center_txt.setText(UiHelper.getCachedString(R.string.searching_destination_actionbar_txt));
             this.selectLocation(0, n2, n3);
             this.routeParams.put("token", this.appSettings.getToken());
             this.source_destination_chooser_marker_img.setImageResource(R.drawable.pin_destination);
@@ -4216,7 +4216,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     }
                     TextView etaTextRef = this.etaTxt;
                     if (etaTextRef != null) {
-                        etaTextRef.setText((CharSequence) UiHelper.getCachedString(R.string.searching_source_txt));
+                        etaTextRef.setText(UiHelper.getCachedString(R.string.searching_source_txt));
                     }
                     if (this.isCameraIdle()) {
                         this.apiClient.getPlaceName(0, String.valueOf(this.getMapCenter().latitude), String.valueOf(this.getMapCenter().longitude));
@@ -4242,7 +4242,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     if (this.destinationFrame != null) {
                         TextView destinationTextRef2 = this.destinationAddressText;
                         if (destinationTextRef2 != null) {
-                            destinationTextRef2.setText((CharSequence) UiHelper.getCachedString(R.string.searching_destination_txt));
+                            destinationTextRef2.setText(UiHelper.getCachedString(R.string.searching_destination_txt));
                         }
                     }
                     if (this.isCameraIdle()) {
@@ -4444,14 +4444,14 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 this.showToast(UiHelper.getCachedString(R.string.serviceNotSupport));
             } else if (this.car_type_dialog_list.getAdapter() != null && this.carTypeAdapter != null) {
                 this.getCarTypeAdapter().applySelection(false);
-                this.request_travel_popup_request_btn.setText((CharSequence) UiHelper.getCachedString(R.string.enterDetails));
+                this.request_travel_popup_request_btn.setText(UiHelper.getCachedString(R.string.enterDetails));
             }
         } else if (this.car_type_dialog_list.getAdapter() != null && this.carTypeAdapter != null) {
             this.getCarTypeAdapter().applySelection(false);
             if (this.addressChanged) {
-                this.request_travel_popup_request_btn.setText((CharSequence) UiHelper.getCachedString(R.string.finalAcceptReserve));
+                this.request_travel_popup_request_btn.setText(UiHelper.getCachedString(R.string.finalAcceptReserve));
             } else {
-                this.request_travel_popup_request_btn.setText((CharSequence) (UiHelper.getLanguageCode()));
+                this.request_travel_popup_request_btn.setText(UiHelper.getLanguageCode());
             }
         }
         if (this.car_type_dialog_list.getAdapter() != null && this.carTypeAdapter != null) {
@@ -4480,12 +4480,12 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     @Override
                     public void onError(String s) {
                         MainActivity.this.request_travel_popup_cost_txt.setTextSize(16);
-                        MainActivity.this.request_travel_popup_cost_txt.setText((CharSequence) UiHelper.getCachedString(R.string.selectAgain));
+                        MainActivity.this.request_travel_popup_cost_txt.setText(UiHelper.getCachedString(R.string.selectAgain));
                         MainActivity.this.request_travel_popup_cost_unit.setVisibility(View.GONE);
                         // -17 is ~16, which clears Paint.STRIKE_THRU_TEXT_FLAG so the error text
                         // is not struck through.
                         MainActivity.this.request_travel_popup_cost_txt.setPaintFlags(MainActivity.this.request_travel_popup_cost_txt.getPaintFlags() & -17);
-                        MainActivity.this.request_travel_popup_discounted_txt.setText((CharSequence) "...");
+                        MainActivity.this.request_travel_popup_discounted_txt.setText("...");
                         MainActivity.this.request_travel_popup_discounted_txt.setVisibility(View.GONE);
                         MainActivity.this.showToast(UiHelper.getCachedString(R.string.err_server));
                     }
@@ -4550,13 +4550,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         }
         this.setPaymentMethod(this.paymentType.equalsIgnoreCase("wallet"));
         if (this.costTxt != null) {
-            final TextView costTxt = this.costTxt;
-            final StringBuilder sb = new StringBuilder();
             // Shown price is cost minus discount, followed by the currency suffix. For example,
             // "12000" with discount 2000 shows 10000.
-            sb.append(Integer.valueOf(travelInfo.cost) - travelInfo.discount);
-            sb.append(" تومان ");
-            costTxt.setText((CharSequence) sb.toString());
+            this.costTxt.setText((Integer.valueOf(travelInfo.cost) - travelInfo.discount) + " تومان ");
         }
         this.updatePaymentUi(this.paymentType, Integer.valueOf(travelInfo.cost),
                 travelInfo.discount, this.hasDiscount);
@@ -4569,11 +4565,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             load.into(this.driverImg);
         }
         if (this.carBaseTxt != null) {
-            final TextView carBaseTxt = this.carBaseTxt;
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(this.carCodeBase);
-            carBaseTxt.setText((CharSequence) sb2.toString());
+            this.carBaseTxt.setText("" + this.carCodeBase);
         }
         if (this.carCodeTxt != null) {
             // For delivery the base text and rootView are hidden and the bike text is shown
@@ -4583,20 +4575,12 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 this.carBaseTxt.setVisibility(View.GONE);
                 this.rootView.setVisibility(View.GONE);
                 this.carBikeTxt.setVisibility(View.VISIBLE);
-                final TextView carCodeTxt = this.carCodeTxt;
-                final StringBuilder sb3 = new StringBuilder();
-                sb3.append("");
-                sb3.append(this.carCodeBase);
-                carCodeTxt.setText((CharSequence) sb3.toString());
+                this.carCodeTxt.setText("" + this.carCodeBase);
                 this.carCodeTxt.setGravity(Gravity.RIGHT);
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.carCodeTxt.getLayoutParams();
                 layoutParams.leftMargin = UiHelper.dpToPx(10.0f);
                 this.carCodeTxt.setLayoutParams(layoutParams);
-                final TextView carBikeTxt = this.carBikeTxt;
-                final StringBuilder sb4 = new StringBuilder();
-                sb4.append("");
-                sb4.append(this.carCode);
-                carBikeTxt.setText((CharSequence) sb4.toString());
+                this.carBikeTxt.setText("" + this.carCode);
             } else {
                 this.carBaseTxt.setVisibility(View.VISIBLE);
                 this.rootView.setVisibility(View.VISIBLE);
@@ -4608,14 +4592,14 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 // insert throws StringIndexOutOfBoundsException.
                 sb5.insert(3, " ");
                 sb5.insert(5, " ");
-                this.carCodeTxt.setText((CharSequence) sb5.toString());
+                this.carCodeTxt.setText(sb5.toString());
             }
         }
         if (this.descriptionTxt != null) {
-            this.descriptionTxt.setText((CharSequence) travelInfo.description);
+            this.descriptionTxt.setText(travelInfo.description);
         }
         if (this.cancelTxt != null) {
-            this.cancelTxt.setText((CharSequence) this.driverName);
+            this.cancelTxt.setText(this.driverName);
         }
         this.cancelToken = travelInfo.cancelToken;
         // Cancelling works only while a travel id is stored and the travel state is not

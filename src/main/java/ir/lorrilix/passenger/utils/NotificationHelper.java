@@ -28,8 +28,8 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         builder.setSmallIcon(R.mipmap.ic_launcher_app);
-        builder.setContentTitle((CharSequence) title);
-        builder.setContentText((CharSequence) body);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(body);
