@@ -84,7 +84,7 @@ public class ScheduleOptionAdapter extends BaseAdapter implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Only positions 0 and 1 react. Each calls bottomSheet.A0() and then passes action 0 or 4
+        // Only positions 0 and 1 react. Each calls bottomSheet.dismiss() and then passes action 0 or 4
         // to the activity. Any further rows ignore clicks.
         switch ((int) v.getTag()){
             case 0:

@@ -157,7 +157,7 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
     }
 
     /**
-     * With addToHistory set, f is added under tag and recorded, unless f.U() equals
+     * With addToHistory set, f is added under tag and recorded, unless f.getTag() equals
      * currentFragmentTag; this stops the same screen being stacked twice in a row. Without it, f
      * replaces content_frame and is not recorded. currentFragment is updated even when nothing is
      * shown.

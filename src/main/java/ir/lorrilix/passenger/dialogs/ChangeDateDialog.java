@@ -104,7 +104,7 @@ public class ChangeDateDialog extends Dialog implements TimePickerDialog.OnTimeS
 
         dateEdit.setOnClickListener(v -> {
             boolean dialogExists = false;
-            // Skips showing the picker when an entry of host.d() is already a DatePickerDialog, so
+            // Skips showing the picker when an entry of host.getFragments() is already a DatePickerDialog, so
             // repeated taps don't stack copies.
             for (Fragment dialog : host.getFragments()) {
                 if (dialog instanceof DatePickerDialog) {

@@ -70,7 +70,7 @@ public class EDTScheduleBottomSheet
 	}
 
     public MainActivity getMainActivity() {
-        // Falls back to w() when onAttach has not stored an activity. The cast throws
+        // Falls back to getContext() when onAttach has not stored an activity. The cast throws
         // ClassCastException if the host is not a MainActivity.
         return mActivity != null ? mActivity : (MainActivity) getContext();
     }

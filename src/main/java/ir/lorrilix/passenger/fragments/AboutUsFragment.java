@@ -145,7 +145,7 @@ public class AboutUsFragment extends SlideFragment {
     }
 
     /**
-     * Once h0 clears activity, this falls back to w(). The cast throws ClassCastException if the
+     * Once onDestroy clears activity, this falls back to getContext(). The cast throws ClassCastException if the
      * host is not a DrawerActivity.
      */
     public DrawerActivity getDrawerActivity() {
@@ -205,7 +205,7 @@ public class AboutUsFragment extends SlideFragment {
     }
 
     /**
-     * After this, getDrawerActivity depends on w(). j0 also skips its presenter cleanup when
+     * After this, getDrawerActivity depends on getContext(). onDestroyView also skips its presenter cleanup when
      * presenter is already null.
      */
     @Override
@@ -226,7 +226,7 @@ public class AboutUsFragment extends SlideFragment {
         } catch (Exception ignored) {
         }
         super.onDestroyView();
-        // unbinder is null if b(Bundle) never ran. A second unbind would throw
+        // unbinder is null if onActivityCreated never ran. A second unbind would throw
         // IllegalStateException.
         if (unbinder != null)
             unbinder.unbind();

@@ -234,7 +234,7 @@ public class EditInfoFragment extends SlideFragment {
     }
 
     /**
-     * Falls back to w() once h0() has cleared drawerActivity.
+     * Falls back to getContext() once onDestroy has cleared drawerActivity.
      */
     public DrawerActivity getDrawerActivity() {
         return (DrawerActivity) (drawerActivity == null ? getContext() : drawerActivity);
@@ -245,7 +245,7 @@ public class EditInfoFragment extends SlideFragment {
         super.onAttach(activity);
         // The host must be a DrawerActivity; any other activity makes this cast throw.
         drawerActivity = (DrawerActivity) activity;
-        // The dependency graph is built at attach time, so it is ready before b() binds views and
+        // The dependency graph is built at attach time, so it is ready before onActivityCreated binds views and
         // reads the fields.
         EditInfoInjectorImpl.Builder builder = EditInfoInjectorImpl.builder();
         builder.setModule(new EditInfoFragmentModule(this));
@@ -290,7 +290,7 @@ public class EditInfoFragment extends SlideFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the activity and presenter references when h0() runs.
+        // Drops the activity and presenter references when onDestroy runs.
         drawerActivity = null;
         presenter = null;
     }
@@ -353,7 +353,7 @@ public class EditInfoFragment extends SlideFragment {
         }
 
         super.onDestroyView();
-        // unbinder stays null if b() never ran, so there is nothing to release.
+        // unbinder stays null if onActivityCreated never ran, so there is nothing to release.
         if (unbinder != null)
             unbinder.unbind();
     }
@@ -384,7 +384,7 @@ public class EditInfoFragment extends SlideFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // Kept in rootView because binding happens later, in b(), against this view.
+        // Kept in rootView because binding happens later, in onActivityCreated, against this view.
         rootView = layoutInflater.inflate(ir.qteam.easytaxi.passenger.R.layout.editinfo_layout, viewGroup, false);
         return rootView;
     }

@@ -38,7 +38,7 @@ import ir.lorrilix.passenger.utils.SlideFragment;
 import ir.qteam.easytaxi.passenger.R;
 
 /**
- * Fragment listing saved favorite places. b(Bundle) needs rootView, which is set by the
+ * Fragment listing saved favorite places. onActivityCreated needs rootView, which is set by the
  * a(LayoutInflater, ViewGroup, Bundle) override.
  */
 public class FavoriteListFragment extends SlideFragment {
@@ -167,8 +167,8 @@ public class FavoriteListFragment extends SlideFragment {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 
-				// Pull-to-refresh is allowed only when H() is 0 and the first child's top is not
-				// above the list. With H() at 0 the product is 0, so topMinusPadding is -getTop().
+				// Pull-to-refresh is allowed only when findFirstVisibleItemPosition() is 0 and the first child's top is not
+				// above the list. With findFirstVisibleItemPosition() at 0 the product is 0, so topMinusPadding is -getTop().
 				// A top of 0 gives 0 and enables it; a top of -12 gives 12 and disables it.
 				if (layoutManager.findFirstVisibleItemPosition() != 0)
 					swipeRefresh.setEnabled(false);
@@ -214,7 +214,7 @@ public class FavoriteListFragment extends SlideFragment {
 
 
 	/**
-	 * Falls back to w() cast to DrawerActivity while the field is still null. The cast throws if
+	 * Falls back to getContext() cast to DrawerActivity while the field is still null. The cast throws if
 	 * that is not a DrawerActivity.
 	 */
 	public DrawerActivity getDrawerActivity() {
@@ -222,7 +222,7 @@ public class FavoriteListFragment extends SlideFragment {
 	}
 
 	/**
-	 * Does nothing unless an activity is available and Y() is true.
+	 * Does nothing unless an activity is available and isAdded() is true.
 	 */
 	public void onDataLoaded() {
 		if (getDrawerActivity() != null && isAdded()) {

@@ -55,7 +55,7 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
         // Read only here, so a later profile change does not alter the tabs until b runs again.
         isScheduledMode = App.getProfile().isScheduledTravelEnabled();
 
-        // Cleared in h0, so the singleton stops referencing this fragment after that.
+        // Cleared in onDestroy, so the singleton stops referencing this fragment after that.
         ViewRegistry.getInstance().setRefreshListener(this);
 
         setupTabs();

@@ -121,7 +121,7 @@ public class RegisterPhoneNumberFragment extends MvpFragment<Intro,RegisterContr
     @Override
     public void onAttach(Activity aContext) {
         super.onAttach(aContext);
-        // b() reads registrationData, so this injection must already have run by then.
+        // onActivityCreated reads registrationData, so this injection must already have run by then.
         RegisterPhoneNumberComponent.Builder builder = RegisterPhoneNumberComponent.builder();
         builder.module(new RegisterPhoneNumberModule(this));
         builder.appComponent(App.getApp(aContext).appComponent);

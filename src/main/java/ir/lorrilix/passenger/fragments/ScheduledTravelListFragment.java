@@ -127,7 +127,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
 
     /**
      * Sets vertical gaps only; left and right are always 0. The item where parent.e(view) is 0
-     * gets no top gap and every other item gets 5dp. The item matching state.a() - 1 gets 15dp
+     * gets no top gap and every other item gets 5dp. The item matching state.getItemCount() - 1 gets 15dp
      * below it and the rest get 4dp.
      */
     public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -171,7 +171,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    // With layoutManager.H() at 0 the product is 0, so the test reduces to the
+                    // With layoutManager.findFirstVisibleItemPosition() at 0 the product is 0, so the test reduces to the
                     // first child's getTop() being 0 or more. When no child is attached, the
                     // enabled state is left as it was.
                     if ((layoutManager.findFirstVisibleItemPosition()) != 0) {
@@ -269,7 +269,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
     }
 
     public DrawerActivity getDrawerActivity() {
-        // Falls back to w() only while the field is unset, which is before a(Activity) has run.
+        // Falls back to getContext() only while the field is unset, which is before onAttach(Activity) has run.
         return drawerActivity == null ? (DrawerActivity) getContext() : drawerActivity;
     }
 
@@ -331,8 +331,8 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
 
 
     /**
-     * The null check skips unbinding when b(Bundle) never bound the views. Passing null undoes the
-     * listener registration made in b(Bundle).
+     * The null check skips unbinding when onActivityCreated never bound the views. Passing null undoes the
+     * listener registration made in onActivityCreated.
      */
     @Override
     public void onDestroyView() {
@@ -387,7 +387,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
     }
 
     /**
-     * Keeps the activity so getDrawerActivity does not need w(). Then injects dependencies through
+     * Keeps the activity so getDrawerActivity does not need getContext(). Then injects dependencies through
      * a component built with this fragment's module.
      */
     @Override
@@ -401,7 +401,7 @@ public class ScheduledTravelListFragment extends SlideFragment implements ViewRe
 
 
     /**
-     * rootView is kept for binding in b(Bundle). Passing false means the view is not attached to
+     * rootView is kept for binding in onActivityCreated. Passing false means the view is not attached to
      * container here.
      */
     @Override

@@ -16,7 +16,7 @@ import ir.lorrilix.passenger.utils.SwipeRefreshLayoutBottom;
 import ir.qteam.easytaxi.passenger.R;
 
 /**
- * Holds the fragment only until a() clears it. The views are found in the constructor and nulled
+ * Holds the fragment only until unbind() clears it. The views are found in the constructor and nulled
  * again on unbind.
  */
 public class ScheduledTravelListFragment_ViewBinding implements Unbinder {

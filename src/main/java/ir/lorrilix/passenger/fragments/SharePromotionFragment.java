@@ -124,7 +124,7 @@ public class SharePromotionFragment extends SlideFragment {
     }
 
     /**
-     * Falls back to w() only while the field is unset, which is before a(Activity) has run.
+     * Falls back to getContext() only while the field is unset, which is before onAttach(Activity) has run.
      */
     public DrawerActivity getDrawerActivity() {
         return drawerActivity == null ? (DrawerActivity) getContext() : drawerActivity;

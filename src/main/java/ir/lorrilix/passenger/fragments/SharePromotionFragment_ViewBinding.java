@@ -17,7 +17,7 @@ import ir.qteam.easytaxi.passenger.R;
 
 /**
  * Binds the nine views of SharePromotionFragment and nulls them again on unbind. It holds the
- * fragment only until a() is called.
+ * fragment only until unbind() is called.
  */
 public class SharePromotionFragment_ViewBinding implements Unbinder {
     private SharePromotionFragment target;

@@ -205,7 +205,7 @@ public class SupportFragment extends SlideFragment {
     }
 
     public DrawerActivity getDrawerActivity() {
-        // Falls back to w() once drawerActivity is null, for example after h0() has cleared it.
+        // Falls back to getContext() once drawerActivity is null, for example after onDestroy has cleared it.
         return drawerActivity != null ? drawerActivity : (DrawerActivity) getContext();
     }
 
@@ -352,7 +352,7 @@ public class SupportFragment extends SlideFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Kept so that b() can bind views against it.
+        // Kept so that onActivityCreated can bind views against it.
         rootView = inflater.inflate(R.layout.support_layout, container, false);
         return rootView;
     }

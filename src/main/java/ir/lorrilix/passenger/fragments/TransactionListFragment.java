@@ -167,7 +167,7 @@ public class TransactionListFragment extends SlideFragment {
     public void onRequestFailed() {
         isLoading = false;
         try {
-            // Runs only while getDrawerActivity() is non-null and Y() holds. Nulls from unbound
+            // Runs only while getDrawerActivity() is non-null and isAdded() holds. Nulls from unbound
             // views are absorbed by the catch.
             if (getDrawerActivity() != null && isAdded()) {
                 // Only a failed first page shows the retry view. Later failures keep the loaded
@@ -318,7 +318,7 @@ public class TransactionListFragment extends SlideFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Kept for binding in b() and for the findViewById in setupRecycler.
+        // Kept for binding in onActivityCreated and for the findViewById in setupRecycler.
         rootView = inflater.inflate(R.layout.transaction_list_layout, container, false);
         return rootView;
     }

@@ -380,7 +380,7 @@ public class TravelInfoFragment extends SlideFragment {
     }
 
     /**
-     * The field set in a(Activity) is preferred; before that it falls back to w(). Either way, a
+     * The field set in onAttach(Activity) is preferred; before that it falls back to getContext(). Either way, a
      * host that is not a DrawerActivity throws ClassCastException on the cast.
      */
     public DrawerActivity getDrawerActivity() {
@@ -443,7 +443,7 @@ public class TravelInfoFragment extends SlideFragment {
     }
 
     /**
-     * This pairs with the ButterKnife binding made in b(); bound view fields must not be used
+     * This pairs with the ButterKnife binding made in onActivityCreated; bound view fields must not be used
      * after it.
      */
     @Override
@@ -486,7 +486,7 @@ public class TravelInfoFragment extends SlideFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        // rootView is kept because b() binds views against it. attachToRoot is false because the
+        // rootView is kept because onActivityCreated binds views against it. attachToRoot is false because the
         // container adds the view itself.
         rootView = inflater.inflate(R.layout.show_travel_info, container, false);
         return rootView;
