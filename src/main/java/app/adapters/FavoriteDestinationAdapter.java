@@ -55,7 +55,7 @@ public class FavoriteDestinationAdapter extends RecyclerView.Adapter<FavoriteDes
 
         public FavoriteDestinationViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (BoldTextView) itemView.findViewById(R.id.favNameTextView);
+            nameView = itemView.findViewById(R.id.favNameTextView);
             // Recolours the name's shape background to the secondary colour at alpha 33 of 255,
             // about 13% opacity.
             GradientDrawable drawable = (GradientDrawable) nameView.getBackground();

@@ -58,8 +58,8 @@ public class IntroPagerAdapter extends PagerAdapter {
                 container, false);
 
         AppCompatImageView imageView = view.findViewById(R.id.idl_image);
-        TextView headerTxt = (BoldTextView) view.findViewById(R.id.idl_title);
-        TextView descTxt = (BoldTextView) view.findViewById(R.id.idl_desc);
+        TextView headerTxt = view.findViewById(R.id.idl_title);
+        TextView descTxt = view.findViewById(R.id.idl_desc);
         LinearLayout contianer = view.findViewById(R.id.view_pager_text_container);
 
         TypedArray imagesDrawables = context.getResources().

@@ -82,7 +82,7 @@ public class DrawerActivity extends BaseActivity  implements ViewRegistry.Refres
             }
         }
         progressDialog = new LoadingDialog(this);
-        AppCompatImageView favorite_search_btn = (AppCompatImageView) findViewById(R.id.favorite_search_btn);
+        AppCompatImageView favorite_search_btn = findViewById(R.id.favorite_search_btn);
         ((App) App.getAppContext()).getSocket();
         // An id not listed in openMenuItem's switch opens nothing.
         openMenuItem(replacedFragment);

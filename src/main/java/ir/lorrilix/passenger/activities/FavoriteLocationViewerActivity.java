@@ -229,12 +229,12 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         searchView = (FrameLayout) inflater.inflate(R.layout.controller_search_address, null);
-        loadingView = (RadialProgressView) searchView.findViewById(R.id.search_autocomplete_loading);
-        searchImage = (AppCompatImageView) searchView.findViewById(R.id.searchImageView);
-        BoldTextView _searchLayoutAbTxt = (BoldTextView) searchView.findViewById(R.id.search_layout_actionbar_txt);
-        searchAutocomplete = (CustomAutoCompleteTextView) searchView.findViewById(R.id.search_autocomplete);
-        searchBackBtn = (AppCompatImageView) searchView.findViewById(R.id.search_autocomplete_back_btn);
-        searchListView = (ListView) searchView.findViewById(R.id.search_autocomplete_listview);
+        loadingView = searchView.findViewById(R.id.search_autocomplete_loading);
+        searchImage = searchView.findViewById(R.id.searchImageView);
+        BoldTextView _searchLayoutAbTxt = searchView.findViewById(R.id.search_layout_actionbar_txt);
+        searchAutocomplete = searchView.findViewById(R.id.search_autocomplete);
+        searchBackBtn = searchView.findViewById(R.id.search_autocomplete_back_btn);
+        searchListView = searchView.findViewById(R.id.search_autocomplete_listview);
         favAddressParent = searchView.findViewById(R.id.favAddressParent);
         favRecyclerView = searchView.findViewById(R.id.favRecyclerView);
         if (favoritePlaces != null && favoritePlaces.size() > 0 && favAddressParent != null &&
@@ -447,8 +447,8 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
         dialog.setContentView(R.layout.dialog_fav_place_name);
         dialog.setCancelable(true);
         CustomeEditText nameInput = dialog.findViewById(R.id.fav_dialog_input);
-        TextView cancelBtn = (BoldTextView) dialog.findViewById(R.id.fav_dialog_cancel_btn);
-        TextView addBtn = (BoldTextView) dialog.findViewById(R.id.fav_dialog_add_btn);
+        TextView cancelBtn = dialog.findViewById(R.id.fav_dialog_cancel_btn);
+        TextView addBtn = dialog.findViewById(R.id.fav_dialog_add_btn);
         cancelBtn.setOnClickListener(v -> dialog.dismiss());
         addBtn.setOnClickListener(v -> {
             // Whitespace-only names are rejected. Otherwise the untrimmed text is what gets saved.
@@ -504,14 +504,14 @@ public class FavoriteLocationViewerActivity extends PermissionActivity implement
             dialog.setContentView(R.layout.question_travel_dialog);
             dialog.setCancelable(false);
 
-            TextView messageTxt = (TextView) dialog.findViewById(R.id.qtd_message_txt);
-            TextView title = (TextView) dialog.findViewById(R.id.qtd_title);
+            TextView messageTxt = dialog.findViewById(R.id.qtd_message_txt);
+            TextView title = dialog.findViewById(R.id.qtd_title);
             title.setText(UiHelper.getLanguageLocale());
-            FrameLayout okLayout = (FrameLayout) dialog.findViewById(R.id.qtd_ok);
-            FrameLayout cancelLayout = (FrameLayout) dialog.findViewById(R.id.qtd_cancel);
+            FrameLayout okLayout = dialog.findViewById(R.id.qtd_ok);
+            FrameLayout cancelLayout = dialog.findViewById(R.id.qtd_cancel);
 
-            BoldTextView okTxt = (BoldTextView) dialog.findViewById(R.id.qtd_ok_txt);
-            BoldTextView cancelTxt = (BoldTextView) dialog.findViewById(R.id.qtd_cancel_txt);
+            BoldTextView okTxt = dialog.findViewById(R.id.qtd_ok_txt);
+            BoldTextView cancelTxt = dialog.findViewById(R.id.qtd_cancel_txt);
 
             messageTxt.setText(UiHelper.getCachedString(R.string.gps_dialog_description));
             title.setText(UiHelper.getCachedString(R.string.gps_dialog_title));

@@ -72,9 +72,9 @@ public class Intro extends BaseActivity {
                 // The dialog cannot be cancelled and cancel is hidden, so OK is the only way past
                 // it.
                 dialog.setCancelable(false);
-               TextView qtd_message_txt = (TextView) dialog.findViewById(R.id.qtd_message_txt);
-               FrameLayout qtd_ok  = (FrameLayout) dialog.findViewById(R.id.qtd_ok);
-               FrameLayout qtd_cancel  =(FrameLayout) dialog.findViewById(R.id.qtd_cancel);
+               TextView qtd_message_txt = dialog.findViewById(R.id.qtd_message_txt);
+               FrameLayout qtd_ok  = dialog.findViewById(R.id.qtd_ok);
+               FrameLayout qtd_cancel  = dialog.findViewById(R.id.qtd_cancel);
                qtd_cancel.setVisibility(View.GONE);
                 qtd_message_txt.setText(UiHelper.getCachedString(R.string.enterYourAccount));
 

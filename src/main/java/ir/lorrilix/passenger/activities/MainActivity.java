@@ -736,13 +736,13 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         address = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_pay_btn);
         addressText = address;
         creditText = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_payment_type);
-        carCodeTxt = (TextView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_code_txt);
+        carCodeTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_code_txt);
         rootView = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_line_pelak);
-        carBikeTxt = (TextView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_bike);
-        carBaseTxt = (TextView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_txt);
+        carBikeTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_bike);
+        carBaseTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_txt);
         callBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_call_btn);
         moreBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_more_btn);
-        bottomPanel2 = (FrameLayout) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_my_location_btn);
+        bottomPanel2 = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_my_location_btn);
         moreBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_more_btn);
         discountBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_discount_code_btn);
         subtitleText = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.share_travel_btn);
@@ -860,13 +860,13 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 } else
                     showMessage(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.cantChangeOption));
         });
-        driverImg = (ImageView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_img);
+        driverImg = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_img);
         costTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_cost_txt);
         // A TextView's marquee scrolls only while it is selected, so this keeps long cost text
         // moving.
         costTxt.setSelected(true);
-        cancelTxt = (BoldTextView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_name);
-        descriptionTxt = (BoldTextView) popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_car_model);
+        cancelTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_name);
+        descriptionTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_car_model);
         RelativeLayout.LayoutParams bidForTravelPopupParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupLayout.setLayoutParams(bidForTravelPopupParams);
@@ -5216,12 +5216,12 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         addressPopup = (PercentFrameLayout) mInflater.inflate(R.layout.taxi_find_layout, null);
 
-        loadingIndicator = (AVLoadingIndicatorView) addressPopup.findViewById(R.id.taxi_find_search_loading);
-        bottomPanel = (LinearLayout) addressPopup.findViewById(R.id.taxi_find_lay_parent_btn);
-        backBtn = (AppCompatImageView) addressPopup.findViewById(R.id.taxi_find_lay_cancel_image);
-        infoTextView = (BoldTextView) addressPopup.findViewById(R.id.taxi_find_big_text);
-        cancelButton = (CustomButton) addressPopup.findViewById(R.id.taxi_find_lay_cancel_btn_lay);
-        actionButton = (CustomButton) addressPopup.findViewById(R.id.taxi_find_lay_try_btn_lay);
+        loadingIndicator = addressPopup.findViewById(R.id.taxi_find_search_loading);
+        bottomPanel = addressPopup.findViewById(R.id.taxi_find_lay_parent_btn);
+        backBtn = addressPopup.findViewById(R.id.taxi_find_lay_cancel_image);
+        infoTextView = addressPopup.findViewById(R.id.taxi_find_big_text);
+        cancelButton = addressPopup.findViewById(R.id.taxi_find_lay_cancel_btn_lay);
+        actionButton = addressPopup.findViewById(R.id.taxi_find_lay_try_btn_lay);
 
         actionButton.setOnClickListener(v -> {
             loadingView.show();
@@ -5361,19 +5361,19 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             try {
                 LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 addressLayout = (RelativeLayout) mInflater.inflate(R.layout.choose_address_popup_layout, null);
-                mapContainer = (FrameLayout) addressLayout.findViewById(R.id.address_popups_my_location_btn);
-                addressContainer = (LinearLayout) addressLayout.findViewById(R.id.choose_address_popup_address_container);
-                mapContainer2 = (FrameLayout) addressLayout.findViewById(R.id.destination_popup);
-                cancelFrame = (FrameLayout) addressLayout.findViewById(R.id.source_popup);
-                etaTxt = (BoldTextView) addressLayout.findViewById(R.id.mf_source_address);
+                mapContainer = addressLayout.findViewById(R.id.address_popups_my_location_btn);
+                addressContainer = addressLayout.findViewById(R.id.choose_address_popup_address_container);
+                mapContainer2 = addressLayout.findViewById(R.id.destination_popup);
+                cancelFrame = addressLayout.findViewById(R.id.source_popup);
+                etaTxt = addressLayout.findViewById(R.id.mf_source_address);
                 etaTxt.setSelected(true);
-                confirmBtn = (CustomButton) addressLayout.findViewById(R.id.chooseLocationButton);
-                destinationAddressText = (BoldTextView) addressLayout.findViewById(R.id.mf_destination_address);
+                confirmBtn = addressLayout.findViewById(R.id.chooseLocationButton);
+                destinationAddressText = addressLayout.findViewById(R.id.mf_destination_address);
                 destinationAddressText.setSelected(true);
-                bottomLayout = (FrameLayout) addressLayout.findViewById(R.id.parentTaxiCountFrameLayout);
-                driverCountText = (BoldTextView) addressLayout.findViewById(R.id.taxiCountTextView);
-                progressView = (RadialProgressView) addressLayout.findViewById(R.id.taxiCountProgressBar);
-                addressRecyclerView = (RecyclerView) addressLayout.findViewById(R.id.favRecyclerView);
+                bottomLayout = addressLayout.findViewById(R.id.parentTaxiCountFrameLayout);
+                driverCountText = addressLayout.findViewById(R.id.taxiCountTextView);
+                progressView = addressLayout.findViewById(R.id.taxiCountProgressBar);
+                addressRecyclerView = addressLayout.findViewById(R.id.favRecyclerView);
 
                 // bookingMode 1 hides the taxi count bar, and bookingMode 2 hides the address
                 // container.

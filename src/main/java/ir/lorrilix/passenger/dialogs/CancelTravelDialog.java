@@ -58,12 +58,12 @@ public class CancelTravelDialog
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.cancel_dialog_list);
+        recyclerView = findViewById(R.id.cancel_dialog_list);
 
-        acceptButton = (BoldTextView) findViewById(R.id.cancel_dialog_accept);
-        inputEditText = (CustomeEditText) findViewById(R.id.cancel_dialog_input);
+        acceptButton = findViewById(R.id.cancel_dialog_accept);
+        inputEditText = findViewById(R.id.cancel_dialog_input);
 
-        networkLayout = (LinearLayout) findViewById(R.id.relative_network);
+        networkLayout = findViewById(R.id.relative_network);
 
         networkLayout.setVisibility(View.GONE);
     }

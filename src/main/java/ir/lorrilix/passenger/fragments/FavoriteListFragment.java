@@ -76,9 +76,9 @@ public class FavoriteListFragment extends SlideFragment {
 	private void initViews() {
 		layoutState = 1;
 
-		loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.favorite_list_rotateloading);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.favorite_list_recycler);
-		emptyLayout = (LinearLayout) rootView.findViewById(R.id.favorite_list_empty_lay);
+		loadingIndicator = rootView.findViewById(R.id.favorite_list_rotateloading);
+		recyclerView = rootView.findViewById(R.id.favorite_list_recycler);
+		emptyLayout = rootView.findViewById(R.id.favorite_list_empty_lay);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.addItemDecoration(new ItemSpacingDecoration());
 		// Consumes clicks so they do not reach the views underneath
@@ -88,7 +88,7 @@ public class FavoriteListFragment extends SlideFragment {
 			}
 		});
 
-		addButton = (FloatingActionButton)rootView.findViewById(R.id.favorite_list_add_btn);
+		addButton = rootView.findViewById(R.id.favorite_list_add_btn);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -118,7 +118,7 @@ public class FavoriteListFragment extends SlideFragment {
 	 * tapped with a connection or a refresh succeeds.
 	 */
 	private void setupNetwork() {
-		networkLayout = (LinearLayout) rootView.findViewById(R.id.relative_network);
+		networkLayout = rootView.findViewById(R.id.relative_network);
 		if (App.getInstance().getNetworkMonitor().isConnected()) {
 			networkLayout.setVisibility(View.GONE);
 			loadingIndicator.smoothToShow();
@@ -145,14 +145,14 @@ public class FavoriteListFragment extends SlideFragment {
 	private void setupToolbar() {
 		titleText = rootView.findViewById(R.id.ab_main_title);
 		titleText.setText(UiHelper.getCachedString(R.string.favoriteAddress));
-		backButton = (AppCompatImageView) rootView.findViewById(R.id.ab_main_back_btn);
+		backButton = rootView.findViewById(R.id.ab_main_back_btn);
 		backButton.setOnClickListener(view -> {
 			getDrawerActivity().onBackPressed();
 		});
 	}
 
 	private void setupSwipeRefresh() {
-		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.tl_swipe_top);
+		swipeRefresh = rootView.findViewById(R.id.tl_swipe_top);
 		swipeRefresh.setEnabled(false);
 		swipeRefresh.setColorSchemeResources(android.R.color.holo_red_dark, android.R.color.holo_blue_dark,
 				R.color.colorAccent, R.color.green);

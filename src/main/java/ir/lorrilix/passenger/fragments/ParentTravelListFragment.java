@@ -49,9 +49,9 @@ public class ParentTravelListFragment extends SlideFragment implements ViewRegis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.parent_fragment_tabLayout);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.parent_fragment_viewPager);
-        backButton = (AppCompatImageView) rootView.findViewById(R.id.parent_fragment_back_btn);
+        tabLayout = rootView.findViewById(R.id.parent_fragment_tabLayout);
+        viewPager = rootView.findViewById(R.id.parent_fragment_viewPager);
+        backButton = rootView.findViewById(R.id.parent_fragment_back_btn);
         // Read only here, so a later profile change does not alter the tabs until b runs again.
         isScheduledMode = App.getProfile().isScheduledTravelEnabled();
 

@@ -32,9 +32,9 @@ public class CropImage extends Activity {
         resolver = getContentResolver();
 
         setContentView(R.layout.crop_image_layout);
-        final CropImageView cropView = (CropImageView) findViewById(R.id.cropImageView);
-        ImageView rotateLeftBtn = (ImageView) findViewById(R.id.crop_rotate_left);
-        ImageView rotateRightBtn = (ImageView) findViewById(R.id.crop_rotate_right);
+        final CropImageView cropView = findViewById(R.id.cropImageView);
+        ImageView rotateLeftBtn = findViewById(R.id.crop_rotate_left);
+        ImageView rotateRightBtn = findViewById(R.id.crop_rotate_right);
         if (getIntent().hasExtra("crop")) {
             imagePath = getIntent().getExtras().getString("crop");
 
@@ -46,7 +46,7 @@ public class CropImage extends Activity {
             cropView.setFrameColor(getResources().getColor(R.color.textNormalColor));
             cropView.setHandleColor(getResources().getColor(R.color.textNormalColor));
             cropView.setGuideColor(getResources().getColor(R.color.guide));
-            final ImageView cropBtn = (ImageView) findViewById(R.id.crop_button);
+            final ImageView cropBtn = findViewById(R.id.crop_button);
 
             cropBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

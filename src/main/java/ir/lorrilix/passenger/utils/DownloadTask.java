@@ -136,9 +136,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         progressDialog.setCancelable(false);
         progressDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         progressDialog.setContentView(R.layout.download);
-        downloadText = (TextView) progressDialog.findViewById(R.id.txtDownload);
-        rateText = (TextView) progressDialog.findViewById(R.id.textView_rate);
-        remainingTimeText = (TextView) progressDialog.findViewById(R.id.remaining_time);
+        downloadText = progressDialog.findViewById(R.id.txtDownload);
+        rateText = progressDialog.findViewById(R.id.textView_rate);
+        remainingTimeText = progressDialog.findViewById(R.id.remaining_time);
         circleProgress = (CircleProgress) progressDialog
                 .findViewById(R.id.circle_progress);
         circleProgress.setTextSize(40);

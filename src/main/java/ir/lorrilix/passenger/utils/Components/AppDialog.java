@@ -98,7 +98,7 @@ public class AppDialog extends Dialog implements DialogInterface.OnShowListener 
             if (cancelListener != null)
                 cancelButtonLayout.setOnClickListener(cancelListener);
         } else {
-            loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.dialog_loading);
+            loadingIndicator = findViewById(R.id.dialog_loading);
         }
         setOnShowListener(this);
     }
