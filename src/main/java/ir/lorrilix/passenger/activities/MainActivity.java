@@ -197,7 +197,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private BoldTextView infoTextView;
     private FavoriteDestinationAdapter mapHelper;
     private Dialog dialog_loading;
-    private List<ServiceCategory> nearbyTaxis;
+    private List<ServiceCategory> serviceCategories;
     private Runnable pendingTask;
     private Runnable delayedTask;
     public NoConnectionView noConnectionView;
@@ -228,7 +228,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     public TravelRecieptDialog travelReceiptDialog;
     private View rootView;
     public Animation slideInAnim;
-    private TextView descriptionTxt;
+    private TextView carModelTxt;
     private Animation slideOutAnim;
     private BoldTextView callBtn;
     private Handler statusRetryHandler;
@@ -247,7 +247,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private RelativeLayout popupLayout;
     public boolean requestPending;
     private Handler loadingHandler;
-    private TextView cancelTxt;
+    private TextView driverNameTxt;
     private BoldTextView address;
     private boolean popupShown;
     private Handler dataHandler;
@@ -292,7 +292,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
     private CustomButton confirmButton;
     private RelativeLayout headerLayout;
     private BoldTextView bigHintText;
-    private FrameLayout bottomPanel2;
+    private FrameLayout myLocationBtn;
     private java.lang.String originText;
     /**
      * Only the field reference is volatile. The HashSet it points to is not synchronized, so
@@ -742,7 +742,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         carBaseTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_car_base_txt);
         callBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_call_btn);
         moreBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_more_btn);
-        bottomPanel2 = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_my_location_btn);
+        myLocationBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_my_location_btn);
         moreBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_more_btn);
         discountBtn = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_discount_code_btn);
         subtitleText = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.share_travel_btn);
@@ -846,7 +846,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         } else {
             setPaymentMethod(false);
         }
-        bottomPanel2.setOnClickListener(view -> {
+        myLocationBtn.setOnClickListener(view -> {
             locateUser();
         });
         // Options can't change once paid, or for a started delivery that can't be canceled
@@ -865,8 +865,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         // A TextView's marquee scrolls only while it is selected, so this keeps long cost text
         // moving.
         costTxt.setSelected(true);
-        cancelTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_name);
-        descriptionTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_car_model);
+        driverNameTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_name);
+        carModelTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_car_model);
         RelativeLayout.LayoutParams bidForTravelPopupParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupLayout.setLayoutParams(bidForTravelPopupParams);
@@ -1012,7 +1012,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             public void onSuccess(Object... objArr) {
                 // On error the previous service and features are kept.
                 MainActivity.this.selectedService = (ServiceOption) objArr[0];
-                MainActivity.this.nearbyTaxis = ((ServiceOption) objArr[0]).getOptions();
+                MainActivity.this.serviceCategories = ((ServiceOption) objArr[0]).getOptions();
             }
 
             public void onError(java.lang.String str) {
@@ -1864,15 +1864,15 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         builder.setCount(costResult);
         TravelRequest request = builder.build();
 
-        // The first call fetches the service type and caches its options in nearbyTaxis. Later
+        // The first call fetches the service type and caches its options in serviceCategories. Later
         // calls reuse that cache and skip the request.
-        if (!TextUtils.isEmpty(serviceTypeId) && nearbyTaxis == null) {
+        if (!TextUtils.isEmpty(serviceTypeId) && serviceCategories == null) {
             apiClient.getServiceType(true, serviceTypeId, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object... response) {
                     selectedService = (ServiceOption) response[0];
-                    nearbyTaxis = ((ServiceOption) response[0]).getOptions();
-                    addMapLayer(new OptionsController(MainActivity.this, new TripState(request, nearbyTaxis,
+                    serviceCategories = ((ServiceOption) response[0]).getOptions();
+                    addMapLayer(new OptionsController(MainActivity.this, new TripState(request, serviceCategories,
                                     appState, costResult, cancelReason, destinationPlaceId, discountValue, discountCode)),
                             "options_controller");
                 }
@@ -1884,7 +1884,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 }
             });
         } else if (!TextUtils.isEmpty(serviceTypeId))
-            addMapLayer(new OptionsController(this, new TripState(request, nearbyTaxis,
+            addMapLayer(new OptionsController(this, new TripState(request, serviceCategories,
                             appState, costResult, cancelReason, destinationPlaceId, discountValue, discountCode)),
                     "options_controller");
 
@@ -2197,7 +2197,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         selectedService.setServiceTitle(serviceType);
 
                         // Categories are loaded only once; a non-null list is kept as it is.
-                        if (nearbyTaxis == null)
+                        if (serviceCategories == null)
                             loadTravelServiceType();
 
                         // Without "options", cityList keeps its previous value.
@@ -2430,7 +2430,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                             removeLayer("options_controller");
                         if (addressLayout != null)
                             addressLayout.setVisibility(View.VISIBLE);
-                        nearbyTaxis = null;
+                        serviceCategories = null;
                         map_search_btn.setVisibility(View.VISIBLE);
                         request_travel_popup_discounted_txt.setVisibility(View.GONE);
                         ab_center_txt.setText(ir.qteam.easytaxi.passenger.R.string.searching_destination_actionbar_txt);
@@ -2940,7 +2940,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     showChooseAddressPopup(new ResponseCallback() {
                         @Override
                         public void onSuccess(Object... args) {
-                            if (bottomPanel2 != null
+                            if (myLocationBtn != null
                                     && searchStatusText != null
                                     && (searchStatusText.getText().toString().equalsIgnoreCase(UiHelper.getCachedString(R.string.action_search))
                                     || searchStatusText.getText().toString().equalsIgnoreCase(UiHelper.getCachedString(R.string.searching_source_txt)))) {
@@ -3348,7 +3348,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 ab_cancel_btn.setVisibility(View.GONE);
                 map_search_btn.setVisibility(View.VISIBLE);
                 messageQueue.clear();
-                nearbyTaxis = null;
+                serviceCategories = null;
                 setupDrawer();
                 // Second-destination coordinates are dropped from the route parameters.
                 routeParams.remove("second_destination_lat");
@@ -3384,8 +3384,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     showChooseAddressPopup(new ResponseCallback() {
                         @Override
                         public void onSuccess(Object... args) {
-                            if (bottomPanel2 != null)
-                                bottomPanel2.setVisibility(View.VISIBLE);
+                            if (myLocationBtn != null)
+                                myLocationBtn.setVisibility(View.VISIBLE);
                             if (cancelFrame != null)
                                 cancelFrame.setVisibility(View.GONE);
                             if (addressRecyclerView != null)
@@ -4595,11 +4595,11 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 this.carCodeTxt.setText(sb5.toString());
             }
         }
-        if (this.descriptionTxt != null) {
-            this.descriptionTxt.setText(travelInfo.description);
+        if (this.carModelTxt != null) {
+            this.carModelTxt.setText(travelInfo.description);
         }
-        if (this.cancelTxt != null) {
-            this.cancelTxt.setText(this.driverName);
+        if (this.driverNameTxt != null) {
+            this.driverNameTxt.setText(this.driverName);
         }
         this.cancelToken = travelInfo.cancelToken;
         // Cancelling works only while a travel id is stored and the travel state is not
@@ -5284,7 +5284,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
         discountCode = "";
         discountValue = 0;
         request_travel_popup_discounted_txt.setVisibility(View.GONE);
-        nearbyTaxis = carOption.getOptions();
+        serviceCategories = carOption.getOptions();
         // A second-destination latitude of 0 means there is no second stop, so only two points are
         // routed. 257 dp of bottom padding is left clear for the request popup.
         drawRoute(getMapPaddingTop(), UiHelper.dpToPx(257), new LatLngPoint(Double.parseDouble(routeParams.get("source_lat")), Double.parseDouble(routeParams.get("source_lan"))),
