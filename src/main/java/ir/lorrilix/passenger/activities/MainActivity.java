@@ -773,25 +773,25 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         // discount 10000 and wallet 30000, that is 30000 - 40000 = -10000, so
                         // dialog 0 opens and shows 10000 as the amount missing.
                         if (appSettings.getWallet() - (Integer.valueOf(defaultCost) - discountValue) < 0) {
-                            confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yourCreditLow1)
+                            confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yourCreditLow1)
                                             + (Integer.valueOf(defaultCost) - discountValue - appSettings.getWallet()) +
-                                            UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yourCreditLow2)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.cancel2), 0);
+                                            UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yourCreditLow2)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.cancel2), 0);
                         } else if (paymentType.equalsIgnoreCase("wallet")) {
-                            confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCash)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.payByCash)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yesChange)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.no), 1);
+                            confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCash)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.payByCash)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yesChange)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.no), 1);
                         } else {
-                            confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.payByCredit)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yesChange)
-                                    , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.no), 2);
+                            confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.payByCredit)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yesChange)
+                                    , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.no), 2);
                         }
                     } else {
-                        showToast(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.travelCostPaid));
+                        showToast(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.travelCostPaid));
                     }
                 }
             } else {
@@ -799,42 +799,42 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                 if (selectedService.getType().equals("delivery")) {
 
                     if (appSettings.getWallet() - (Integer.valueOf(defaultCost) - discountValue) < 0) {
-                        confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yourCreditLow1)
+                        confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yourCreditLow1)
                                         + (Integer.valueOf(defaultCost) - discountValue - appSettings.getWallet()) +
-                                        UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yourCreditLow2)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.cancel2), 0);
+                                        UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yourCreditLow2)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.cancel2), 0);
                     } else if (paymentType.equalsIgnoreCase("wallet")) {
-                        confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCash)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.payByCash)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yesChange)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.no), 1);
+                        confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCash)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.payByCash)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yesChange)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.no), 1);
                     } else {
-                        confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.payByCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yesChange)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.no), 2);
+                        confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.payByCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yesChange)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.no), 2);
                     }
 
                 } else {
                     if (appSettings.getWallet() - (Integer.valueOf(defaultCost) - discountValue) < 0) {
-                        confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yourCreditLow1)
+                        confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yourCreditLow1)
                                         + (Integer.valueOf(defaultCost) - discountValue - appSettings.getWallet()) +
-                                        UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yourCreditLow2)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.cancel2), 0);
+                                        UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yourCreditLow2)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.cancel2), 0);
                     } else if (paymentType.equalsIgnoreCase("wallet")) {
-                        confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCash)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.payByCash)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yesChange)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.no), 1);
+                        confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCash)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.payByCash)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yesChange)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.no), 1);
                     } else {
-                        confirmDialog.showQuestionDialog(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.changeToCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.payByCredit)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.yesChange)
-                                , UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.no), 2);
+                        confirmDialog.showQuestionDialog(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.changeToCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.payByCredit)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.yesChange)
+                                , UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.no), 2);
                     }
                 }
             }
@@ -856,9 +856,9 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                     if (!hasDiscount)
                         openOptionsController();
                     else
-                        showMessage(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.cantChangeOption));
+                        showMessage(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.cantChangeOption));
                 } else
-                    showMessage(UiHelper.getCachedString((int) ir.qteam.easytaxi.passenger.R.string.cantChangeOption));
+                    showMessage(UiHelper.getCachedString(ir.qteam.easytaxi.passenger.R.string.cantChangeOption));
         });
         driverImg = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_driver_img);
         costTxt = popupLayout.findViewById(ir.qteam.easytaxi.passenger.R.id.bottom_travel_popup_cost_txt);
