@@ -58,6 +58,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Scheduled rides, from the launcher with a stored session, against the backend stand-in. */
@@ -79,6 +80,7 @@ public class ScheduledRidesTest {
     }
 
     private ActivityController<MainActivity> main;
+    private static ActivityController<DrawerActivity> drawerScreen;
 
     private MainActivity mainScreen() throws Exception {
         main = Phone.mainScreen(server);
@@ -221,6 +223,17 @@ public class ScheduledRidesTest {
         assertTrue(Phone.settle(() -> editSucceeded(travels)));
         RecyclerView list = showScheduledTab(travels);
         assertEquals(day + " 18:15", ascii(Phone.texts(list.getChildAt(0)).get(0)));
+
+        // The phone turned while the date picker is open: the screen rebuilds the picker, and OK closes it.
+        menu(openFirst(travels), R.id.action_change_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_date_date_picker).performClick();
+        Phone.idle();
+        DrawerActivity turned = drawerScreen.recreate().get();
+        Phone.idle();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) shown(turned, DatePickerDialog.class)).getDialog();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+        assertNull(shown(turned, DatePickerDialog.class));
     }
 
     @Test
@@ -346,7 +359,8 @@ public class ScheduledRidesTest {
         Intent started;
         do started = Shadows.shadowOf(screen).getNextStartedActivity();
         while (started.getComponent() == null || !started.getComponent().getClassName().equals(DrawerActivity.class.getName()));
-        DrawerActivity travels = Robolectric.buildActivity(DrawerActivity.class, started).setup().get();
+        drawerScreen = Robolectric.buildActivity(DrawerActivity.class, started).setup();
+        DrawerActivity travels = drawerScreen.get();
         showScheduledTab(travels);
         return travels;
     }

@@ -35,6 +35,11 @@ public class DatePickerDialog extends DialogFragment {
         dialog.year = year;
         dialog.month = monthOfYear;
         dialog.day = dayOfMonth;
+        Bundle args = new Bundle();
+        args.putInt("year", year);
+        args.putInt("month", monthOfYear);
+        args.putInt("day", dayOfMonth);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -48,6 +53,11 @@ public class DatePickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            year = getArguments().getInt("year", year);
+            month = getArguments().getInt("month", month);
+            day = getArguments().getInt("day", day);
+        }
         LinearLayout wheels = new LinearLayout(requireContext());
         wheels.setOrientation(LinearLayout.HORIZONTAL);
         yearPicker = addWheel(wheels, minDate != null ? minDate.getYear() : year - 1, maxDate != null ? maxDate.getYear() : year + 1);
@@ -60,9 +70,15 @@ public class DatePickerDialog extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        // Replaces the positive button's auto-dismiss: the listener decides whether to close.
-        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v ->
-                listener.onDateSet(this, yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue())));
+        // Replaces the positive button's auto-dismiss: the listener decides whether to close. A
+        // picker the system rebuilt (after a rotation, say) has no listener, and OK closes it.
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onDateSet(this, yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
+            } else {
+                dismiss();
+            }
+        }));
         return dialog;
     }
 
