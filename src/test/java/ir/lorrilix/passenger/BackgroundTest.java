@@ -227,6 +227,12 @@ public class BackgroundTest {
         assertFalse(((TextView) DownloadTask.progressDialog.findViewById(R.id.txtDownload)).getText().toString().isEmpty());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("app.apk", install[0].getData().getLastPathSegment());
+        // The installer is granted the file through a content URI, which Android 7 and later require.
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream given = screen.getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(apk, given.readAllBytes());
+        }
         assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "rahtak/apk/app.apk").toPath()));
         assertEquals("دانلود با موفقیت انجام شد.", ShadowToast.getTextOfLatestToast());
     }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.percentlayout.widget.PercentFrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -4142,9 +4143,12 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
             final File file = new File("/sdcard/taxiapp/apk/app.apk");
             if (file.exists() && String.valueOf(file.length()).equals(this.appSettings.getUpdateSize())
                     && this.hasInstalledAppSigner(file)) {
-                final Uri data = Uri.parse("file://" + "/sdcard/taxiapp/apk/app.apk");
+                // From Android 7 the installer may read the file only through a granted content URI.
+                final Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file)
+                        : Uri.parse("file://" + "/sdcard/taxiapp/apk/app.apk");
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
                 this.startActivity(intent);
                 return;

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.github.lzyzsd.circleprogress.CircleProgress;
 
@@ -180,9 +183,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         } else {
             Toast.makeText(activity, "دانلود با موفقیت انجام شد.", Toast.LENGTH_SHORT).show();
 
-            Uri uri = Uri.parse("file://" + savePath);
+            // From Android 7 the installer may read the file only through a granted content URI.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(savePath))
+                    : Uri.parse("file://" + savePath);
             Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(uri, "application/vnd.android.package-archive");
             activity.startActivity(install);
         }
