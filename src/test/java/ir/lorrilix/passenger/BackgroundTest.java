@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -268,6 +270,9 @@ public class BackgroundTest {
         screen.findViewById(R.id.crop_button).performClick();
         assertEquals(2, Shadows.shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+        Bitmap cropped = BitmapFactory.decodeFile(Shadows.shadowOf(screen).getResultIntent().getStringExtra("crop"));
+        assertEquals(200, cropped.getWidth());
+        assertEquals(200, cropped.getHeight());
     }
 
     @Test

@@ -17,7 +17,10 @@ import ir.lorrilix.passenger.application.App;
 import ir.qteam.easytaxi.passenger.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Without a "crop" extra the screen opens with no image and no listeners.
@@ -51,14 +54,21 @@ public class CropImage extends Activity {
             cropBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // An OutOfMemoryError keeps the screen open with a toast instead of finishing.
-                    try {
-                        cropView.getCroppedBitmap();
+                    // An OutOfMemoryError, or a file that can't be written, keeps the screen open
+                    // with a toast instead of finishing. The crop is handed back as a file path under
+                    // "crop", as the image came in; with no image shown there is none.
+                    File croppedFile = new File(getCacheDir(), "cropped.jpg");
+                    try (OutputStream out = new FileOutputStream(croppedFile)) {
+                        Bitmap cropped = cropView.getCroppedBitmap();
                         Intent intent = new Intent();
+                        if (cropped != null && cropped.compress(Bitmap.CompressFormat.JPEG, 90, out))
+                            intent.putExtra("crop", croppedFile.getPath());
                         setResult(2, intent);
                         finish();
                     } catch (OutOfMemoryError e) {
                         Toast.makeText(CropImage.this, "حجم عکس زیاد می باشد", Toast.LENGTH_LONG).show();
+                    } catch (IOException e) {
+                        Toast.makeText(CropImage.this, R.string.error_message_with_try_txt, Toast.LENGTH_LONG).show();
                     }
                 }
             });
