@@ -207,6 +207,35 @@ public class RideLifecycleTest {
         assertTrue(shows(screen, travel().get("model") + " " + travel().get("car_color")));
     }
 
+    /** The text the ride popup's share button hands to the chooser. */
+    private static String shared(MainActivity screen) {
+        screen.findViewById(R.id.share_travel_btn).performClick();
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** What the app sent in its last call to the endpoint. */
+    private static Map<?, ?> lastSent(String endpoint) {
+        synchronized (server.store) {
+            Map<?, ?> last = null;
+            for (Map<String, Object> call : server.store.calls)
+                if (call.get("endpoint").equals(endpoint)) last = (Map<?, ?>) call.get("request");
+            return last;
+        }
+    }
+
+    @Test
+    public void duringTheRideItsLinkIsSharedAndADiscountIsCheckedForItsOwnPlaces() throws Exception {
+        MainActivity screen = driverOnTheWay();
+        assertTrue(Phone.settle(() -> travel().get("share_link").equals(shared(screen))));
+        screen.findViewById(R.id.bottom_travel_popup_discount_code_btn).performClick();
+        ((TextView) dialog().findViewById(R.id.discountEditText)).setText("NOPE");
+        dialog().findViewById(R.id.checkDiscountCode).performClick();
+        assertTrue(Phone.settle(() -> lastSent("v_2/discountverification") != null));
+        assertEquals(travel().get("source_place_id"), lastSent("v_2/discountverification").get("source_place_id"));
+        assertEquals(travel().get("destination_place_id"), lastSent("v_2/discountverification").get("destination_place_id"));
+    }
+
     /** Yes on the cancel question, until the dialog of reasons has the backend's reasons. */
     private static Dialog cancelAndGiveReasons(MainActivity screen) throws Exception {
         assertEquals(screen.getString(R.string.cancel_travel_dialog_msg), text(dialog(), R.id.qtd_message_txt));

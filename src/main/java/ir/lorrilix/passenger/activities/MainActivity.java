@@ -2241,8 +2241,7 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         } catch (Exception e) {
                         }
 
-                        // cancelReason receives share_link.
-                        cancelReason = event.data.getString("share_link");
+                        pendingEstimate = event.data.getString("share_link");
                         final double sourceLat = event.data.getDouble("source_lat");
                         final double sourceLan = event.data.getDouble("source_lan");
                         final boolean isArrived = event.data.getBoolean("is_arrived");
@@ -2260,8 +2259,8 @@ public class MainActivity extends RideMapActivity implements NavigationView.OnNa
                         secondDestinationLan = event.data.getDouble("second_destination_lan");
                         secondDestinationName = event.data.getString("second_destination_place");
 
-                        destinationPlaceId = event.data.getString("source_place_id");
-                        targetPlaceId = event.data.getString("destination_place_id");
+                        cancelReason = event.data.getString("source_place_id");
+                        destinationPlaceId = event.data.getString("destination_place_id");
 
                         java.lang.String source_place = event.data.getString("source_place");
                         java.lang.String destination_place = event.data.getString("destination_place");
