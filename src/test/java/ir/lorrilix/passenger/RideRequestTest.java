@@ -2,6 +2,9 @@ package ir.lorrilix.passenger;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -303,6 +307,14 @@ public class RideRequestTest {
                 && ((RecyclerView) screen.findViewById(R.id.co_options_recycler_view)).getChildCount() > 0);
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.co_options_recycler_view)).getAdapter().getItemCount());
         assertTrue(!screen.findViewById(R.id.co_delivery_detail_btn).isShown());
+        // Offline, a tapped option is refused with a long toast.
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        chooseOption(screen, "رفت و برگشت");
+        assertEquals(screen.getString(R.string.err_server), lastToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
         chooseOption(screen, "رفت و برگشت");
         Phone.settle(() -> text(screen, R.id.co_travel_cost_txt).matches("[0-9۰-۹]+") && amount(screen, R.id.co_travel_cost_txt) != vip);
         assertEquals(((Number) answered(lastCall("v_2/calculatetravelcost"), "travel_cost")).intValue(), amount(screen, R.id.co_travel_cost_txt));

@@ -20,7 +20,7 @@ public class UiUtils {
   }
 
   public static void showLongToast(String text) {
-    ToastUtils.showToast(App.getAppContext(), text, false);
+    ToastUtils.showToast(App.getAppContext(), text, true);
   }
 
   /**
@@ -31,7 +31,7 @@ public class UiUtils {
   }
 
   public static void showShortToast(String text) {
-    ToastUtils.showToast(App.getAppContext(), text, true);
+    ToastUtils.showToast(App.getAppContext(), text, false);
   }
 
 
