@@ -84,6 +84,7 @@ public class AccountScreensTest {
         }
         UiHelper.resetCache();
         LocaleList.setDefault(new LocaleList(startLocale));
+        Phone.stopImageLoading();
     }
 
     /** A screen the test started, kept to be destroyed when the test ends. */

@@ -84,6 +84,7 @@ public class BackgroundTest {
     public void leave() throws Exception {
         App.getInstance().getSocket().disconnect();
         Phone.freshEventBus();
+        Phone.stopImageLoading();
     }
 
     private static ShadowNotificationManager notifications() {

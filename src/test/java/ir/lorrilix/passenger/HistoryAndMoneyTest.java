@@ -72,6 +72,7 @@ public class HistoryAndMoneyTest {
     public void stopBackend() {
         if (main != null) main.pause().stop().destroy();
         if (App.getInstance().getSocket() != null) App.getInstance().getSocket().close();
+        Phone.stopImageLoading();
         server.stop();
     }
 

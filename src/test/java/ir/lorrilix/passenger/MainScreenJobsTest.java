@@ -81,6 +81,7 @@ public class MainScreenJobsTest {
             main.pause().stop().destroy();
         }
         server.driver.supportCancel(null);
+        Phone.stopImageLoading();
     }
 
     private MainActivity mainScreen() throws Exception {

@@ -7,6 +7,7 @@ import app.preferences.AppPreferences;
 import backend.BackendServer;
 import ir.qteam.easytaxi.passenger.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class MainScreenTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    @After
+    public void stopImageLoading() {
+        Phone.stopImageLoading();
     }
 
     private static String text(Activity screen, int id) {

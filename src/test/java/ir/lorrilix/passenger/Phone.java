@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.preferences.AppPreferences;
 import backend.BackendServer;
 import ir.lorrilix.passenger.activities.MainActivity;
+import ir.lorrilix.passenger.application.App;
 import ir.qteam.easytaxi.passenger.R;
 
 import org.robolectric.Robolectric;
@@ -110,6 +111,17 @@ public final class Phone {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Ends the app's image loading, as the end of its process would. Robolectric empties the queues of
+     * background threads between tests, so a picture still loading can reach Picasso's Stats thread as
+     * transformed after its decode was dropped; Stats then divides by that count of 0, and the app's
+     * crash reporter ends the JVM on the uncaught exception.
+     */
+    public static void stopImageLoading() {
+        App.getInstance().appComponent.picasso().shutdown();
+        App.getInstance().appComponent.secondaryPicasso().shutdown();
     }
 
     /** Moves the map stand-in's camera to the point, as a user's drag of the map does, and runs the main thread. */

@@ -76,6 +76,7 @@ public class RideLifecycleTest {
         }
         App.getInstance().getSocket().disconnect();
         Phone.freshEventBus();
+        Phone.stopImageLoading();
     }
 
     @AfterClass

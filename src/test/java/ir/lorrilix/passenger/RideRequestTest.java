@@ -64,6 +64,7 @@ public class RideRequestTest {
         if (main != null) main.pause().stop().destroy();
         main = null;
         server.driver.supportCancel(null);
+        Phone.stopImageLoading();
     }
 
     @AfterClass

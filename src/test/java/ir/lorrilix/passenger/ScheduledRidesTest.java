@@ -92,6 +92,7 @@ public class ScheduledRidesTest {
     public void closeMainScreen() {
         if (main != null) main.pause().stop().destroy();
         Phone.idle();
+        Phone.stopImageLoading();
     }
 
     @Test
